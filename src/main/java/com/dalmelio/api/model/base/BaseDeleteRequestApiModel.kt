@@ -1,0 +1,6 @@
+package com.dalmelio.api.model.base
+
+/**
+ * Carries the same fields as BaseRequestApiModel. Only the type differs.
+ */
+open class BaseDeleteRequestApiModel(action: String): BaseRequestApiModel(action)

@@ -1,0 +1,10 @@
+package com.dalmelio.base.extension
+
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+
+/**
+ * The observer is bound to this owner, so it is removed when the owner is destroyed.
+ */
+fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T?) -> Unit) =
+    liveData.observe(this) { body(it) }

@@ -1,0 +1,6 @@
+package com.dalmelio.email
+
+/**
+ * Extends Throwable, not Exception, so catching Exception will not catch it.
+ */
+class UnknownInvoiceTypeException : Throwable()

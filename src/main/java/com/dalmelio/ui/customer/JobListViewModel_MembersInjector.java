@@ -1,0 +1,37 @@
+package com.dalmelio.ui.customer;
+
+import com.dalmelio.data.model.Customer;
+import com.dalmelio.data.repository.Repository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Sets the repository field on an existing JobListViewModel. That field must stay visible to this
+ * package for the direct assignment to compile.
+ */
+public final class JobListViewModel_MembersInjector implements MembersInjector<JobListViewModel> {
+  private final Provider<Repository<Customer>> repositoryProvider;
+
+  public JobListViewModel_MembersInjector(Provider<Repository<Customer>> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static MembersInjector<JobListViewModel> create(
+      Provider<Repository<Customer>> repositoryProvider) {
+    return new JobListViewModel_MembersInjector(repositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(JobListViewModel instance) {
+    // Every call asks the provider again, so injecting the same instance twice may replace its
+    // repository.
+    injectRepository(instance, repositoryProvider.get());
+  }
+
+  public static void injectRepository(JobListViewModel instance,
+      Repository<Customer> repository) {
+    instance.repository = repository;
+  }
+}

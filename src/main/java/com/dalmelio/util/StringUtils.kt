@@ -1,0 +1,6 @@
+package com.dalmelio.util
+
+/**
+ * Counts digits anywhere in the text, e.g. "(555) 123-4567" gives 10.
+ */
+fun digitsLength(str: String): Int = str.count { c -> Character.isDigit(c) }
