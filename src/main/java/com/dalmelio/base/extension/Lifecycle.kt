@@ -8,3 +8,9 @@ import androidx.lifecycle.LiveData
  */
 fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T?) -> Unit) =
     liveData.observe(this) { body(it) }
+
+/**
+ * The observer is bound to the owner, so it is removed when the owner is destroyed.
+ */
+fun <T, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L, onChange: (T) -> Unit) =
+    liveData.observe(owner) { onChange(it) }

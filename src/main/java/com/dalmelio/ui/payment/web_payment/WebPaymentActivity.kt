@@ -76,7 +76,7 @@ class WebPaymentActivity : AbstractBaseActivity(), OnSuccessWithDataListener {
 
             class PaymentWebViewClient : WebViewClient() {
                 override fun onPageFinished(view: WebView?, url: String?) {
-                    invisible(progressBar)
+                    progressBar.invisible()
                     super.onPageFinished(view, url)
                 }
             }
