@@ -29,13 +29,11 @@ class PaymentActivity : AbstractPaymentActivity(false) {
   /**
    * Kept in the view model so the invoice outlives activity recreation.
    */
-  override var currentRecord: Invoice?
-    get() = viewModel.currentRecordInvoice
-    set(d) {
+  override fun getCurrentRecord(): Invoice? = viewModel.currentRecordInvoice
+  override fun setCurrentRecord(d: Invoice?) {
       viewModel.currentRecordInvoice = d
     }
-  override val amount: Amount?
-    get() {
+  override fun getAmount(): Amount? {
       // Empty or unparsable text shows an alert and yields null, so every read of amount can pop a
       // dialog.
       val value = etAmount!!.text.toString()
@@ -129,7 +127,7 @@ class PaymentActivity : AbstractPaymentActivity(false) {
     initDate(Day.fromString(savedInstanceState.getString(STATE_ITEM_DATE_VIEW)))
   }
 
-  private fun observeEditInvoice(resourceInvoiceEvent: Event<Resource<Invoice?>>?) {
+  private fun observeEditInvoice(resourceInvoiceEvent: Event<Resource<Invoice>>?) {
     // peekContent leaves the event unconsumed, so the state shows again when it is delivered
     // again.
     val resource = resourceInvoiceEvent?.peekContent()

@@ -14,16 +14,14 @@ import com.dalmelio.util.ViewUtil
  */
 class PaymentEditActivity : AbstractPaymentActivity(true) {
   private lateinit var viewModel: PaymentEditViewModel
-  override var currentRecord: Invoice?
-    get() = viewModel.currentRecordInvoice
-    set(d) {
+  override fun getCurrentRecord(): Invoice? = viewModel.currentRecordInvoice
+  override fun setCurrentRecord(d: Invoice?) {
       viewModel.currentRecordInvoice = d
     }
   /**
    * Throws on null or unparsable text. Unlike PaymentActivity, it shows no alert.
    */
-  override val amount: Amount
-    get() {
+  override fun getAmount(): Amount {
       val value = ViewUtil.getViewText(R.id.amount, this)
       return Amount.fromString(value!!)
     }

@@ -101,6 +101,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
             is Resource.Error -> {
                 viewAvailablePaymentOptions()
             }
+            else -> {}
         }
     }
 
@@ -134,6 +135,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 
@@ -227,7 +229,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
         if (paymentOption != null) {
             intent.putExtra(
                 "PaymentOptionId",
-                paymentOption.ID
+                paymentOption.id
             )
         }
         launchEditor(intent)

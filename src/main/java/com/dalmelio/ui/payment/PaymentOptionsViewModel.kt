@@ -41,11 +41,11 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
             val appPreferences: AppPreferences? = AppPreferences.get()
             // The synchronizing flag is held only around tokenLogin. lastLogin is stamped before
             // the attempt, so a failed login still updates it.
-            appPreferences!!.synchronizing = true
+            appPreferences!!.isSynchronizing = true
             appPreferences.lastLogin = Date()
             val app: App = App.get()
             val result = app.tokenLogin(app.userGuid, app.accessToken)
-            appPreferences.synchronizing = false
+            appPreferences.isSynchronizing = false
             // Only App.Result.Failed is an error, carrying tokenLoginErrorMessage. Every other
             // result completes.
             if (result == App.Result.Failed)
@@ -79,7 +79,7 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
                         emitter.onError(Throwable())
                     }
                     val update = GetInvoices()
-                    val invoices = update.getData(record?.guid)
+                    val invoices = update.getData(arrayOf(record?.guid))
                     if (invoices != null && !invoices.isEmpty())
                         // Only the first returned invoice is used. An empty or null list leaves
                         // invoice null, which ends in an error.

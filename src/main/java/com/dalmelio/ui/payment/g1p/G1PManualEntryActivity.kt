@@ -150,7 +150,7 @@ class G1PManualEntryActivity : AbstractBaseActivity() {
 
         when(validationResult) {
             is ValidationResult.Error -> {
-                dialogUtil.alert(this, validationResult.message)
+                dialogUtil.alert(this, validationResult.errorStringId)
                 return false
             }
             else -> {

@@ -82,6 +82,7 @@ class G1PPaymentActivity : AbstractPaymentActivity(false) {
                 dialogUtil.hideProgressDialog()
                 onEditError(resource.throwable)
             }
+            else -> {}
         }
     }
 

@@ -111,10 +111,11 @@ class PaystandPaymentActivity : AbstractPaymentActivity(false) {
         serviceFeeProgress?.visibility = View.GONE
         onError(resource.throwable)
       }
+      else -> {}
     }
   }
 
-  private fun onError(throwable: Throwable) {
+  private fun onError(throwable: Throwable?) {
     val errorMsg = when (throwable) {
       is ConnectionException -> getString(R.string.error_no_connectivity)
       is APIException -> throwable.message

@@ -71,6 +71,7 @@ class StripeCardEntryActivity: AbstractBaseActivity() {
                 dialogUtil.hideProgressDialog()
                 dialogUtil.alert(this, content.throwable?.localizedMessage)
             }
+            else -> {}
         }
 
 

@@ -94,6 +94,7 @@ class StripePaymentActivity : AbstractPaymentActivity(false) {
                 // shown again.
                 dialogUtil.alert(this, msg, { viewModel.clearLiveData() })
             }
+            else -> {}
         }
 
     }

@@ -121,7 +121,7 @@ class WebPaymentActivity : AbstractBaseActivity(), OnSuccessWithDataListener {
     public override fun onSuccess(data: String) {
         val response: WebPaymentJSResponse =
             App.OBJECT_MAPPER.readValue(data, WebPaymentJSResponse::class.java)
-        if (response.getSuccess()) {
+        if (response.success) {
             runOnUiThread {
                 // Ignores a success call unless the WebView still shows the payment host. Result
                 // code 4 is returned to the caller.
