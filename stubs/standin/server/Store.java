@@ -43,6 +43,7 @@ final class Store {
     static final class Company {
         final ObjectNode data;
         int nextNumber = 1000;
+        String basePlan = "Free";   // plan without an in-app purchase
         ObjectNode features, recurringConfig;
         final Map<String, ObjectNode> customers = new LinkedHashMap<>(), inventory = new LinkedHashMap<>(),
                 taxes = new LinkedHashMap<>(), terms = new LinkedHashMap<>(), classes = new LinkedHashMap<>(),
@@ -238,6 +239,7 @@ final class Store {
             if (has(posted, "nextinvoicenumber") && num(posted, "nextinvoicenumber") > 0)
                 co.nextNumber = (int) num(posted, "nextinvoicenumber");
         }
+        co.basePlan = txt(d, "solutiontype");
         companies.put(co.guid(), co);
         return co;
     }
@@ -621,7 +623,7 @@ final class Store {
             "currency_symbol", "comment", "invoiceclassguid", "period_length", "period_type", "start_date"};
 
     void saveRecurring(Company co, ObjectNode t, JsonNode p) {
-        String oldStart = txt(t, "start_date");
+        String oldStart = txt(t, "start_date"), oldPeriod = txt(t, "period_length") + txt(t, "period_type");
         for (String k : RECURRING_FIELDS) if (p.has(k)) t.put(k, txt(p, k));
         if (p.has("end_date") || !t.has("end_date")) {
             if (date(txt(p, "end_date")) == null) t.putNull("end_date"); else t.put("end_date", txt(p, "end_date"));
@@ -635,6 +637,8 @@ final class Store {
         if (txt(t, "currency_symbol").isEmpty()) t.put("currency_symbol", txt(co.data, "currency_symbol"));
         if (txt(t, "last_successful_invoice_creation").isEmpty() && !txt(t, "start_date").equals(oldStart))
             t.put("next_invoice_creation_date", txt(t, "start_date"));
+        else if (date(txt(t, "last_successful_invoice_creation")) != null && !oldPeriod.equals(txt(t, "period_length") + txt(t, "period_type")))
+            t.put("next_invoice_creation_date", addPeriod(t, date(txt(t, "last_successful_invoice_creation"))).toString());
         t.put("status", "SUBMITTED");
         setLines(t, p);
         ArrayNode atts = arr();
