@@ -49,8 +49,8 @@ class InvoiceRepository(
         var invoices: List<Invoice> = emptyList()
 
         return fetchInvoiceSummariesIds()
-                .subscribeOn(Schedulers.from(getJobExecutor()))
-                .observeOn(Schedulers.from(getJobExecutor()))
+                .subscribeOn(Schedulers.from(jobExecutor))
+                .observeOn(Schedulers.from(jobExecutor))
                 .flatMap { fetchInvoicesByIds(it) }
                 .map { invoicesLoaded ->
                     invoices = invoicesLoaded
@@ -138,8 +138,8 @@ class InvoiceRepository(
         lateinit var invoice: Invoice
 
         return fetchInvoices(arrayOf(entityGuid))
-                .subscribeOn(Schedulers.from(getJobExecutor()))
-                .observeOn(Schedulers.from(getJobExecutor()))
+                .subscribeOn(Schedulers.from(jobExecutor))
+                .observeOn(Schedulers.from(jobExecutor))
                 // An invoice will be returned here
                 .map {
                     // An empty result throws IndexOutOfBoundsException here, which fails the

@@ -38,7 +38,7 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
         totalCount = AppPreferences.get().getRiTotalCount()
     }
 
-    override fun load(page: Int): Single<Int?> {
+    override fun load(page: Int): Single<Int> {
         return Single.fromCallable {
             // Page 1 means a fresh listing. Local rows are wiped before the first page is written,
             // so records gone from the server don't remain locally.
@@ -49,7 +49,7 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
             // subscribes on. The page size is fixed at 30.
             val response = remoteApiService.getRecurringPaged(
                     GetRecurringPagedRequestApiModel(
-                            page,
+                            page.toLong(),
                             30,
                             null)).blockingGet()
             RecurringInvoiceDB.get().addRecords(
@@ -59,14 +59,14 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
             // Saved so the next repository instance starts with this count. The value was assigned
             // on the line above.
             preferences.setRiTotalCount(totalCount!!)
-            return@fromCallable totalCount
+            return@fromCallable totalCount!!
         }
     }
 
-    override fun load(entityGuid: String): Single<RecurringInvoice?> {
+    override fun load(entityGuid: String): Single<RecurringInvoice> {
         return remoteApiService.getRecurringInvoice(
                 GetRecurringInvoiceRequestApiModel(entityGuid))
-                .map { recurringInvoiceMapper.reverse(it.invoice) }
+                .map { recurringInvoiceMapper.reverse(it.invoice)!! }
     }
 
     private fun deleteExistingEntities() {

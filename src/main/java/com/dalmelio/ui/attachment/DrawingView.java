@@ -150,6 +150,7 @@ public class DrawingView extends View {
         mSignatureSet = true;
         if(mBitmap != bitmap) {
             mBitmap = bitmap.copy(bitmap.getConfig(), true);
+            mCanvas = new Canvas(mBitmap);
             invalidate();
         }
     }

@@ -23,7 +23,6 @@ class CustomerMapper @Inject constructor(
                 contacts = this.mContacts?.asList()?.let{ contactMapper.map(it) },
                 default_tax = null,
                 default_invoice_terms = null,
-                timestamp = null,
                 is_taxable = "1",
                 parent_guid = this.mParentGuid
             )

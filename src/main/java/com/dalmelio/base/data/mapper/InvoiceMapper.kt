@@ -1,6 +1,7 @@
 package com.dalmelio.base.data.mapper
 
 import com.dalmelio.App
+import com.dalmelio.api.model.api_model.invoice.InvoiceApiModel
 import com.dalmelio.base.mapper.NullableMapper
 import com.dalmelio.data.model.Invoice
 import com.dalmelio.util.Const

@@ -62,10 +62,10 @@ class RecurringInvoiceMapper @Inject constructor(
                 total = mTotal.amount.toString(),
                 balance = mBalance.amount.toString(),
                 companyguid = if (App.get().company == null) "" else App.get().company?.guid,
-                PeriodLength = periodLength.toString(),
-                PeriodType = periodType.toString(),
-                StartDate = DateUtils.format(startDate),
-                EndDate = DateUtils.format(endDate)
+                periodLength = periodLength.toString(),
+                periodType = periodType.toString(),
+                startDate = DateUtils.format(startDate),
+                endDate = DateUtils.format(endDate)
             )
         }
     }
@@ -133,13 +133,13 @@ class RecurringInvoiceMapper @Inject constructor(
                     }
                 // Integer.decode honours radix prefixes, so "0x10" gives 16 and "010" gives 8; a
                 // missing or empty value gives 0.
-                periodLength = to.PeriodLength?.takeIf { it.isNotEmpty() }?.let { Integer.decode(it) } ?: 0
-                periodType = to.PeriodType?.let { RecurringInvoice.RecurringPeriod.fromString(it) }
-                startDate = DateUtils.parseISO(to.StartDate)
-                endDate = DateUtils.parseISO(to.EndDate)
-                nextInvoiceCreationDate = DateUtils.parseISO(to.NextInvoiceCreationDate)
+                periodLength = to.periodLength?.takeIf { it.isNotEmpty() }?.let { Integer.decode(it) } ?: 0
+                periodType = to.periodType?.let { RecurringInvoice.RecurringPeriod.fromString(it) }
+                startDate = DateUtils.parseISO(to.startDate)
+                endDate = DateUtils.parseISO(to.endDate)
+                nextInvoiceCreationDate = DateUtils.parseISO(to.nextInvoiceCreationDate)
                 lastSuccessfulInvoiceCreationDate =
-                    DateUtils.parseISO(to.LastSuccessfulInvoiceCreationDate)
+                    DateUtils.parseISO(to.lastSuccessfulInvoiceCreationDate)
                 // Recalculate derived values
                 recalc()
             }

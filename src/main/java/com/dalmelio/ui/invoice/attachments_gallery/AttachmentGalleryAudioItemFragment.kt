@@ -19,11 +19,6 @@ import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
-/**
- * Bundle key for the attachment guid, shared by the audio and image item fragments.
- */
-internal const val ATTACHMENT_GUID = "attachment_guid"
-
 class AttachmentGalleryAudioItemFragment : Fragment(), PlayingStatusListener {
 
     private val audioPlayer: BasePlayer = Injector.get().player()
