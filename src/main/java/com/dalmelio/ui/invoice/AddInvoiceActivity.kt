@@ -65,9 +65,11 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
         if (user != null) {
             Billing.needsToUpgrade(
                 user,
-                Billing.OnFinishedListener { isNeedToUpgrade ->
-                    if (isNeedToUpgrade) {
-                        dialogUtil.showInvoiceUpgradeAlert(this@AddInvoiceActivity)
+                object : Billing.OnFinishedListener {
+                    override fun onFinished(isNeedToUpgrade: Boolean) {
+                        if (isNeedToUpgrade) {
+                            dialogUtil.showInvoiceUpgradeAlert(this@AddInvoiceActivity)
+                        }
                     }
                 },
             )
@@ -107,6 +109,7 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 
@@ -126,9 +129,8 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
         }
     }
 
-    override val editDataTaskResult: Intent?
-        get() {
-            var result = super.editDataTaskResult
+    override fun getEditDataTaskResult(): Intent? {
+            var result = super.getEditDataTaskResult()
             val d = currentRecord
             // Extras are added only once the record has a GUID. Otherwise the base result is
             // returned unchanged and may be null.
@@ -150,9 +152,9 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
     /**
      * The record lives in the ViewModel so it survives activity recreation.
      */
-    override var currentRecord: Invoice?
-        get() = viewModel.currentRecordInvoice
-        set(d) { viewModel.currentRecordInvoice = d }
+    override fun getCurrentRecord(): Invoice? = viewModel.currentRecordInvoice
+
+    override fun setCurrentRecord(d: Invoice?) { viewModel.currentRecordInvoice = d }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

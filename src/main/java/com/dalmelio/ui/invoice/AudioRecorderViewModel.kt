@@ -46,7 +46,7 @@ class AudioRecorderViewModel @Inject constructor() : BaseViewModel() {
                     .subscribe({
                         attachAudioLiveData.value = Event(Resource.Success<Void?>())
                     }, {
-                        attachAudioLiveData.value = Event(Resource.Error<Void?>(exception = it))
+                        attachAudioLiveData.value = Event(Resource.Error<Void?>(throwable = it))
                     })
             )
         }

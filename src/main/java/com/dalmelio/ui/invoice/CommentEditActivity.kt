@@ -52,7 +52,7 @@ class CommentEditActivity : AbstractEditActivity(false) {
         ViewUtil.setViewText(R.id.comments, mInvoice?.comment, this)
         ViewUtil.setViewText(
                 R.id.item_instructions,
-                getString(R.string.instructions_comment_edit) + " " + getString(typeStringId).toLowerCase()
+                getString(R.string.instructions_comment_edit) + " " + getString(typeStringId).lowercase()
                 , this)
     }
 

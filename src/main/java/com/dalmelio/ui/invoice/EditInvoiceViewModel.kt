@@ -42,7 +42,7 @@ class EditInvoiceViewModel @Inject constructor() : BaseViewModel() {
                         .subscribe({
                             attachImageLiveData.value = Event(Resource.Success<Void?>())
                         }, {
-                            attachImageLiveData.value = Event(Resource.Error<Void?>(exception = it))
+                            attachImageLiveData.value = Event(Resource.Error<Void?>(throwable = it))
                         })
         )
     }

@@ -216,6 +216,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 swipeRefreshProgress?.isRefreshing = false
                 showRefreshInvoiceError(content.throwable)
             }
+            else -> {}
         }
     }
 
@@ -277,6 +278,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 val transitionTo = findViewById<View>(R.id.send_document_not_sent)
                 transitionSendView(null, transitionTo)
             }
+            else -> {}
         }
     }
 
@@ -305,6 +307,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
 
                 dialogUtil.alert(this, message) { viewModel.clearDeleteLiveData() }
             }
+            else -> {}
         }
     }
 
@@ -336,6 +339,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 // A failed copy only stops the spinner and clears the state; no message is shown.
                 viewModel.clearCopyInvoiceLiveData()
             }
+            else -> {}
         }
 
     }
@@ -357,6 +361,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                     dialogUtil.alert(this, content.throwable?.message) { viewModel.clearPrintInvoiceLiveData() }
                 }
             }
+            else -> {}
         }
     }
 
@@ -381,6 +386,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                     dialogUtil.alert(this, resource.throwable?.message) { viewModel.clearApproveEstimateLiveData() }
                 }
             }
+            else -> {}
         }
     }
 
@@ -397,6 +403,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 // Act the same as a success
                 updateSendView()
             }
+            else -> {}
         }
     }
 

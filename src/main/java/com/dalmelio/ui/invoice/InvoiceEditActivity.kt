@@ -45,6 +45,7 @@ open class InvoiceEditActivity @JvmOverloads constructor(editing: Boolean = true
                 // The live data is cleared when the alert is dismissed.
                 dialogUtil.alert(this, message) { viewModel.clearLiveData() }
             }
+            else -> {}
         }
     }
 

@@ -455,7 +455,7 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
                         // record as Approved.
                         currentRecordInvoice!!.mStatus = Const.InvoiceStatus.Approved
                     }
-                    val update: AbstractAPI = UpdateInvoices()
+                    val update: AbstractAPI<Invoice> = UpdateInvoices()
                     // With a null currentRecordInvoice this still runs, after the error above has
                     // already been signalled.
                     approvedInvoice = update.putData(currentRecordInvoice) as Invoice?

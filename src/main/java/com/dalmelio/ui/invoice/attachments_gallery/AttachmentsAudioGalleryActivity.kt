@@ -64,6 +64,7 @@ class AttachmentsAudioGalleryActivity : AbstractEditInvoiceActivity(true, false)
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 

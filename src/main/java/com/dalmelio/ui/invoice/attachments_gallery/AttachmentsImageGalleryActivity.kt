@@ -111,6 +111,7 @@ class AttachmentsImageGalleryActivity :
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 

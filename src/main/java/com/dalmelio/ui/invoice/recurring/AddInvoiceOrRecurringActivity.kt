@@ -61,7 +61,7 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
 
         recurringInvoiceEditController = RecurringInvoiceEditController(this)
 
-        switchOneTimeRecurring.setSelectionChangeListener(this)
+        switchOneTimeRecurring.selectionChangeListener = this
     }
 
     /**
@@ -162,6 +162,7 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
                     }, getString(R.string.saving_data_failed)
                 )
             }
+            else -> {}
         }
     }
 }

@@ -74,7 +74,7 @@ open class EditRecurringInvoiceActivity(val editing: Boolean) : AbstractInvoiceA
         editController.recurringPeriod.setSelection(recurringInvoice?.periodType!!.ordinal)
 
         // With no saved start date the picker shows today.
-        editController.datePicker.setDate(recurringInvoice.startDate ?: LocalDate.now())
+        editController.datePicker.date = recurringInvoice.startDate ?: LocalDate.now()
     }
 
     /**

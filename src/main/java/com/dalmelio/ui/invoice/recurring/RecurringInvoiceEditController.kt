@@ -42,7 +42,7 @@ class RecurringInvoiceEditController(activity: AbstractBaseActivity) {
             // periods in RecurringPeriod's declaration order.
             recurringPeriod.setSelection(RecurringPeriod.fromString(config.periodType).ordinal)
         }
-        datePicker.setInvoiceType(InvoiceFlow.RecurringInvoice)
+        datePicker.invoiceType = InvoiceFlow.RecurringInvoice
     }
 
     /**

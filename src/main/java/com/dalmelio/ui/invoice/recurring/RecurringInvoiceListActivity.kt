@@ -102,9 +102,8 @@ internal class RecurringInvoiceListActivity : AbstractListDataActivity<Recurring
         setContentView(R.layout.activity_recurring_invoice_list)
     }
 
-    override fun getDatabase(): AbstractDB<RecurringInvoice> {
-        return RecurringInvoiceDB.get()
-    }
+    override val database: AbstractDB<RecurringInvoice>
+        get() = RecurringInvoiceDB.get()
 
     override fun getShouldAutoRefresh(): Single<Boolean> {
         return Single.just(true)
@@ -129,6 +128,7 @@ internal class RecurringInvoiceListActivity : AbstractListDataActivity<Recurring
                     handleErrors(it, { viewModel.clearLiveData() }, getString(R.string.error_unknown_api_error))
                 }
             }
+            else -> {}
         }
     }
 
