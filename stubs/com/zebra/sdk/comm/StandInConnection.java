@@ -24,7 +24,7 @@ abstract class StandInConnection implements Connection {
     static final String DEFAULT_LANGUAGE = "line_print";
 
     private static final Pattern GETVAR_LANGUAGES = Pattern.compile("getvar\\s+\"device\\.languages\"");
-    private static final Pattern SETVAR_LANGUAGES = Pattern.compile("setvar\\s+\"device\\.languages\"\\s+\"(.*)\"");
+    private static final Pattern SETVAR_LANGUAGES = Pattern.compile("setvar\\s+\"device\\.languages\"\\s+\"(.*)\"", Pattern.DOTALL);
 
     /** The language each printer address is set to, for as long as this process runs. */
     private static final Map<String, String> LANGUAGES = new HashMap<>();
