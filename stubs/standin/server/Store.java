@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 final class Store {
@@ -502,8 +504,10 @@ final class Store {
             l.put("guid", known.contains(txt(pl, "guid")) ? txt(pl, "guid") : uuid());
             l.put("invoiceguid", txt(d, "guid"));
             for (String k : LINE_FIELDS) l.put(k, txt(pl, k));
-            if (txt(pl, "extensionprice").trim().isEmpty())
-                l.put("extensionprice", String.valueOf(num(pl, "quantity") * num(pl, "unitprice")));
+            for (String k : new String[]{"quantity", "unitprice"})    // numeric strings (the recurring mapper toDouble()s them)
+                if (!txt(l, k).trim().matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?")) l.put(k, String.valueOf(num(l, k)));
+            if (!txt(l, "extensionprice").trim().matches("[-+]?[0-9.]+([eE][-+]?[0-9]+)?"))
+                l.put("extensionprice", String.valueOf(num(l, "quantity") * num(l, "unitprice")));
             putFlag(l, "taxable", flag(pl, "taxable"));
             l.put("deleted", 0);
         }
@@ -550,12 +554,11 @@ final class Store {
     String dueDate(Company co, JsonNode d) {
         LocalDate day = date(txt(d, "invoicedate"));
         if (day == null) day = today();
-        String code = txt(d, "termscode"), digits = code.replaceAll("\\D+", " ").trim();
+        String code = txt(d, "termscode"), text = code;
         for (ObjectNode t : live(co.terms))
-            if (!code.isEmpty() && txt(t, "termscode").equalsIgnoreCase(code) && digits.isEmpty())
-                digits = txt(t, "termsdescription").replaceAll("\\D+", " ").trim();
-        int days = digits.isEmpty() ? 0 : Integer.parseInt(digits.split(" ")[0].length() > 4 ? "0" : digits.split(" ")[0]);
-        return day.plusDays(days).toString();
+            if (!code.isEmpty() && txt(t, "termscode").equalsIgnoreCase(code)) text += " " + txt(t, "termsdescription");
+        Matcher m = Pattern.compile("\\d{1,4}").matcher(text);
+        return day.plusDays(m.find() ? Integer.parseInt(m.group()) : 0).toString();
     }
 
     /** Totals, balance and status as the client computes them (Invoice.recalc). */
