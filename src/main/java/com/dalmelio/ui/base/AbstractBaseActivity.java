@@ -231,17 +231,21 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
         }
     }
 
-    /** The bar's home button leads back to the home screen. */
     protected void onHomeClick() {
         startActivity(new Intent(this, HomeActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
         finish();
     }
 
+    /** The bar's home button leads home, its back button goes back. */
     protected void prepareBottomBar() {
         View home = findViewById(androidx.appcompat.R.id.home);
         if (home != null) {
             home.setOnClickListener(v -> onHomeClick());
+        }
+        View back = findViewById(R.id.back);
+        if (back != null) {
+            back.setOnClickListener(v -> onBackPressed());
         }
     }
 }
