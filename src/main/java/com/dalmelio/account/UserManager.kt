@@ -17,10 +17,10 @@ class UserManager {
         // the subscribing thread.
         return Completable.create {
             val appPreferences = AppPreferences.get()
-            appPreferences.synchronizing = true
+            appPreferences.isSynchronizing = true
             appPreferences.lastLogin = Date()
             val result = App.get().tokenLogin(App.get().userGuid, App.get().accessToken)
-            appPreferences.synchronizing = false
+            appPreferences.isSynchronizing = false
             // Only Failed becomes an error, carrying the stored message; every other result
             // completes.
             if (result == App.Result.Failed) {

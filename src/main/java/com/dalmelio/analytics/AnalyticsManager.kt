@@ -59,7 +59,7 @@ class AnalyticsManager {
         config.externalDeviceId = externalDeviceId
 
         if (DeveloperUtils.isDebug()) {
-            config.logLevel = LogLevel.DEBUG
+            config.setLogLevel(LogLevel.DEBUG)
         }
 
         Adjust.onCreate(config)

@@ -40,9 +40,9 @@ class Billing {
 
     private fun setupProvider() {
         provider = when (Const.MARKET) {
-            Const.Market.Google -> GoogleBillingProvider
-            Const.Market.Samsung -> SamsungBillingProvider
-            Const.Market.Amazon -> AmazonBillingProvider
+            Const.Market.Google -> GoogleBillingProvider.INSTANCE
+            Const.Market.Samsung -> SamsungBillingProvider.INSTANCE
+            Const.Market.Amazon -> AmazonBillingProvider.INSTANCE
             else -> throw NoWhenBranchMatchedException()
         }
     }

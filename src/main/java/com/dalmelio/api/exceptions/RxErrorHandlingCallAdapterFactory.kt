@@ -52,7 +52,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
      */
     inner class SingleCallAdapter<RESPONSE: Any>(private val delegate: CallAdapter<RESPONSE, Single<*>>) : CallAdapter<RESPONSE, Single<*>> {
         override fun adapt(call: Call<RESPONSE>): Single<*> {
-            return delegate.adapt(call)
+            return (delegate.adapt(call) as Single<Any>)
                     .doOnSuccess { response ->
                         if (response is BaseResponseApiModel && response.success != "1"
                                 && NO_RESULTS_PATTERN.matcher(response.error).find()) {
@@ -106,7 +106,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
     inner class ObservableCallAdapter<RESPONSE: Any>(private val delegate: CallAdapter<RESPONSE, Observable<*>>) : CallAdapter<RESPONSE, Observable<*>> {
 
         override fun adapt(call: Call<RESPONSE>): Observable<*> {
-            return delegate.adapt(call)
+            return (delegate.adapt(call) as Observable<Any>)
                     .doOnEach { notification ->
                         // Only onNext notifications carry a response value
                         val response = notification.value
@@ -151,7 +151,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
     private inner class MaybeCallAdapter<RESPONSE: Any>(private val delegate: CallAdapter<RESPONSE, Maybe<*>>) : CallAdapter<RESPONSE, Maybe<*>> {
 
         override fun adapt(call: Call<RESPONSE>): Maybe<*> {
-            return delegate.adapt(call)
+            return (delegate.adapt(call) as Maybe<Any>)
                     .doOnSuccess { response ->
                         if(response is BaseResponseApiModel && response.success != "1"
                                 && NO_RESULTS_PATTERN.matcher(response.error).find()) {
@@ -254,7 +254,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 // server's own error text replaces the generic HTTP message.
                 val errorSerialized: String? = ex.response()?.errorBody()?.string()
                 val error = App.OBJECT_MAPPER.readValue(errorSerialized, BaseApiError::class.java)
-                message = error.error
+                message = error.getError()
             } catch (ignored: Exception) {
                 // Error body could not be read or parsed
                 message = ex.message

@@ -120,7 +120,7 @@ class LoginActivity : AbstractBaseActivity() {
                 .commit()
     }
 
-    fun getUsername() = viewModel.getUserName()
+    fun getUsername() = viewModel.userName
 
     fun goToNewUserScreen() {
         val newUserIntent = Intent(this, OnBoardingActivity::class.java).apply {
@@ -174,12 +174,13 @@ class LoginActivity : AbstractBaseActivity() {
             is Resource.Loading -> dialogUtil.showProgressDialog(this, R.string.logging_in)
             is Resource.Success -> {
                 dialogUtil.hideProgressDialog()
-                showLoginSuccess(loginState.data)
+                showLoginSuccess(loginState.data!!)
             }
             is Resource.Error -> {
                 dialogUtil.hideProgressDialog()
                 showLoginError(loginState.throwable)
             }
+            null -> {}
         }
     }
 
@@ -263,6 +264,7 @@ class LoginActivity : AbstractBaseActivity() {
                 dialogUtil.hideProgressDialog()
                 showError(resetPasswordState.throwable)
             }
+            null -> {}
         }
     }
 

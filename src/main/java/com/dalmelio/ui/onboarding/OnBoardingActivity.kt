@@ -72,11 +72,11 @@ class OnBoardingActivity : AbstractBaseActivity() {
         val screenWidth = metrics.widthPixels / metrics.density
         val screenHeight = metrics.heightPixels / metrics.density
         // Scale relative to a reference screen size (dp) for phones and tablets
-        aspectRatio = (if (isPortraitOrientation()) screenWidth else screenHeight) / (if (isPhone()) 332 else 600)
+        aspectRatio = (if (isPortraitOrientation) screenWidth else screenHeight) / (if (isPhone) 332 else 600)
 
         // The size grows faster than linearly with the ratio. At 1.084 it is 100 × 1.084 × 1.143 ≈
         // 124dp, which is converted to pixels below.
-        val newAmyImageSize: Double = (if (isPhone()) 100 else 200) * aspectRatio * (1.7 * (aspectRatio - 1) + 1)
+        val newAmyImageSize: Double = (if (isPhone) 100 else 200) * aspectRatio * (1.7 * (aspectRatio - 1) + 1)
         val layoutParams = findViewById<ImageView>(R.id.onboarding_activity_amy).layoutParams
         layoutParams.height = (metrics.density * newAmyImageSize).toInt()
         layoutParams.width = (newAmyImageSize * metrics.density).toInt()
@@ -87,7 +87,7 @@ class OnBoardingActivity : AbstractBaseActivity() {
 
     fun setupTextSize(view: TextView) {
         // The value is in sp. On a phone at ratio 1.084 it comes to about 16.8sp.
-        view.textSize = (if (isPhone()) 15.5f else 22.0f) * aspectRatio
+        view.textSize = (if (isPhone) 15.5f else 22.0f) * aspectRatio
     }
 
     override fun onResume() {
@@ -145,6 +145,7 @@ class OnBoardingActivity : AbstractBaseActivity() {
                     viewModel.clearUpdateUserLiveData()
                 }
             }
+            null -> {}
         }
     }
 

@@ -63,7 +63,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
         requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_date_format_spinner).adapter =
             OnBoardingDateStyleAdapter(activity)
         requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_date_format_spinner)
-            .setSelection(viewModel.getDateFormatSelection())
+            .setSelection(viewModel.dateFormatSelection)
 
 
         view.findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_currency_spinner).apply {
@@ -76,7 +76,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                 ) {
                     // The country list depends on the chosen currency, so it is rebuilt here.
                     // Until the country map has loaded, only the position is stored.
-                    viewModel.setCurrencySelection(position)
+                    viewModel.currencySelection = position
                     countryCurrencyMap?.let {
                         setupCountry(it)
                     }
@@ -94,7 +94,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                     position: Int,
                     id: Long
                 ) {
-                    viewModel.setCountrySelection(position)
+                    viewModel.countrySelection = position
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -109,7 +109,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                     position: Int,
                     id: Long
                 ) {
-                    viewModel.setDateFormatSelection(position)
+                    viewModel.dateFormatSelection = position
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -132,7 +132,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_currency_spinner).adapter =
                 CurrencyAdapter(currencies.data)
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_currency_spinner)
-                .setSelection(viewModel.getCurrencySelection())
+                .setSelection(viewModel.currencySelection)
         }
     }
 
@@ -149,7 +149,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                     setupCountry(it)
                 }
                 requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner)
-                    .setSelection(viewModel.getCountrySelection())
+                    .setSelection(viewModel.countrySelection)
 
                 dialogUtil.hideProgressDialog()
             }
@@ -159,6 +159,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                     R.string.error_country_to_currency_mapping
                 )
             }
+            null -> {}
         }
     }
 
@@ -178,7 +179,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner).adapter =
                 activity?.let { CountryAdapter(it, countries) }
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner)
-                .setSelection(viewModel.getCountrySelection())
+                .setSelection(viewModel.countrySelection)
         } else {
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner)
                 .visibility = View.GONE

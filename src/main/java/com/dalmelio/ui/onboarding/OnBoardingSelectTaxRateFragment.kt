@@ -57,7 +57,7 @@ class OnBoardingSelectTaxRateFragment : BaseFragment() {
      * alerts the first failing check. tax is replaced on every call, even when validation fails.
      */
     private fun onCaptureData(): Boolean {
-        tax = Tax()
+        tax = Tax(null)
 
         val taxName = TextUtil.trim((requireView().findViewById<View>(R.id.onboarding_select_tax_rate_name_et) as EditText).text.toString())
         val strTaxRate = TextUtil.trim((requireView().findViewById<View>(R.id.onboarding_select_tax_rate_rate_et) as EditText).text.toString())

@@ -75,7 +75,7 @@ class OnBoardingSignupFragment : BaseFragment() {
             is Resource.Success -> {
                 requireView().findViewById<Button>(R.id.onboarding_sign_up_done_btn).isEnabled = true
                 dialogUtil.hideProgressDialog()
-                (activity as OnBoardingActivity).setSignUpResult(resource.data)
+                (activity as OnBoardingActivity).setSignUpResult(resource.data!!)
                 proceed()
             }
             is Resource.Error -> {
@@ -83,6 +83,7 @@ class OnBoardingSignupFragment : BaseFragment() {
                 dialogUtil.hideProgressDialog()
                 onCreateUserError(resource.throwable)
             }
+            null -> {}
         }
     }
 

@@ -70,6 +70,7 @@ class SyncActivity : AbstractBaseActivity() {
                 dialogUtil.hideProgressDialog()
                 onSyncComplete(false)
             }
+            null -> {}
         }
     }
 
@@ -211,7 +212,7 @@ class SyncActivity : AbstractBaseActivity() {
 
     private fun publishProgress(vararg values: SyncProgress) {
         // Without a dialog, nothing is shown or saved to the ViewModel.
-        val dialog = dialogUtil.getProgressDialog() ?: return
+        val dialog = dialogUtil.progressDialog ?: return
 
         val syncProgress = values.getOrNull(0)
         if (syncProgress != null) {

@@ -74,6 +74,7 @@ class MyProfileActivity : AbstractUserEditActivity(true) {
                 dialogUtil.hideProgressDialog()
                 onEditUserError(resource.throwable)
             }
+            null -> {}
         }
     }
 

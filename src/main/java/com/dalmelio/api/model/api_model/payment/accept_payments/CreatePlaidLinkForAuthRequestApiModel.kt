@@ -12,5 +12,5 @@ class CreatePlaidLinkForAuthRequestApiModel(
     @JsonProperty("android_package_name")
     val androidPackageName: String
 ): BaseRequestApiModel(
-    actionName = Const.ActionName.PlaidCreateLinkForAuth.name
+    action = Const.ActionName.PlaidCreateLinkForAuth.name
 )

@@ -13,5 +13,5 @@ class CreatePlaidLinkForIdvRequestApiModel(
     val androidPackageName: String,
     val user: PlaidUser
 ): BaseRequestApiModel(
-    actionName = Const.ActionName.PlaidCreateLinkForIdentityVerification.name
+    action = Const.ActionName.PlaidCreateLinkForIdentityVerification.name
 )

@@ -12,5 +12,5 @@ class PlaidGetAccessTokenForAuthRequestApiModel(
     @JsonProperty("public_access_token")
     val publicAccessToken: String
 ): BaseRequestApiModel(
-    actionName = Const.ActionName.PlaidGetAccessTokenForAuth.name
+    action = Const.ActionName.PlaidGetAccessTokenForAuth.name
 )
