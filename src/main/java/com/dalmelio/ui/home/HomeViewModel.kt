@@ -43,7 +43,7 @@ constructor() : BaseViewModel() {
                             Timber.e("Uh oh...we couldn't validate the subscription!")
 
                         // Refresh user
-                        App().refreshUser(false, null)
+                        App.get().refreshUser(false, null)
                         // Destroyed after validation whether or not it succeeded.
                         billing?.destroy()
                     }

@@ -15,7 +15,7 @@ open class BaseRequestApiModel(
 ) {
 
     var action: String = action
-    var accesstoken: String? = App().accessToken
+    var accesstoken: String? = App.get().accessToken
     val platform = Platform()
     val device = Device()
 
