@@ -90,7 +90,7 @@ abstract public class JSONAction extends HTTPQuery
     appendArgs(json, accToken);
 
     // Load and process.
-    JSONObject reply = loadText((mURI == null ? "https://www.service.example/API/" : mURI), null, json);
+    String reply = loadText((mURI == null ? "https://www.service.example/API/" : mURI), null, json);
 
     return processJSONObjectReply(reply);
   }

@@ -12,5 +12,6 @@ fun <T, L : LiveData<T>> LifecycleOwner.observe(liveData: L, body: (T?) -> Unit)
 /**
  * The observer is bound to the owner, so it is removed when the owner is destroyed.
  */
+@JvmName("observeOwner")
 fun <T, L : LiveData<T>> observe(owner: LifecycleOwner, liveData: L, onChange: (T) -> Unit) =
     liveData.observe(owner) { onChange(it) }

@@ -377,9 +377,9 @@ public final class DaggerAppComponent {
 
       // Both executors are scoped. All repositories below get the same ThreadExecutor and the same
       // DatabaseExecutor instead of one pair each.
-      this.provideThreadExecutorProvider = DoubleCheck.provider(JobExecutor_Factory.create());
+      this.provideThreadExecutorProvider = DoubleCheck.provider((Provider) JobExecutor_Factory.create());
 
-      this.provideDatabaseThreadProvider = DoubleCheck.provider(DatabaseThread_Factory.create());
+      this.provideDatabaseThreadProvider = DoubleCheck.provider((Provider) DatabaseThread_Factory.create());
 
       // This one customer repository is passed to six view model factories below. Changing its
       // scope would give each of those view models its own repository.
@@ -518,9 +518,9 @@ public final class DaggerAppComponent {
       // client, Retrofit and the API service if no other binding has done so yet.
       this.paymentsRepositoryProvider = DoubleCheck.provider(RepositoryModule_PaymentsRepositoryFactory.create(repositoryModuleParam, provideApiServiceProvider));
 
-      this.audioPlayerProvider = DoubleCheck.provider(AudioPlayerImpl_Factory.create());
+      this.audioPlayerProvider = DoubleCheck.provider((Provider) AudioPlayerImpl_Factory.create());
 
-      this.mediaRecorderProvider = DoubleCheck.provider(MediaRecorderImpl_Factory.create());
+      this.mediaRecorderProvider = DoubleCheck.provider((Provider) MediaRecorderImpl_Factory.create());
 
       this.provideAnalyticsManagerProvider = DoubleCheck.provider(AnalyticsModule_ProvideAnalyticsManagerFactory.create(analyticsModuleParam));
     }
