@@ -496,7 +496,7 @@ class Billing {
         fun onGetSubscriptionFinished(subscription: InAppPurchase?)
     }
 
-    interface OnFinishedListener {
+    fun interface OnFinishedListener {
         fun onFinished(success: Boolean)
     }
 
