@@ -40,9 +40,9 @@ class Billing {
 
     private fun setupProvider() {
         provider = when (Const.MARKET) {
-            Const.Market.Google -> GoogleBillingProvider
-            Const.Market.Samsung -> SamsungBillingProvider
-            Const.Market.Amazon -> AmazonBillingProvider
+            Const.Market.Google -> GoogleBillingProvider.INSTANCE
+            Const.Market.Samsung -> SamsungBillingProvider.INSTANCE
+            Const.Market.Amazon -> AmazonBillingProvider.INSTANCE
             else -> throw NoWhenBranchMatchedException()
         }
     }
@@ -496,7 +496,7 @@ class Billing {
         fun onGetSubscriptionFinished(subscription: InAppPurchase?)
     }
 
-    interface OnFinishedListener {
+    fun interface OnFinishedListener {
         fun onFinished(success: Boolean)
     }
 

@@ -1,8 +1,8 @@
 package com.dalmelio.api.model.api_model.payment.accept_payments
 
 /**
- * The bridge message's payload. The identity-verification event carries the user's details;
- * other events may send none, so the user is nullable.
+ * Payload of an accept-payments page event. The identity verification event carries the user to
+ * verify; the bank event sends no payload, so the user may be missing.
  */
 data class Payload(
     val user: PlaidUser?
