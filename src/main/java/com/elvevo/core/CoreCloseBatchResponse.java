@@ -1,0 +1,7 @@
+package com.elvevo.core;
+
+/**
+ * The gateway's answer to closing the terminal's transaction batch.
+ */
+public class CoreCloseBatchResponse extends CoreResponse {
+}

@@ -1,0 +1,9 @@
+package com.elvevo.core.common.enums;
+
+/**
+ * How card data was read.
+ */
+public enum CoreCardEntryMode {
+    SWIPED,
+    ICC
+}

@@ -1,0 +1,43 @@
+package com.elvevo.core.common.enums;
+
+/**
+ * Prompts and status the terminal reports to the app. Device prompts and PIN entry results are
+ * mapped to the constant of the same name.
+ */
+public enum CoreMessage {
+    AMOUNT,
+    PROCESSING,
+    CARD_INSERT,
+    CARD_SWIPE,
+    CARD_TAP,
+    CARD_INSERT_OR_TAP,
+    CARD_INSERT_SWIPE,
+    CARD_SWIPE_OR_TAP,
+    INSERT_OR_SWIPE_OR_TAP_CARD,
+    CARD_ACCEPTED,
+    CARD_ERROR,
+    CARD_SWIPE_DETECTED,
+    CARD_REQUIRES_CHIP_READ,
+    NOT_ICC_CARD,
+    SWIPE_AGAIN_PLEASE,
+    REINSERT_OR_SWIPE,
+    INVALID_CARD_PLEASE_TRY_AGAIN,
+    CALL_YOUR_BANK,
+    ENTER_PIN,
+    PIN_REQUIRED,
+    INVALID_PIN_ENTERED,
+    INVALID_PIN_ENTERED_LAST_ATTEMPT,
+    ENTERED,
+    BYPASS,
+    TRANSACTION_TERMINATED,
+    TRANSACTION_CANCELLED_BY_USER,
+    REVERSAL_ATTEMPTING,
+    BATTERY_LOW,
+    SCAN_STARTED,
+    SCAN_STOPPED,
+    DEVICE_INITIALISING,
+    DEVICE_ALREADY_CONNECTED,
+    DEVICE_NOT_CONNECTED,
+    DEVICE_DISCONNECTED,
+    AUTO_CONFIG_COMPLETED
+}

@@ -1,0 +1,10 @@
+package com.elvevo.core.common.enums;
+
+/**
+ * Gateway environment the terminal works against.
+ */
+public enum CoreMode {
+    LIVE,
+    TEST,
+    DEV
+}
