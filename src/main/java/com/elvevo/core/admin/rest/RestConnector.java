@@ -60,14 +60,15 @@ import java.util.TimeZone;
  * POST {url}sale
  *   {"amount": "12.50", "currency": "USD", "transactionType": "SALE" | "OFFLINE_DECLINE",
  *    "entryMode": "SWIPE" | "EMV" | "KEYED" | "WALLET", "inputMethod": "SWIPE" | "TAP" | ...,
- *    "cardType": "VISA", "maskedPan": "400012******9010", "cardHolderName": "...",
+ *    "cardType": "VISA", "maskedPan": "400012******9017", "cardHolderName": "...",
  *    "deviceType": "WISEPAD", "deviceFirmware": "...", "serial": "...", "fallback": false,
  *    "fallbackReason": ..., "contactlessMsr": false,
- *    SWIPE: "ksn", "track" (track 2, hex; encrypted under ksn by a real reader, the ASCII of
- *           ";"-less track 2 such as 4000123456789010=28122011000000000 from the reader stand-in),
+ *    SWIPE: "ksn", "track" (track 2 as the hex of its characters; a real reader encrypts it under
+ *           ksn, the reader stand-in sends it in clear, e.g. the hex of 4000123456789017=29122011000000000),
  *           "pinBlock" and "pinBlockKsn" when a PIN was entered
  *    EMV:   "ksn", "tlv" (EMV data, BER-TLV hex: 5A PAN, 57 track 2 equivalent, 5F24 expiry,
- *           9F02 amount, 9F26 cryptogram, 9F34 CVM results, 9F39 entry mode 05 chip / 07 tap, ...),
+ *           9F02 amount, 9F26 cryptogram, 9F34 CVM results, 9F39 entry mode 05 chip / 07 tap, ...;
+ *           tag hex may be in either case; in clear from the reader stand-in),
  *           "pinBlock", "pinBlockKsn", "encryptedC2" when present
  *    KEYED: "ksn", "encryptedData" (card number, hex), "expiryDate" (MMYY)
  *    "signature": [[x1, y1, x2, y2, ...], ...]  strokes, when the cardholder signed}
