@@ -56,16 +56,16 @@ public abstract class TerminalBase implements TerminalConnector {
     /**
      * Set by the health checker while the gateway does not answer.
      */
-    private boolean offline;
+    private volatile boolean offline;
     /**
      * Set by the app; the health checker does not run meanwhile.
      */
-    private boolean offlineMode;
+    private volatile boolean offlineMode;
     /**
      * A card was requested and no result or error has been reported yet; only then does a cancel
      * go to the device (a cancel clears every pending event).
      */
-    private boolean transactionInProgress;
+    private volatile boolean transactionInProgress;
 
     private final ExecutorService gateway = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
