@@ -308,7 +308,7 @@ abstract class AbstractListDataActivity<T : AbstractData> protected constructor(
      *
      * @param query The query to search the database for
      */
-    protected open fun searchQuery(query: String): Cursor {
+    protected open fun searchQuery(query: String?): Cursor? {
         // An empty query lists every record instead of searching.
         return if (TextUtil.isEmpty(query)) {
             database.findAll()

@@ -87,6 +87,7 @@ class AddCustomerActivity : AbstractCustomerActivity(false, true, false) {
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 

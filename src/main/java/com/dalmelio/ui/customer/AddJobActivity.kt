@@ -95,6 +95,7 @@ class AddJobActivity : AbstractCustomerActivity(false, true, true) {
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 
@@ -208,9 +209,9 @@ class AddJobActivity : AbstractCustomerActivity(false, true, true) {
     }
 
 
-    override var currentRecord: Customer?
-        get() = viewModel.currentRecordCustomer
-        set(value) {
-            viewModel.currentRecordCustomer = value
-        }
+    override fun getCurrentRecord(): Customer? =
+        viewModel.currentRecordCustomer
+    override fun setCurrentRecord(value: Customer?) {
+        viewModel.currentRecordCustomer = value
+    }
 }

@@ -54,7 +54,7 @@ class AddJobViewModel @Inject constructor() : BaseViewModel() {
                         emitter.onError(Throwable())
                     }
                     customer = currentRecordCustomer
-                    val api: AbstractAPI = CreateNewCustomers()
+                    val api: AbstractAPI<Customer> = CreateNewCustomers()
                     // Keep only the selected contact on the record being sent
                     if (!TextUtil.isEmpty(customer?.mContactGuid) && customer != null) {
                         customer.mContacts = arrayOf(customer.findContactByGuid(customer.getContact().getGuid()))

@@ -124,6 +124,7 @@ class CustomerActivity : AbstractBaseActivity() {
                 swipeRefreshProgress?.isRefreshing = false
                 showRefreshCustomerError(data.throwable)
             }
+            else -> {}
         }
     }
 
@@ -135,6 +136,7 @@ class CustomerActivity : AbstractBaseActivity() {
                 dialogUtil.hideProgressDialog()
                 showStats(data.data)
             }
+            else -> {}
         }
     }
 

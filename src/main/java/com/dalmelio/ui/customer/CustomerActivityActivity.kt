@@ -65,9 +65,9 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
 
     private lateinit var viewModel: CustomerActivityViewModel
 
-    override val shouldAutoRefresh: Single<Boolean> = Single.just(true)
+    override fun getShouldAutoRefresh(): Single<Boolean> = Single.just(true)
 
-    override fun getDatabase(): AbstractDB<InvoiceSummary> = InvoiceSummaryDB.get()
+    override val database: AbstractDB<InvoiceSummary> get() = InvoiceSummaryDB.get()
 
     override fun setContentView() {
         setContentView(R.layout.activity_customer_invoice_list)
@@ -108,7 +108,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
         // Restores the selector kept in the view model so the filter survives recreation. An id
         // matching none of the four runs no handler, and type/status keep their defaults,
         // Invoice/Submitted.
-        when (viewModel.getCurrentActiveSelection()) {
+        when (viewModel.currentActiveSelection) {
 
             R.id.approved_estimates -> onApprovedEstimatesClick()
             R.id.open_estimates -> onOpenEstimatesClick()
@@ -123,11 +123,11 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
         val repos = mutableListOf<Observable<out RefreshStatus>>()
         // The invoice repository is always watched. The estimate repository joins only when the
         // user rules allow estimates, matching the selectors hidden in onCreateSafely.
-        repos.add(shouldAutoRefresh.flatMapObservable { invoiceSummaryRepository.passiveRefresh(it) })
+        repos.add(getShouldAutoRefresh().flatMapObservable { invoiceSummaryRepository.passiveRefresh(it) })
 
         if (app.userRules?.mCanCreateEstimates == true) {
             //only include the estimate repository if user can create estimates
-            repos.add(shouldAutoRefresh.flatMapObservable { estimateSummaryRepository.passiveRefresh(it) })
+            repos.add(getShouldAutoRefresh().flatMapObservable { estimateSummaryRepository.passiveRefresh(it) })
         }
 
         // A null query stream becomes a single empty string, which gives withLatestFrom a value to
@@ -257,7 +257,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
 
     override fun onCreateAdapter(): AbstractDataAdapter<InvoiceSummary> {
         val cursor = searchQuery(null)
-        val lazyList = LazyList(cursor, getDatabase())
+        val lazyList = LazyList(cursor, database)
         // Throws if app.company is null.
         val invoiceListAdapter = InvoiceListAdapter(lazyList, app.company!!.mSendInvoiceFromServer)
         return invoiceListAdapter
@@ -311,7 +311,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
      * Hidden estimate selectors are still found and recolored.
      */
     private fun setActiveSelection(id: Int) {
-        viewModel.setCurrentActiveSelection(id)
+        viewModel.currentActiveSelection = id
         var activeSelector = findViewById<TextView>(id)
         activeSelector.setBackgroundResource(R.color.iasap_blue)
         activeSelector.setTextColor(ContextCompat.getColor(this, R.color.white))

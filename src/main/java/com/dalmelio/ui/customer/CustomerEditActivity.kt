@@ -76,7 +76,7 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
      *
      * @param editEventResource
      */
-    private fun observeEditCustomer(editEventResource: Event<Resource<Customer?>>?) {
+    private fun observeEditCustomer(editEventResource: Event<Resource<Customer>>?) {
         // peekContent leaves the event unconsumed; the error state is only cleared when the alert
         // is dismissed.
         when (val resource = editEventResource?.peekContent()) {
@@ -107,10 +107,11 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
                     viewModel.clearEditCustomerLiveData()
                 }
             }
+            else -> {}
         }
     }
 
-    private fun observeDeleteCustomer(deleteEventResource: Event<Resource<Void?>>?) {
+    private fun observeDeleteCustomer(deleteEventResource: Event<Resource<Void>>?) {
         when (val resource = deleteEventResource?.peekContent()) {
             is Resource.Loading -> {
                 dialogUtil.showProgressDialog(this, R.string.deleting_data)
@@ -136,6 +137,7 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
                     viewModel.clearDeleteCustomerLiveData()
                 }
             }
+            else -> {}
         }
     }
 
@@ -304,9 +306,9 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
      * Backed by the view model, so this activity and its base class always read and write the same
      * record.
      */
-    override var currentRecord: Customer?
-        get() = viewModel.currentRecordCustomer
-        set(customer) {
-            viewModel.currentRecordCustomer = customer
-        }
+    override fun getCurrentRecord(): Customer? =
+        viewModel.currentRecordCustomer
+    override fun setCurrentRecord(customer: Customer?) {
+        viewModel.currentRecordCustomer = customer
+    }
 }

@@ -119,6 +119,7 @@ open class CustomerListActivity protected constructor(bCanDeleteItems: Boolean) 
                     }
                 }
             }
+            else -> {}
         }
     }
 

@@ -99,9 +99,9 @@ class CustomerNoteEditActivity : AbstractEditDataActivity<CustomerNote>(Customer
      */
     private fun initCurrentRecord() {
         CustomerNote().also { currentRecord ->
-            currentRecord.customerGuid = mCustomer!!.guid
-            currentRecord.userGuid = app.currentUser!!.guid
-            currentRecord.invoiceGuid = mInvoiceGuid
+            currentRecord.setCustomerGuid(mCustomer!!.guid)
+            currentRecord.setUserGuid(app.currentUser!!.guid)
+            currentRecord.setInvoiceGuid(mInvoiceGuid)
             setCurrentRecord(currentRecord)
         }
     }
@@ -150,6 +150,7 @@ class CustomerNoteEditActivity : AbstractEditDataActivity<CustomerNote>(Customer
                     viewModel.clearLiveData()
                 }
             }
+            else -> {}
         }
     }
 
@@ -173,7 +174,7 @@ class CustomerNoteEditActivity : AbstractEditDataActivity<CustomerNote>(Customer
             }
 
             if (message == 0) {
-                currentRecord.note = (note)
+                currentRecord.setNote(note)
                 successful = true
             } else {
                 dialogUtil.alert(this, message)

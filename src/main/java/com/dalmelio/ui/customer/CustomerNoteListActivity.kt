@@ -126,13 +126,13 @@ class CustomerNoteListActivity : AbstractBaseActivity() {
     private fun observeLoadNotes(event: Event<Resource<List<CustomerNote>>?>?) {
         when (val resource = event?.peekContent()) {
             is Resource.Loading<*> -> mLoadingView?.visibility = View.VISIBLE
-            is Resource.Success<List<CustomerNote?>?> -> {
+            is Resource.Success -> {
                 mLoadingView?.visibility = View.GONE
                 // Load the adapter now that we're back from the server
                 adapter.updateEntries(resource.data)
             }
 
-            is Resource.Error<List<CustomerNote?>?> -> {
+            is Resource.Error -> {
                 mLoadingView?.visibility = View.GONE
                 // Connection failures and unknown errors get fixed strings, while API errors show
                 // their own message. orEmpty turns a null message into an empty alert text.

@@ -24,8 +24,8 @@ open class JobListActivity protected constructor(bCanDeleteItems: Boolean) : Abs
     bCanDeleteItems,
     R.string.hint_search_jobs_locations
 ) {
-    protected override val shouldAutoRefresh: Single<Boolean>
-        get() = Single.just<Boolean>(true)
+    protected override fun getShouldAutoRefresh(): Single<Boolean> =
+        Single.just<Boolean>(true)
     private var mCustomer: Customer? = null
     private lateinit var viewModel: JobListViewModel
     private var showContactOptions = true

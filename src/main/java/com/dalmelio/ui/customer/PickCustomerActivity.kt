@@ -24,8 +24,8 @@ class PickCustomerActivity :
      * Auto-refresh is requested when the local customer store reports empty. The callable runs on
      * each subscription, so it always reads the current state.
      */
-    override val shouldAutoRefresh: Single<Boolean>
-        get() = Single.fromCallable { CustomerDB.get()?.isEmpty }
+    override fun getShouldAutoRefresh(): Single<Boolean> =
+        Single.fromCallable { CustomerDB.get()?.isEmpty == true }
 
     /**
      * Read once when the activity is constructed. A selection writes into this same invoice and
@@ -54,7 +54,7 @@ class PickCustomerActivity :
             mInvoice?.termsCode = c.terms.mTermsCode
         }
         if (c.tax != null) {
-            mInvoice?.tax = c.tax
+            mInvoice?.setTax(c.tax)
         }
         // Fire-and-forget. The activity finishes without waiting for the fetch, and fetch errors
         // are ignored.

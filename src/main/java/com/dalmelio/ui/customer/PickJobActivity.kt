@@ -22,8 +22,8 @@ class PickJobActivity :
      * Same rule as customer picking: refresh automatically while the local customer store is
      * empty.
      */
-    override val shouldAutoRefresh: Single<Boolean>
-        get() = Single.fromCallable { CustomerDB.get()?.isEmpty }
+    override fun getShouldAutoRefresh(): Single<Boolean> =
+        Single.fromCallable { CustomerDB.get()?.isEmpty == true }
 
     private val mInvoice: Invoice? = App.get().getCurrentInvoiceInput()
 
@@ -48,7 +48,7 @@ class PickJobActivity :
             mInvoice?.termsCode = c.terms.mTermsCode
         }
         if (c.tax != null) {
-            mInvoice?.tax = c.tax
+            mInvoice?.setTax(c.tax)
         }
         app.setCurrentInvoiceOutput(mInvoice)
         finishActivity(true)

@@ -210,7 +210,7 @@ class ImportContactsActivity :
         // onCaptureData is false when there is no adapter or no row is selected, so an empty
         // selection never reaches editData.
         if (onCaptureData()) {
-            viewModel.editData(mCapturedData)
+            viewModel.editData(mCapturedData!!)
         }
     }
 

@@ -57,6 +57,7 @@ class AddInventoryActivity : AbstractInventoryActivity(false, false) {
                 }
                 dialogUtil.alert(this, message) { viewModel.clearLiveData() }
             }
+            else -> {}
         }
     }
 

@@ -38,7 +38,7 @@ class AddInventoryViewModel @Inject constructor() : BaseViewModel() {
             val manager = App.get().databaseManager
             if (manager.beginTransaction() == true) {
                 try {
-                    val api: AbstractAPI = CreateNewInventory()
+                    val api: AbstractAPI<Inventory> = CreateNewInventory()
                     val inventory = api.putData(currentRecordInventory) as Inventory?
                     if (api.hasError()) {
                         // The API error text becomes the throwable message that the activity

@@ -90,6 +90,7 @@ class InventoryActivity : AbstractInventoryActivity(true, false) {
                 swipeRefreshProgress?.isRefreshing = false
                 onLoadInventoryError(res.throwable, inventoryTypeName)
             }
+            else -> {}
         }
     }
 
@@ -151,6 +152,7 @@ class InventoryActivity : AbstractInventoryActivity(true, false) {
 
                 dialogUtil.alert(this, errorMessage) { viewModel.clearEditInventoryLiveData() }
             }
+            else -> {}
         }
     }
 
@@ -241,8 +243,7 @@ class InventoryActivity : AbstractInventoryActivity(true, false) {
      * Only a record that has a guid returns it to the caller. Otherwise the result carries no
      * data.
      */
-    override val editDataTaskResult: Intent?
-        get() {
+    override fun getEditDataTaskResult(): Intent? {
             val dInItem = currentRecord
             return if (dInItem != null && dInItem.hasGuid()) Intent().putExtra(
                 "InventoryGUID",
@@ -252,9 +253,9 @@ class InventoryActivity : AbstractInventoryActivity(true, false) {
     /**
      * Backed by the view model, so reads and writes go to the same instance the view model saves.
      */
-    override var currentRecord: Inventory?
-        get() = viewModel.currentRecordInventory
-        set(d) {
-            viewModel.currentRecordInventory = d
-        }
+    override fun getCurrentRecord(): Inventory? =
+        viewModel.currentRecordInventory
+    override fun setCurrentRecord(d: Inventory?) {
+        viewModel.currentRecordInventory = d
+    }
 }

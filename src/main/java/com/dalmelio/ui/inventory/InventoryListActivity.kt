@@ -45,7 +45,7 @@ open class InventoryListActivity protected constructor(
         return Injector.get().inventoryRepository()
     }
 
-    override fun getDatabase(): AbstractDB<Inventory> {
+    override val database: AbstractDB<Inventory> get() {
         // Throws if InventoryDB.get() returns null.
         return InventoryDB.get()!!
     }
@@ -102,6 +102,7 @@ open class InventoryListActivity protected constructor(
                 val errorMessage = throwableMessage.ifEmpty { getString(R.string.deleting_data_failed) }
                 dialogUtil.alert(this, errorMessage) { viewModel.clearLiveData() }
             }
+            else -> {}
         }
     }
 

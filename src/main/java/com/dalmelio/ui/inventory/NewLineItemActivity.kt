@@ -254,8 +254,7 @@ class NewLineItemActivity : AbstractInventoryActivity(false, true) {
     /**
      * The record is kept in the ViewModel, so it survives configuration changes.
      */
-    override var currentRecord: Inventory?
-        get() { return viewModel.currentRecordInventory }
-        set(d) { viewModel.currentRecordInventory = d }
+    override fun getCurrentRecord(): Inventory? { return viewModel.currentRecordInventory }
+    override fun setCurrentRecord(d: Inventory?) { viewModel.currentRecordInventory = d }
 
 }

@@ -19,7 +19,7 @@ class PickInventoryActivity : InventoryListActivity(false, true) {
         // On the pick inventory screen, we auto refresh if there aren't any items to pick from..
         return Single.fromCallable {
             // True when there is nothing local to pick from, which triggers a refresh.
-            InventoryDB.get()?.isEmpty
+            InventoryDB.get()?.isEmpty == true
         }
     }
 
@@ -37,9 +37,9 @@ class PickInventoryActivity : InventoryListActivity(false, true) {
 
         // Only the first RefreshSuccess completes this chain and runs the empty check. Other
         // refresh states are filtered out, so if no success arrives, add-new is never triggered.
-        if (repository.refreshNeeded()) {
+        if (getRepository().refreshNeeded()) {
             val refreshObservable = Function<Boolean, ObservableSource<*>> { shouldAutoRefresh ->
-                repository.passiveRefresh(shouldAutoRefresh)
+                getRepository().passiveRefresh(shouldAutoRefresh)
             }
             registerDisposable(
                 getShouldAutoRefresh().cache()

@@ -55,10 +55,11 @@ class AddTaxActivity : AbstractTaxActivity(false) {
                 swipeRefreshProgress?.isRefreshing = false
                 onAddTaxError(resource.throwable)
             }
+            else -> {}
         }
     }
 
-    private fun onAddTaxError(throwable: Throwable) {
+    private fun onAddTaxError(throwable: Throwable?) {
         val message = when (throwable) {
             is NoResultsException ->
             {
@@ -84,7 +85,7 @@ class AddTaxActivity : AbstractTaxActivity(false) {
     private fun addNewTaxToInvoice(tax: Tax, invoice: Invoice?) {
         if (invoice == null) return
 
-        invoice.tax = tax
+        invoice.setTax(tax)
         app.currentInvoiceOutput = invoice
     }
 

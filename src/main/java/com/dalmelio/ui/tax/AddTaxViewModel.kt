@@ -53,7 +53,7 @@ class AddTaxViewModel @Inject constructor() : BaseViewModel() {
 
                 try {
                     val localTax = currentTaxRecord
-                    val api: AbstractAPI = CreateNewTaxes()
+                    val api: AbstractAPI<Tax> = CreateNewTaxes()
                     val serverTax = api.putData(localTax) as Tax?
 
                     if (api.hasError()) { observer.onError(api.getErrorAsThrowable()) }

@@ -19,7 +19,7 @@ class PickTaxActivity : TaxListActivity(false) {
     }
 
     override fun onTaxSelected(tax: Tax, bCanModifyItem: Boolean) {
-        mInvoice.tax = tax
+        mInvoice.setTax(tax)
         app.currentInvoiceOutput = mInvoice
         finishActivity(true)
     }

@@ -62,6 +62,7 @@ class TaxActivity : AbstractTaxActivity(true) {
         swipeRefreshProgress?.isRefreshing = false
         onLoadTaxError(result.throwable)
       }
+      else -> {}
     }
   }
 
@@ -112,6 +113,7 @@ class TaxActivity : AbstractTaxActivity(true) {
         swipeRefreshProgress?.isRefreshing = false
         onEditTaxError(result.throwable)
       }
+      else -> {}
     }
   }
 
@@ -190,9 +192,9 @@ class TaxActivity : AbstractTaxActivity(true) {
   /**
    * Kept in the ViewModel so the edited record outlives a configuration change.
    */
-  override var currentRecord: Tax?
-    get() = viewModel.currentTaxRecord
-    set(d) {
-      viewModel.currentTaxRecord = d
-    }
+  override fun getCurrentRecord(): Tax? =
+    viewModel.currentTaxRecord
+  override fun setCurrentRecord(d: Tax?) {
+    viewModel.currentTaxRecord = d
+  }
 }

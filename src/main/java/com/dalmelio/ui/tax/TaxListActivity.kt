@@ -39,7 +39,7 @@ open class TaxListActivity :
 
   override val database: AbstractDB<Tax> get() = TaxDB.get()
 
-  override val repository: Repository<Tax> get() = Injector.get().taxRepository()
+  override fun getRepository(): Repository<Tax> = Injector.get().taxRepository()
 
   override fun onCreateSafely(savedInstanceState: Bundle?) {
     super.onCreateSafely(savedInstanceState)
@@ -77,6 +77,7 @@ open class TaxListActivity :
           viewModel.clearLiveData()
         }
       }
+      else -> {}
     }
   }
 

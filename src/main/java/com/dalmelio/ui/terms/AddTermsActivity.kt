@@ -52,11 +52,12 @@ class AddTermsActivity : AbstractTermsActivity(false) {
                 swipeRefreshProgress?.setRefreshing(false)
                 onAddTermsError(resource.throwable)
             }
+            else -> {}
         }
 
     }
 
-    private fun onAddTermsError(throwable: Throwable) {
+    private fun onAddTermsError(throwable: Throwable?) {
         // For NoResultsException this shows its own alert, which finishes the activity when
         // dismissed, and leaves message null.
         val message = if (throwable is NoResultsException) {

@@ -61,10 +61,11 @@ class TermsActivity : AbstractTermsActivity(true) {
                 swipeRefreshProgress?.isRefreshing = false
                 onLoadTermsError(data.throwable)
             }
+            else -> {}
         }
     }
 
-    private fun onLoadTermsError(throwable: Throwable) {
+    private fun onLoadTermsError(throwable: Throwable?) {
         val errorText = getErrorText(throwable)
 
         dialogUtil.alert(this, errorText) {
@@ -74,7 +75,7 @@ class TermsActivity : AbstractTermsActivity(true) {
         }
     }
 
-    private fun getErrorText(throwable: Throwable): String? {
+    private fun getErrorText(throwable: Throwable?): String? {
         var errorText: String? = null
         // This case shows its own alert, which closes the screen when dismissed. It returns null,
         // so the caller's alert is shown with null text.
@@ -115,10 +116,11 @@ class TermsActivity : AbstractTermsActivity(true) {
                 swipeRefreshProgress?.isRefreshing = false
                 onEditTermsError(data.throwable)
             }
+            else -> {}
         }
     }
 
-    private fun onEditTermsError(throwable: Throwable) {
+    private fun onEditTermsError(throwable: Throwable?) {
         val errorText = getErrorText(throwable)
 
         dialogUtil.alert(this, errorText) {

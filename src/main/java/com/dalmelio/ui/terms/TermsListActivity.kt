@@ -29,11 +29,11 @@ class TermsListActivity protected constructor(bCanDeleteItems: Boolean) : Abstra
 
     private lateinit var viewModel: TermsListViewModel
 
-    override val repository: Repository<Terms>
-        get() = Injector.get().termsRepository()
+    override fun getRepository(): Repository<Terms> =
+        Injector.get().termsRepository()
 
-    override val shouldAutoRefresh: Single<Boolean>
-        get() = Single.just(true)
+    override fun getShouldAutoRefresh(): Single<Boolean> =
+        Single.just(true)
 
     override val database: AbstractDB<Terms>
         get() = TermsDB.get()

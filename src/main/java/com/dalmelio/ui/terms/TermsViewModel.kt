@@ -44,7 +44,7 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
                 .subscribe({ result ->
                     loadTermsLiveData.value = Event(Resource.Success(data = result))
                 }, { error ->
-                    loadTermsLiveData.value = Event(Resource.Error(error = error))
+                    loadTermsLiveData.value = Event(Resource.Error(throwable = error))
                 })
             )
         }
@@ -62,7 +62,7 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
             .subscribe({ result ->
                 editTermsLiveData.value = Event(Resource.Success(data = result))
             }, { error ->
-                editTermsLiveData.value = Event(Resource.Error(error = error))
+                editTermsLiveData.value = Event(Resource.Error(throwable = error))
             })
         )
     }
@@ -78,7 +78,7 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
                 try {
                     var terms: Terms? = null
                     if (null != currentTermsRecord && currentTermsRecord!!.hasRecord()) {
-                        val api: AbstractAPI = UpdateTerms()
+                        val api: AbstractAPI<Terms> = UpdateTerms()
                         terms = api.putData(currentTermsRecord) as Terms?
                         if (api.hasError()) {
                             // The block keeps going after this; the emitter passes on only the
