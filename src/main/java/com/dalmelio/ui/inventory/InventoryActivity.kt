@@ -244,12 +244,12 @@ class InventoryActivity : AbstractInventoryActivity(true, false) {
      * data.
      */
     override fun getEditDataTaskResult(): Intent? {
-            val dInItem = currentRecord
-            return if (dInItem != null && dInItem.hasGuid()) Intent().putExtra(
-                "InventoryGUID",
-                dInItem.guid
-            ) else null
-        }
+        val dInItem = currentRecord
+        return if (dInItem != null && dInItem.hasGuid()) Intent().putExtra(
+            "InventoryGUID",
+            dInItem.guid
+        ) else null
+    }
     /**
      * Backed by the view model, so reads and writes go to the same instance the view model saves.
      */
