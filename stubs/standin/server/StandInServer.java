@@ -43,6 +43,9 @@ public final class StandInServer {
     /** Retrofit host (api.example/API/Invoices|Companies|Payments). */
     public static final String RETROFIT_HOST = "api.example";
     public static final String S3_BUCKET = "dalmelio-android-prod";
+    /** The loopback address it serves on: 127.0.0.1 unless -Dstandin.address names another. */
+    public static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
+
     /** Every host the stand-in answers; map each to 127.0.0.1 (see writeHostsFile). */
     public static final List<String> HOSTS = List.of(API_HOST, RETROFIT_HOST,
             "payments-api.example",                              // G1P manual card entry (/latest/run)
@@ -72,7 +75,7 @@ public final class StandInServer {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(
-                new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 64);
+                new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 64);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin-server");
@@ -149,7 +152,7 @@ public final class StandInServer {
     /** Writes "127.0.0.1 host" for every host in HOSTS (for -Djdk.net.hosts.file). */
     public static void writeHostsFile(Path file) throws IOException {
         StringBuilder b = new StringBuilder();
-        for (String h : HOSTS) b.append("127.0.0.1 ").append(h).append('\n');
+        for (String h : HOSTS) b.append(ADDRESS).append(' ').append(h).append('\n');
         Files.writeString(file, b.toString());
     }
 

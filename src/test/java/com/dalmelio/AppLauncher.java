@@ -36,6 +36,9 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        if (Boolean.getBoolean("logcat")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         StandIn.start();
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Driver driver = Driver.launch(null);

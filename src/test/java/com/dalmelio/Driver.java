@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -70,18 +71,18 @@ public class Driver {
         settle();
     }
 
-    /** Runs the main looper until background work stops posting to it, then follows the screens. */
+    /** Runs the main looper (and its clock) until background work stops posting to it, then follows the screens. */
     public void settle() {
         long quietSince = System.currentTimeMillis();
-        long deadline = quietSince + 20000;
+        long deadline = quietSince + 60000;
         while (System.currentTimeMillis() < deadline) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                if (System.currentTimeMillis() - quietSince > 400) {
-                    break;
-                }
-            } else {
-                shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock moves on too, so delayed posts run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()
+                    || top() != null && shadowOf(top()).peekNextStartedActivityForResult() != null) {
                 quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 400) {
+                break;
             }
             try {
                 Thread.sleep(20);
@@ -91,6 +92,17 @@ public class Driver {
             }
         }
         follow();
+    }
+
+    /** True while one of the app's worker threads (or the stand-in serving it) is running. */
+    private static boolean backgroundBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getState() == Thread.State.RUNNABLE
+                    && t.getName().matches("Rx.*|job|database|AsyncTask.*|pool-.*|DefaultDispatcher.*|OkHttp.*|standin-server")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void follow() {
