@@ -78,8 +78,10 @@ public class Driver {
         while (System.currentTimeMillis() < deadline) {
             // the app's clock moves on too, so delayed posts run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (!shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()
-                    || top() != null && shadowOf(top()).peekNextStartedActivityForResult() != null) {
+            if (top() != null && (shadowOf(top()).peekNextStartedActivityForResult() != null || top().isFinishing())) {
+                break;
+            }
+            if (!shadowOf(Looper.getMainLooper()).isIdle() || backgroundBusy()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 400) {
                 break;
@@ -99,7 +101,7 @@ public class Driver {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getState() == Thread.State.RUNNABLE
                     && t.getName().matches("Rx.*|job|database|AsyncTask.*|pool-.*|DefaultDispatcher.*|OkHttp.*|standin-server")) {
-                return true;
+                    return true;
             }
         }
         return false;
