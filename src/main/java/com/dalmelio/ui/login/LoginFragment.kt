@@ -65,12 +65,11 @@ class LoginFragment : Fragment() {
     }
 
     /**
-     * Returns the untrimmed text; requireView throws IllegalStateException when this fragment has
-     * no view.
+     * Returns the untrimmed text, or an empty string when this fragment has no view.
      */
     val email: String
-        get() = requireView().findViewById<EditText>(R.id.login_fragment_email_et)?.text?.toString().orEmpty()
+        get() = view?.findViewById<EditText>(R.id.login_fragment_email_et)?.text?.toString().orEmpty()
 
     val password: String
-        get() = requireView().findViewById<EditText>(R.id.login_fragment_password_et)?.text?.toString().orEmpty()
+        get() = view?.findViewById<EditText>(R.id.login_fragment_password_et)?.text?.toString().orEmpty()
 }
