@@ -189,7 +189,7 @@ public class ManageAccountActivity extends AbstractBaseActivity {
         fireIntent(TaxListActivity.class);
     }
 
-    private void startJobsSettings() {
+    public void startJobsSettings(View view) {
         fireIntent(JobsSettingsActivity.class);
     }
 
