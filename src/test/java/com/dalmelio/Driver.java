@@ -45,6 +45,9 @@ public class Driver {
     public static Driver launch(Intent extras) {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // Android creates the app's content providers when its process starts, Robolectric only on
+        // first use; Picasso's provider hands Picasso its context
+        app.getContentResolver().acquireContentProviderClient("com.dalmelio.nativeapp.com.squareup.picasso").close();
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -234,6 +234,7 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
                 dialogUtil.hideProgressDialog();
             }
             if (selectedPhotosCount == 0) {
+                setCurrentRecord(editInvoiceViewModel.getCurrentRecordInvoice());
                 updateAttachments();
             }
         } else if (resource instanceof Resource.Error) {

@@ -1,0 +1,157 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dalmelio.ui.widget.TouchImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Jobs 50-52: photos, audio notes and signatures attached to a document. */
+public class AttachmentTest extends AppTest {
+
+    /** Logs in and opens the invoice the server holds. */
+    static Driver openInvoice(Driver d) {
+        return tapItem(d.tap("invoices"), "Acme Media");
+    }
+
+    /** Taps the row of a list (a screen's or a dialog's) that shows the text. */
+    static Driver tapItem(Driver d, String text) {
+        View row = d.find(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        d.settle();
+        return d;
+    }
+
+    static byte[] jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xff0000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Makes an app outside this one answer the intent's action (camera, gallery). */
+    static void installHandler(String action, String type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.outside";
+        info.activityInfo.name = "com.example.outside.Handler";
+        Intent intent = new Intent(action);
+        if (type != null) {
+            intent.setType(type);
+        }
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** The document's live attachments at the server. */
+    static JSONArray serverAttachments(String invoiceGuid) throws Exception {
+        JSONObject req = new JSONObject().put("guids", new JSONArray().put(invoiceGuid)).put("includedeleted", "n");
+        return ServerData.post("Invoices", "GetInvoices", req).getJSONArray("invoices").getJSONObject(0)
+                .optJSONArray("attachments");
+    }
+
+    @Test
+    public void attachPhotosFromCameraAndGallery() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        installHandler(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        installHandler(Intent.ACTION_GET_CONTENT, "image/*");
+        byte[] photo = jpeg();
+        Driver d = openInvoice(loggedIn());
+
+        d.tap("attach_photo");
+        tapItem(d, "Take a photo");
+        Intent camera = shadowOf(d.top()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
+        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        d.settle();
+        assertEquals("Photos: 1", ((TextView) d.find("view_photo")).getText().toString());
+
+        // two pictures picked in the gallery come back as ClipData
+        tapItem(d.tap("attach_photo"), "Choose from gallery");
+        Intent gallery = shadowOf(d.top()).getNextStartedActivity();
+        Uri first = Uri.parse("content://com.example.outside/images/1");
+        Uri second = Uri.parse("content://com.example.outside/images/2");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(first, () -> new ByteArrayInputStream(photo));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(second, () -> new ByteArrayInputStream(photo));
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", first);
+        clip.addItem(new ClipData.Item(second));
+        picked.setClipData(clip);
+        shadowOf(d.top()).receiveResult(gallery, Activity.RESULT_OK, picked);
+        d.settle();
+        assertEquals("Photos: 3", ((TextView) d.find("view_photo")).getText().toString());
+        JSONArray stored = serverAttachments(guid);
+        assertEquals(3, stored.length());
+        assertArrayEquals(photo, ServerData.http("GET", stored.getJSONObject(0).getString("url"), null));
+
+        // browse: the grid, then the gallery, where a double tap zooms the photo
+        d.tap("view_photo");
+        assertEquals("3 photos", ((TextView) d.find("upgrade_title")).getText().toString());
+        d.tap("attachmentsListItemImage");
+        TouchImageView image = (TouchImageView) d.find("attachmentGalleryItemPhoto");
+        assertEquals(40, image.getDrawable().getIntrinsicWidth());
+        float fitted = scale(image);
+        doubleTap(image);
+        assertEquals(2.5f * fitted, scale(image), 0.01f);
+
+        // delete the shown photo
+        d.tap("action");
+        assertEquals(2, serverAttachments(guid).length());
+        d.back().back();
+        assertEquals("Photos: 2", ((TextView) d.find("view_photo")).getText().toString());
+    }
+
+    static float scale(TouchImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
