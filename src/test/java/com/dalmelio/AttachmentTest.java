@@ -21,11 +21,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dalmelio.di.Injector;
 import com.dalmelio.ui.widget.TouchImageView;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -33,7 +37,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
 
 /** Jobs 50-52: photos, audio notes and signatures attached to a document. */
 public class AttachmentTest extends AppTest {
@@ -137,6 +143,48 @@ public class AttachmentTest extends AppTest {
         assertEquals(2, serverAttachments(guid).length());
         d.back().back();
         assertEquals("Photos: 2", ((TextView) d.find("view_photo")).getText().toString());
+    }
+
+    @Test
+    public void recordPlayAndDeleteAudioNote() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Driver d = openInvoice(loggedIn());
+
+        // record: the microphone fills the recorder's file while it runs
+        d.tap("attach_audio").tap("recorder");
+        byte[] sound = "....ftypmp42 recorded sound".getBytes(StandardCharsets.US_ASCII);
+        File recording = d.top().getFileStreamPath("temp.mp4");
+        Files.write(recording.toPath(), sound);
+        d.tap("recorder");
+        assertEquals("Record again", ((TextView) d.find("recorder")).getText().toString());
+
+        // play it back before saving
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new MediaInfo(3000, 0));
+        d.tap("button_main");
+        assertEquals("Stop", ((TextView) d.find("button_main")).getText().toString());
+        d.tap("button_main");
+        assertEquals("Play", ((TextView) d.find("button_main")).getText().toString());
+
+        d.tap("button_save");
+        assertEquals("Audio notes: 1", ((TextView) d.find("hear_audio")).getText().toString());
+        JSONObject note = serverAttachments(guid).getJSONObject(0);
+        assertEquals("audio", note.getString("type"));
+        assertArrayEquals(sound, ServerData.http("GET", note.getString("url"), null));
+
+        // the list, then the note's page: its length, play, delete
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getString("url")), new MediaInfo(65000, 0));
+        d.tap("hear_audio");
+        assertEquals("Audio notes (1)", ((TextView) d.find("upgrade_title")).getText().toString());
+        d.tap("attachmentsListItemAudioTextView");
+        assertEquals("01:05", ((TextView) d.find("attachmentGalleryItemAudioDurationText")).getText().toString());
+        d.tap("attachmentGalleryItemAudioPlayStopBtn");
+        assertTrue(Injector.get().player().isPlaying());
+        d.tap("action");
+        assertEquals(0, serverAttachments(guid).length());
+        d.back();
+        assertEquals("Audio notes: 0", ((TextView) d.find("hear_audio")).getText().toString());
     }
 
     static float scale(TouchImageView image) {
