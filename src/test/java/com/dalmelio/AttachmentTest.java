@@ -2,6 +2,7 @@ package com.dalmelio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalmelio.di.Injector;
+import com.dalmelio.nativeapp.R;
 import com.dalmelio.ui.widget.TouchImageView;
 
 import java.awt.image.BufferedImage;
@@ -185,6 +187,48 @@ public class AttachmentTest extends AppTest {
         assertEquals(0, serverAttachments(guid).length());
         d.back();
         assertEquals("Audio notes: 0", ((TextView) d.find("hear_audio")).getText().toString());
+    }
+
+    @Test
+    public void signReplaceAndDeleteSignatures() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Driver d = openInvoice(loggedIn());
+
+        tapItem(d.tap("Sign"), "Customer signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        assertEquals(View.VISIBLE, d.find("customer_signature").getVisibility());
+        JSONObject signature = serverAttachments(guid).getJSONObject(0);
+        assertEquals("customersignature", signature.getString("type"));
+        assertTrue(ServerData.http("GET", signature.getString("url"), null).length > 0);
+
+        // a tap on the signature replaces it: a new upload, the same attachment
+        d.tap("customer_signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        JSONObject replaced = serverAttachments(guid).getJSONObject(0);
+        assertEquals(signature.getString("guid"), replaced.getString("guid"));
+        assertNotEquals(signature.getString("url"), replaced.getString("url"));
+        assertTrue(ServerData.http("GET", replaced.getString("url"), null).length > 0);
+
+        tapItem(d.tap("Sign"), "Company signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        assertEquals(View.VISIBLE, d.find("company_signature").getVisibility());
+
+        d.tap("customer_signature").tap("delete").tap("Yes");
+        assertEquals(View.GONE, d.top().findViewById(R.id.customer_signature).getVisibility());
+        JSONArray left = serverAttachments(guid);
+        assertEquals(1, left.length());
+        assertEquals("companysignature", left.getJSONObject(0).getString("type"));
+    }
+
+    static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 20, 0));
     }
 
     static float scale(TouchImageView image) {
