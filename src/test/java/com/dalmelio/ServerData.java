@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,7 @@ final class ServerData {
 
     /** Posts one JSON action (with the seeded user's token) and returns the reply. */
     static JSONObject post(String service, String action, JSONObject body) throws Exception {
-        if (!"UserLogin".equals(action)) {
+        if (!Set.of("UserLogin", "CreateCompany", "CreateUser").contains(action)) {
             JSONObject login = new JSONObject().put("username", AppTest.EMAIL).put("password", AppTest.PASSWORD);
             body.put("accesstoken", post("", "UserLogin", login).getJSONObject("userinfo").getString("accesstoken"));
         }
@@ -33,6 +34,15 @@ final class ServerData {
             throw new IllegalStateException(action + ": " + reply.optString("error"));
         }
         return reply;
+    }
+
+    /** A new company on the free plan with one user, as a sign-up makes them. */
+    static void freeUser(String email, String password) throws Exception {
+        JSONObject company = post("Companies", "CreateCompany", new JSONObject().put("company",
+                new JSONObject().put("companyname", "Free Company").put("currency", "USD"))).getJSONObject("company");
+        post("Users", "CreateUser", new JSONObject().put("user", new JSONObject().put("email", email)
+                .put("password", password).put("firstname", "Free").put("lastname", "User")
+                .put("companyguid", company.getString("companyguid"))));
     }
 
     /** A customer and an invoice with one line item for it; returns the invoice. */
@@ -47,13 +57,17 @@ final class ServerData {
                 .getJSONArray("invoices").getJSONObject(0);
     }
 
-    /** A GET or PUT on any host the stand-in serves; returns the body (GET) or null. */
+    /** A GET, POST or PUT on any host the stand-in serves; returns the reply's body. */
     static byte[] http(String method, String url, byte[] body) throws Exception {
+        return http(method, url, body, "application/json;charset=UTF-8");
+    }
+
+    static byte[] http(String method, String url, byte[] body, String type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
+            c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {
                 out.write(body);
             }

@@ -949,7 +949,7 @@ public class ZebraPrinter implements Printer {
 
         //add currency symbol to total then add
         String filler = invoice.mCurrencySymbol + " ";
-        filler += invoice.getRoundedTotal();
+        filler += invoice.mTotal.formatRoundedAmount();
         commands += String.format(large_right_block, y, filler);
         y += LINE_SPACING;
         //make cell height for Total bigger
