@@ -46,7 +46,7 @@ import org.robolectric.shadows.util.DataSource;
 /** Jobs 50-52: photos, audio notes and signatures attached to a document. */
 public class AttachmentTest extends AppTest {
 
-    /** Logs in and opens the invoice the server holds. */
+    /** From Home, opens the invoice ServerData.invoice() made. */
     static Driver openInvoice(Driver d) {
         return tapItem(d.tap("invoices"), "Acme Media");
     }
