@@ -1,0 +1,249 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Matrix;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dalmelio.di.Injector;
+import com.dalmelio.nativeapp.R;
+import com.dalmelio.ui.widget.TouchImageView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
+import org.robolectric.shadows.util.DataSource;
+
+/** Jobs 50-52: photos, audio notes and signatures attached to a document. */
+public class AttachmentTest extends AppTest {
+
+    /** From Home, opens the invoice ServerData.invoice() made. */
+    static Driver openInvoice(Driver d) {
+        return tapItem(d.tap("invoices"), "Acme Media");
+    }
+
+    /** Taps the row of a list (a screen's or a dialog's) that shows the text. */
+    static Driver tapItem(Driver d, String text) {
+        View row = d.find(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        d.settle();
+        return d;
+    }
+
+    static byte[] jpeg() throws Exception {
+        BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        image.setRGB(5, 5, 0xff0000);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
+    }
+
+    /** Makes an app outside this one answer the intent's action (camera, gallery). */
+    static void installHandler(String action, String type) {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "com.example.outside";
+        info.activityInfo.name = "com.example.outside.Handler";
+        Intent intent = new Intent(action);
+        if (type != null) {
+            intent.setType(type);
+        }
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, info);
+    }
+
+    /** The document's live attachments at the server. */
+    static JSONArray serverAttachments(String invoiceGuid) throws Exception {
+        JSONObject req = new JSONObject().put("guids", new JSONArray().put(invoiceGuid)).put("includedeleted", "n");
+        return ServerData.post("Invoices", "GetInvoices", req).getJSONArray("invoices").getJSONObject(0)
+                .optJSONArray("attachments");
+    }
+
+    @Test
+    public void attachPhotosFromCameraAndGallery() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        installHandler(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        installHandler(Intent.ACTION_GET_CONTENT, "image/*");
+        byte[] photo = jpeg();
+        Driver d = openInvoice(loggedIn());
+
+        d.tap("attach_photo");
+        tapItem(d, "Take a photo");
+        Intent camera = shadowOf(d.top()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
+        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        d.settle();
+        assertEquals("Photos: 1", ((TextView) d.find("view_photo")).getText().toString());
+
+        // two pictures picked in the gallery come back as ClipData
+        tapItem(d.tap("attach_photo"), "Choose from gallery");
+        Intent gallery = shadowOf(d.top()).getNextStartedActivity();
+        Uri first = Uri.parse("content://com.example.outside/images/1");
+        Uri second = Uri.parse("content://com.example.outside/images/2");
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(first, () -> new ByteArrayInputStream(photo));
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(second, () -> new ByteArrayInputStream(photo));
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("", first);
+        clip.addItem(new ClipData.Item(second));
+        picked.setClipData(clip);
+        shadowOf(d.top()).receiveResult(gallery, Activity.RESULT_OK, picked);
+        d.settle();
+        assertEquals("Photos: 3", ((TextView) d.find("view_photo")).getText().toString());
+        JSONArray stored = serverAttachments(guid);
+        assertEquals(3, stored.length());
+        assertArrayEquals(photo, ServerData.http("GET", stored.getJSONObject(0).getString("url"), null));
+
+        // browse: the grid, then the gallery, where a double tap zooms the photo
+        d.tap("view_photo");
+        assertEquals("3 photos", ((TextView) d.find("upgrade_title")).getText().toString());
+        d.tap("attachmentsListItemImage");
+        TouchImageView image = (TouchImageView) d.find("attachmentGalleryItemPhoto");
+        assertEquals(40, image.getDrawable().getIntrinsicWidth());
+        float fitted = scale(image);
+        doubleTap(image);
+        assertEquals(2.5f * fitted, scale(image), 0.01f);
+
+        // delete the shown photo
+        d.tap("action");
+        assertEquals(2, serverAttachments(guid).length());
+        d.back().back();
+        assertEquals("Photos: 2", ((TextView) d.find("view_photo")).getText().toString());
+    }
+
+    @Test
+    public void recordPlayAndDeleteAudioNote() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Driver d = openInvoice(loggedIn());
+
+        // record: the microphone fills the recorder's file while it runs
+        d.tap("attach_audio").tap("recorder");
+        byte[] sound = "....ftypmp42 recorded sound".getBytes(StandardCharsets.US_ASCII);
+        File recording = d.top().getFileStreamPath("temp.mp4");
+        Files.write(recording.toPath(), sound);
+        d.tap("recorder");
+        assertEquals("Record again", ((TextView) d.find("recorder")).getText().toString());
+
+        // play it back before saving
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new MediaInfo(3000, 0));
+        d.tap("button_main");
+        assertEquals("Stop", ((TextView) d.find("button_main")).getText().toString());
+        d.tap("button_main");
+        assertEquals("Play", ((TextView) d.find("button_main")).getText().toString());
+
+        d.tap("button_save");
+        assertEquals("Audio notes: 1", ((TextView) d.find("hear_audio")).getText().toString());
+        JSONObject note = serverAttachments(guid).getJSONObject(0);
+        assertEquals("audio", note.getString("type"));
+        assertArrayEquals(sound, ServerData.http("GET", note.getString("url"), null));
+
+        // the list, then the note's page: its length, play, delete
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getString("url")), new MediaInfo(65000, 0));
+        d.tap("hear_audio");
+        assertEquals("Audio notes (1)", ((TextView) d.find("upgrade_title")).getText().toString());
+        d.tap("attachmentsListItemAudioTextView");
+        assertEquals("01:05", ((TextView) d.find("attachmentGalleryItemAudioDurationText")).getText().toString());
+        d.tap("attachmentGalleryItemAudioPlayStopBtn");
+        assertTrue(Injector.get().player().isPlaying());
+        d.tap("action");
+        assertEquals(0, serverAttachments(guid).length());
+        d.back();
+        assertEquals("Audio notes: 0", ((TextView) d.find("hear_audio")).getText().toString());
+    }
+
+    @Test
+    public void signReplaceAndDeleteSignatures() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Driver d = openInvoice(loggedIn());
+
+        tapItem(d.tap("Sign"), "Customer signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        assertEquals(View.VISIBLE, d.find("customer_signature").getVisibility());
+        JSONObject signature = serverAttachments(guid).getJSONObject(0);
+        assertEquals("customersignature", signature.getString("type"));
+        assertTrue(ServerData.http("GET", signature.getString("url"), null).length > 0);
+
+        // a tap on the signature replaces it: a new upload, the same attachment
+        d.tap("customer_signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        JSONObject replaced = serverAttachments(guid).getJSONObject(0);
+        assertEquals(signature.getString("guid"), replaced.getString("guid"));
+        assertNotEquals(signature.getString("url"), replaced.getString("url"));
+        assertTrue(ServerData.http("GET", replaced.getString("url"), null).length > 0);
+
+        tapItem(d.tap("Sign"), "Company signature");
+        draw(d.find("signature"));
+        d.tap("button_save");
+        assertEquals(View.VISIBLE, d.find("company_signature").getVisibility());
+
+        d.tap("customer_signature").tap("delete").tap("Yes");
+        assertEquals(View.GONE, d.top().findViewById(R.id.customer_signature).getVisibility());
+        JSONArray left = serverAttachments(guid);
+        assertEquals(1, left.length());
+        assertEquals("companysignature", left.getJSONObject(0).getString("type"));
+    }
+
+    static void draw(View pad) {
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 120, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 120, 20, 0));
+    }
+
+    static float scale(TouchImageView image) {
+        float[] values = new float[9];
+        image.getImageMatrix().getValues(values);
+        return values[Matrix.MSCALE_X];
+    }
+
+    static void doubleTap(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
