@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,8 +48,15 @@ public class Driver {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         // Android creates the app's content providers when its process starts, Robolectric only on
-        // first use; Picasso's provider hands Picasso its context
-        app.getContentResolver().acquireContentProviderClient("com.dalmelio.nativeapp.com.squareup.picasso").close();
+        // first use (Picasso's hands Picasso its context, Firebase's sets up Crashlytics)
+        try {
+            for (ProviderInfo provider : app.getPackageManager()
+                    .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+                app.getContentResolver().acquireContentProviderClient(provider.authority).close();
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         if (extras != null) {
             intent.putExtras(extras);
         }
