@@ -297,8 +297,8 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
         if (usesEditorUI()) {
             // Form values must be written into currentRecord before editCustomer, which saves the
             // view model's record.
-            this.onCaptureData()
-            viewModel.editCustomer()
+            if (this.onCaptureData())
+                viewModel.editCustomer()
         }
     }
 

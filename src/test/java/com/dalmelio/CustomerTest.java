@@ -1,0 +1,150 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalmelio.data.CustomerDB;
+import com.dalmelio.ui.customer.CustomerActivity;
+import com.dalmelio.ui.customer.CustomerEditActivity;
+import com.dalmelio.ui.customer.CustomerListActivity;
+import com.dalmelio.ui.customer.CustomerNoteListActivity;
+import com.dalmelio.ui.customer.JobListActivity;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Customers: jobs 15 to 23. */
+public class CustomerTest extends AppTest {
+
+    /** Home, Customers, add Acme Roofing with contact and billing address copied to shipping. */
+    private Driver addAcme() {
+        return loggedIn().tap("customers").tap("add_new")
+                .type("company_name", "Acme Roofing").type("first_name", "Ann").type("last_name", "Lee")
+                .type("email", "ann@acme.example").type("office_phone", "512-555-0111")
+                .type("billing_address_1", "1 Main St").type("billing_city", "Austin")
+                .tap("button_copy_billing").tap("button_save");
+    }
+
+    private static String text(Driver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static boolean shown(Driver d, String idOrText) {
+        try {
+            d.find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** An invoice of the customer on the server, 100.00, due 40 days ago. */
+    private static String lateInvoice(String customerGuid) throws Exception {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        JSONObject invoice = new JSONObject().put("invoicetypeid", 1).put("customerguid", customerGuid)
+                .put("invoicedate", today.minusDays(45).toString()).put("duedate", today.minusDays(40).toString())
+                .put("lineitems", new JSONArray().put(new JSONObject().put("name", "Roof repair")
+                        .put("quantity", "1").put("unitprice", "100").put("extensionprice", "100")));
+        JSONObject reply = ServerData.post("Invoices", "CreateNewInvoices",
+                new JSONObject().put("invoices", new JSONArray().put(invoice)));
+        return reply.getJSONArray("invoices").getJSONObject(0).getString("invoicenumber");
+    }
+
+    /** Jobs 16 and 15: the added customer is listed and found by search. */
+    @Test
+    public void addCustomerIsListedAndFound() {
+        Driver d = addAcme();
+        assertTrue(d.top() instanceof CustomerListActivity);
+        assertEquals("Office: 512-555-0111", text(d, "customer_phone"));
+        d.type("searchText", "acme");
+        assertTrue(shown(d, "Acme Roofing"));
+        d.type("searchText", "zebra");
+        assertTrue(!shown(d, "Acme Roofing"));
+    }
+
+    /** Job 17: the customer's balance and aging come from the server; the office phone dials. */
+    @Test
+    public void viewCustomerShowsBalanceAgingAndDials() throws Exception {
+        Driver d = addAcme();
+        lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
+        Rows.tap(d, "Acme Roofing");
+        assertTrue(d.top() instanceof CustomerActivity);
+        assertEquals("Due: $100.00", text(d, "activity_customer_header_balance"));
+        assertEquals("1", text(d, "aging_31_to_60_days_late_count"));
+        assertEquals("100.00", text(d, "aging_31_to_60_days_late_balance"));
+        assertEquals("1 Main St\nAustin", text(d, "company_primary_address"));
+        d.tap("primary_contact_phone");
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!Intent.ACTION_DIAL.equals(dial.getAction())) {
+            dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("tel:512-555-0111", dial.getData().toString());
+    }
+
+    /** Job 18: edit a customer (an emptied name is refused and not saved), then delete it. */
+    @Test
+    public void editThenDeleteCustomer() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("action");
+        d.type("company_name", "").type("first_name", "").type("last_name", "").tap("button_save");
+        assertTrue(shown(d, "Enter a company name."));
+        d.tap("OK");
+        assertTrue(d.top() instanceof CustomerEditActivity);
+        d.type("company_name", "Acme Roofing Co").type("first_name", "Ann").tap("button_save");
+        assertTrue(d.top() instanceof CustomerActivity);
+        assertEquals("Acme Roofing Co", text(d, "activity_customer_header_name"));
+        d.tap("action").tap("button_delete").tap("Yes");
+        assertTrue(d.top() instanceof CustomerListActivity);
+        assertTrue(!shown(d, "Acme Roofing Co"));
+    }
+
+    /** Job 19: the customer's unpaid invoice is listed under Activity. */
+    @Test
+    public void customerDocumentsListed() throws Exception {
+        Driver d = addAcme();
+        String number = lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
+        Rows.tap(d, "Acme Roofing").tap("activity");
+        assertEquals(number, text(d, "invoice_number"));
+        d.tap("paid_invoices");
+        assertTrue(!shown(d, number));
+    }
+
+    /** Job 20: add a note (an empty one is refused) and read it in the list. */
+    @Test
+    public void addAndReadNote() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("view_notes");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertTrue(shown(d, "item_list_empty"));
+        d.tap("add_new").tap("button_save");
+        assertTrue(shown(d, "Type a note first."));
+        d.tap("OK").type("note", "Called about the roof").tap("button_save");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertEquals("Demo User", text(d, "user_name"));
+        assertTrue(shown(d, "Called about the roof"));
+        assertTrue(!shown(d, "item_list_empty"));
+        assertTrue(!shown(d, "loading"));
+    }
+
+    /** Job 21: add a job to the customer, see it listed, delete it. */
+    @Test
+    public void addListAndDeleteJob() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("jobs");
+        assertTrue(d.top() instanceof JobListActivity);
+        d.tap("add_new").type("company_name", "Roof repair").type("shipping_address_1", "9 Oak St").tap("button_save");
+        assertTrue(d.top() instanceof JobListActivity);
+        assertTrue(shown(d, "Roof repair"));
+        assertTrue(!shown(d, "item_list_empty"));
+        Rows.swipeDelete(d, "Roof repair").tap("Yes");
+        assertTrue(!shown(d, "Roof repair"));
+    }
+}
