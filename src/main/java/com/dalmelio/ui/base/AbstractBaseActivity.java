@@ -122,8 +122,9 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
         dialogUtil.alert(this, message == null || message.isEmpty() ? fallback : message, onDismiss);
     }
 
+    /** Closes the screen, keeping a result it has set. */
     public void finishActivity() {
-        finishActivity(false);
+        finish();
     }
 
     public void finishActivity(boolean ok) {

@@ -1,0 +1,122 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalmelio.ui.inventory.InventoryListActivity;
+import com.dalmelio.ui.inventory.NewLineItemActivity;
+import com.dalmelio.ui.tax.TaxListActivity;
+import com.dalmelio.ui.terms.TermsListActivity;
+
+import org.junit.Test;
+
+/** Products and services, taxes, payment terms: jobs 24 to 27. */
+public class ItemsTaxesTermsTest extends AppTest {
+
+    private static String text(Driver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static boolean shown(Driver d, String idOrText) {
+        try {
+            d.find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** Texts of the views with the id in the rows of the list, top to bottom. */
+    private static String rows(Driver d, int id) {
+        ListView list = (ListView) d.find("item_list");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(id)).getText()).append('|');
+        }
+        return sb.toString();
+    }
+
+    private static void select(Driver d, String spinnerId, String entry) {
+        Spinner spinner = (Spinner) d.find(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (entry.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+            }
+        }
+        assertEquals(entry, String.valueOf(spinner.getSelectedItem()));
+    }
+
+    /** Job 24: add (a missing name or a bad price is refused), list by name, edit, delete. */
+    @Test
+    public void itemsAddEditDelete() {
+        Driver d = loggedIn().tap("manage_account").tap("Products and services").tap("add_new");
+        d.type("price", "2").tap("button_save");
+        assertTrue(shown(d, "Enter a name."));
+        d.tap("OK").type("item_name", "Zinc").type("price", "two").tap("button_save");
+        assertTrue(shown(d, "Enter a price."));
+        d.tap("OK").type("price", "2").type("item_code", "A-2").tap("button_save");
+        d.tap("add_new").type("item_name", "Anchor").type("price", "1.50").type("item_code", "B-1").tap("button_save");
+        assertTrue(d.top() instanceof InventoryListActivity);
+        // the seeded company sorts items by name
+        assertEquals("B-1: Anchor|A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
+        Rows.tap(d, "A-2: Zinc").type("price", "2.25").tap("button_save");
+        assertTrue(shown(d, "Product: Price: $2.25, On hand: 0"));
+        Rows.swipeDelete(d, "B-1: Anchor").tap("Yes");
+        assertEquals("A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
+    }
+
+    /** Job 25: with no items the picker goes to a new item, which becomes a line; then an item is picked. */
+    @Test
+    public void pickOrCreateItemForDocumentLine() {
+        Driver d = loggedIn().tap("new_invoice").tap("button_pick_item");
+        assertTrue(d.top() instanceof NewLineItemActivity);
+        d.type("item_name", "Nails").type("price", "3").type("units", "2").tap("button_save");
+        assertEquals("$6.00", text(d, "subtotal"));
+        d.tap("button_pick_item");
+        Rows.tap(d, "Nails").type("units", "1").tap("action");
+        assertEquals("$9.00", text(d, "subtotal"));
+    }
+
+    /** Job 26: add (a bad rate is refused), edit, delete and pick taxes. */
+    @Test
+    public void taxesAddEditDeletePick() {
+        Driver d = loggedIn().tap("manage_account").tap("tax_rates").tap("add_new");
+        d.type("tax_name", "CA").type("tax_rate", "seven").tap("button_save");
+        assertTrue(shown(d, "Enter a tax rate."));
+        d.tap("OK").type("tax_rate", "7,25").tap("button_save");
+        d.tap("add_new").type("tax_name", "DE").type("tax_rate", "0").tap("button_save");
+        assertTrue(d.top() instanceof TaxListActivity);
+        Rows.tap(d, "TX: 8.2500").type("tax_rate", "8.5").tap("button_save");
+        Rows.swipeDelete(d, "DE: 0.0000").tap("Yes");
+        assertEquals("CA: 7.2500|TX: 8.5000|", rows(d, com.dalmelio.nativeapp.R.id.tax_name_and_rate));
+        d.back().back().tap("new_invoice").tap("pick_tax_rate");
+        Rows.tap(d, "CA: 7.2500");
+        assertEquals("CA", text(d, "tax_name_value"));
+        assertEquals("7.25%", text(d, "tax_rate_value"));
+    }
+
+    /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class and number. */
+    @Test
+    public void termsAddEditDeleteAndDocumentTerms() {
+        Driver d = loggedIn().tap("manage_account").tap("Payment terms").tap("add_new");
+        d.type("terms_code", "NET15").tap("button_save");
+        assertTrue(shown(d, "Enter a description."));
+        d.tap("OK").type("terms_desc", "Net 15 days").tap("button_save");
+        assertTrue(d.top() instanceof TermsListActivity);
+        Rows.tap(d, "NET15").type("terms_desc", "Net fifteen").tap("button_save");
+        Rows.swipeDelete(d, "DUE").tap("Yes");
+        assertEquals("Description: Net fifteen|Description: Net 30 days|", rows(d, com.dalmelio.nativeapp.R.id.detail));
+        d.back().back().tap("new_invoice").tap("button_edit_terms");
+        select(d, "terms_code", "NET15");
+        select(d, "invoice_class", "Retail");
+        d.type("invoice_number", "A-100").tap("button_save");
+        assertEquals("Payment terms: NET15", text(d, "invoice_terms"));
+        assertEquals("Class: Retail", text(d, "invoice_class"));
+        assertTrue(text(d, "invoice_number").endsWith(": A-100"));
+    }
+}
