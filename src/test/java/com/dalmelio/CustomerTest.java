@@ -5,7 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +31,7 @@ import java.time.ZoneOffset;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Customers: jobs 15 to 23. */
@@ -146,5 +156,59 @@ public class CustomerTest extends AppTest {
         assertTrue(!shown(d, "item_list_empty"));
         Rows.swipeDelete(d, "Roof repair").tap("Yes");
         assertTrue(!shown(d, "Roof repair"));
+    }
+
+    /** Job 22: in a new invoice, add the customer and its job from the pickers, then pick them from the lists. */
+    @Test
+    public void pickCustomerAndJobForDocument() {
+        Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new");
+        d.type("company_name", "Acme Roofing").type("first_name", "Ann").tap("button_save");
+        assertEquals("Acme Roofing", text(d, "company_name"));
+        d.tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
+        assertEquals("Roof repair", text(d, "job_name"));
+        d.tap("button_pick_customer");
+        Rows.tap(d, "Acme Roofing");
+        assertEquals("", text(d, "job_name"));
+        d.tap("button_pick_job");
+        Rows.tap(d, "Roof repair");
+        assertEquals("Acme Roofing", text(d, "company_name"));
+        assertEquals("Roof repair", text(d, "job_name"));
+    }
+
+    private static void contact(String lookup, String mimeType, Object... columnsAndValues) {
+        ContentValues v = new ContentValues();
+        v.put("lookup", lookup);
+        v.put(ContactsContract.Data.MIMETYPE, mimeType);
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            v.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+    }
+
+    /** Job 23: after the disclosure and the permission, the phone's contacts with a name or e-mail are imported. */
+    @Test
+    public void importPhoneContacts() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        contact("bob", StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Bob", StructuredName.FAMILY_NAME, "Stone");
+        contact("bob", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "bob@stone.example", ContactsContract.Data.IS_PRIMARY, 1);
+        contact("bob", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "512-555-0199", Phone.TYPE, Phone.TYPE_MOBILE);
+        contact("bob", StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.STREET, "5 Elm St", StructuredPostal.CITY, "Austin",
+                ContactsContract.Contacts.DISPLAY_NAME, "Stone Works");
+        contact("cara", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "cara@diaz.example");
+        contact("nobody", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "512-555-0000", Phone.TYPE, Phone.TYPE_WORK);
+
+        Driver d = loggedIn().tap("manage_account").tap("import_contacts").tap("OK");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        d.top().onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_CONTACTS},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        d.settle();
+        assertTrue(shown(d, "Stone Works"));
+        assertTrue(shown(d, "cara@diaz.example"));
+        assertEquals(2, ((ListView) d.find("item_list")).getCount());
+        d.tap("button_select_all").tap("action");
+        d.back().tap("customers");
+        assertTrue(shown(d, "Stone Works"));
+        assertEquals("Mobile: 512-555-0199", text(d, "customer_phone"));
+        assertTrue(shown(d, "cara@diaz.example"));
     }
 }

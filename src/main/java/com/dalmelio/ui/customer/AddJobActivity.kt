@@ -208,6 +208,8 @@ class AddJobActivity : AbstractCustomerActivity(false, true, true) {
         }
     }
 
+    override fun getEditDataTaskResult(): Intent = getDuplDataResult(currentRecord?.guid)
+
 
     override fun getCurrentRecord(): Customer? =
         viewModel.currentRecordCustomer
