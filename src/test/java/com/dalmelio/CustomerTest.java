@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.dalmelio.data.CustomerDB;
 import com.dalmelio.ui.customer.CustomerActivity;
 import com.dalmelio.ui.customer.CustomerEditActivity;
@@ -71,7 +73,10 @@ public class CustomerTest extends AppTest {
         return reply.getJSONArray("invoices").getJSONObject(0).getString("invoicenumber");
     }
 
-    /** Jobs 16 and 15: the added customer is listed and found by search. */
+    /**
+     * Jobs 16 and 15: the added customer is listed and found by search; adding the same company
+     * name again gives the existing customer; a swipe deletes it.
+     */
     @Test
     public void addCustomerIsListedAndFound() {
         Driver d = addAcme();
@@ -81,9 +86,37 @@ public class CustomerTest extends AppTest {
         assertTrue(shown(d, "Acme Roofing"));
         d.type("searchText", "zebra");
         assertTrue(!shown(d, "Acme Roofing"));
+        d.type("searchText", "").tap("add_new").type("company_name", "Acme Roofing").tap("button_save");
+        assertEquals(1, ((ListView) d.find("item_list")).getCount());
+        Rows.swipeDelete(d, "Acme Roofing").tap("Yes");
+        assertEquals(0, ((ListView) d.find("item_list")).getCount());
     }
 
-    /** Job 17: the customer's balance and aging come from the server; the office phone dials. */
+    /** Job 15: the list pages through the server's customers, and a pull to refresh brings in changes made elsewhere. */
+    @Test
+    public void customersPagedAndRefreshed() throws Exception {
+        Driver d = loggedIn();
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 105; i++) {
+            many.put(new JSONObject().put("companyname", String.format("Customer %03d", i)));
+        }
+        JSONArray made = ServerData.post("Customers", "CreateNewCustomers", new JSONObject().put("customers", many))
+                .getJSONArray("customers");
+        d.tap("customers");
+        assertEquals(105, ((ListView) d.find("item_list")).getCount());
+        ServerData.post("Customers", "UpdateCustomers", new JSONObject().put("customers", new JSONArray()
+                .put(new JSONObject().put("guid", made.getJSONObject(0).getString("guid")).put("deleted", "1"))));
+        ServerData.post("Customers", "CreateNewCustomers", new JSONObject().put("customers", new JSONArray()
+                .put(new JSONObject().put("companyname", "Zeta Roofing"))));
+        ((SwipeRefreshLayout.OnRefreshListener) d.top()).onRefresh();
+        d.settle();
+        assertEquals(105, ((ListView) d.find("item_list")).getCount());
+        assertTrue(!shown(d, "Customer 000"));
+        d.type("searchText", "zeta");
+        assertTrue(shown(d, "Zeta Roofing"));
+    }
+
+    /** Job 17: the customer's balance and aging come from the server; phone, e-mail and address open the dialer, mail and map. */
     @Test
     public void viewCustomerShowsBalanceAgingAndDials() throws Exception {
         Driver d = addAcme();
@@ -94,12 +127,21 @@ public class CustomerTest extends AppTest {
         assertEquals("1", text(d, "aging_31_to_60_days_late_count"));
         assertEquals("100.00", text(d, "aging_31_to_60_days_late_balance"));
         assertEquals("1 Main St\nAustin", text(d, "company_primary_address"));
-        d.tap("primary_contact_phone");
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (!Intent.ACTION_DIAL.equals(dial.getAction())) {
-            dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:512-555-0111", started(d.tap("primary_contact_phone"), Intent.ACTION_DIAL));
+        assertEquals("mailto:ann@acme.example", started(d.tap("primary_contact_email"), Intent.ACTION_SENDTO));
+        assertEquals("geo:0,0?q=1 Main St\nAustin", started(d.tap("company_primary_location"), Intent.ACTION_VIEW));
+    }
+
+    /** The data of the last screen outside the app started with the action. */
+    private static String started(Driver d, String action) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) {
+                last = i;
+            }
         }
-        assertEquals("tel:512-555-0111", dial.getData().toString());
+        assertNotNull(action, last);
+        return last.getData().getScheme() + ":" + last.getData().getSchemeSpecificPart();
     }
 
     /** Job 18: edit a customer (an emptied name is refused and not saved), then delete it. */

@@ -70,16 +70,23 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals("A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
     }
 
-    /** Job 25: with no items the picker goes to a new item, which becomes a line; then an item is picked. */
+    /**
+     * Job 25: with no items the picker goes to a new item: "Once" only adds the line, "Save" also
+     * keeps the item, which is then picked for another line.
+     */
     @Test
     public void pickOrCreateItemForDocumentLine() {
         Driver d = loggedIn().tap("new_invoice").tap("button_pick_item");
         assertTrue(d.top() instanceof NewLineItemActivity);
+        d.type("item_name", "Labor").type("price", "40").type("units", "1").tap("button_once");
+        assertEquals("$40.00", text(d, "subtotal"));
+        d.tap("button_pick_item");
+        assertTrue(d.top() instanceof NewLineItemActivity);
         d.type("item_name", "Nails").type("price", "3").type("units", "2").tap("button_save");
-        assertEquals("$6.00", text(d, "subtotal"));
+        assertEquals("$46.00", text(d, "subtotal"));
         d.tap("button_pick_item");
         Rows.tap(d, "Nails").type("units", "1").tap("action");
-        assertEquals("$9.00", text(d, "subtotal"));
+        assertEquals("$49.00", text(d, "subtotal"));
     }
 
     /** Job 26: add (a bad rate is refused), edit, delete and pick taxes. */
