@@ -89,22 +89,25 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals("$49.00", text(d, "subtotal"));
     }
 
-    /** Job 26: add (a bad rate is refused), edit, delete and pick taxes. */
+    /** Job 26: add (a bad rate is refused; a new default replaces the old one), edit, delete and pick taxes. */
     @Test
     public void taxesAddEditDeletePick() {
         Driver d = loggedIn().tap("manage_account").tap("tax_rates").tap("add_new");
         d.type("tax_name", "CA").type("tax_rate", "seven").tap("button_save");
         assertTrue(shown(d, "Enter a tax rate."));
-        d.tap("OK").type("tax_rate", "7,25").tap("button_save");
+        d.tap("OK").type("tax_rate", "7,25").tap("tax_default").tap("button_save");
         d.tap("add_new").type("tax_name", "DE").type("tax_rate", "0").tap("button_save");
         assertTrue(d.top() instanceof TaxListActivity);
         Rows.tap(d, "TX: 8.2500").type("tax_rate", "8.5").tap("button_save");
         Rows.swipeDelete(d, "DE: 0.0000").tap("Yes");
         assertEquals("CA: 7.2500|TX: 8.5000|", rows(d, com.dalmelio.nativeapp.R.id.tax_name_and_rate));
+        ListView list = (ListView) d.find("item_list");
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.dalmelio.nativeapp.R.id.tax_default).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(com.dalmelio.nativeapp.R.id.tax_default).getVisibility());
         d.back().back().tap("new_invoice").tap("pick_tax_rate");
-        Rows.tap(d, "CA: 7.2500");
-        assertEquals("CA", text(d, "tax_name_value"));
-        assertEquals("7.25%", text(d, "tax_rate_value"));
+        Rows.tap(d, "TX: 8.5000");
+        assertEquals("TX", text(d, "tax_name_value"));
+        assertEquals("8.50%", text(d, "tax_rate_value"));
     }
 
     /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class and number. */
