@@ -3,6 +3,7 @@ package com.dalmelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +15,7 @@ import com.dalmelio.ui.tax.TaxListActivity;
 import com.dalmelio.ui.terms.TermsListActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Products and services, taxes, payment terms: jobs 24 to 27. */
 public class ItemsTaxesTermsTest extends AppTest {
@@ -110,7 +112,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals("8.50%", text(d, "tax_rate_value"));
     }
 
-    /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class and number. */
+    /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class, date and number. */
     @Test
     public void termsAddEditDeleteAndDocumentTerms() {
         Driver d = loggedIn().tap("manage_account").tap("Payment terms").tap("add_new");
@@ -124,9 +126,12 @@ public class ItemsTaxesTermsTest extends AppTest {
         d.back().back().tap("new_invoice").tap("button_edit_terms");
         select(d, "terms_code", "NET15");
         select(d, "invoice_class", "Retail");
-        d.type("invoice_number", "A-100").tap("button_save");
+        d.tap("invoice_date");
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 0, 15);
+        d.tap("OK").type("invoice_number", "A-100").tap("button_save");
         assertEquals("Payment terms: NET15", text(d, "invoice_terms"));
         assertEquals("Class: Retail", text(d, "invoice_class"));
         assertTrue(text(d, "invoice_number").endsWith(": A-100"));
+        assertEquals("Invoice Date: 01/15/2026", text(d, "invoice_date"));
     }
 }
