@@ -1,5 +1,7 @@
 package com.dalmelio;
 
+import com.dalmelio.App;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -21,9 +23,11 @@ final class ServerData {
     private ServerData() {
     }
 
-    /** Posts one JSON action (with the seeded user's token) and returns the reply. */
+    /** Posts one JSON action (with the app's token, or else the seeded user's) and returns the reply. */
     static JSONObject post(String service, String action, JSONObject body) throws Exception {
-        if (!Set.of("UserLogin", "CreateCompany", "CreateUser").contains(action)) {
+        if (App.get() != null && App.get().getAccessToken() != null) {
+            body.put("accesstoken", App.get().getAccessToken());
+        } else if (!Set.of("UserLogin", "CreateCompany", "CreateUser").contains(action)) {
             JSONObject login = new JSONObject().put("username", AppTest.EMAIL).put("password", AppTest.PASSWORD);
             body.put("accesstoken", post("", "UserLogin", login).getJSONObject("userinfo").getString("accesstoken"));
         }

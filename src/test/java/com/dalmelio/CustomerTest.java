@@ -1,0 +1,255 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.dalmelio.data.CustomerDB;
+import com.dalmelio.ui.customer.CustomerActivity;
+import com.dalmelio.ui.customer.CustomerEditActivity;
+import com.dalmelio.ui.customer.CustomerListActivity;
+import com.dalmelio.ui.customer.CustomerNoteListActivity;
+import com.dalmelio.ui.customer.JobListActivity;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Customers: jobs 15 to 23. */
+public class CustomerTest extends AppTest {
+
+    /** Home, Customers, add Acme Roofing with contact and billing address copied to shipping. */
+    private Driver addAcme() {
+        return loggedIn().tap("customers").tap("add_new")
+                .type("company_name", "Acme Roofing").type("first_name", "Ann").type("last_name", "Lee")
+                .type("email", "ann@acme.example").type("office_phone", "512-555-0111")
+                .type("billing_address_1", "1 Main St").type("billing_city", "Austin")
+                .tap("button_copy_billing").tap("button_save");
+    }
+
+    private static String text(Driver d, String id) {
+        return ((TextView) d.find(id)).getText().toString();
+    }
+
+    private static boolean shown(Driver d, String idOrText) {
+        try {
+            d.find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** An invoice of the customer on the server, 100.00, due 40 days ago. */
+    private static String lateInvoice(String customerGuid) throws Exception {
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        JSONObject invoice = new JSONObject().put("invoicetypeid", 1).put("customerguid", customerGuid)
+                .put("invoicedate", today.minusDays(45).toString()).put("duedate", today.minusDays(40).toString())
+                .put("lineitems", new JSONArray().put(new JSONObject().put("name", "Roof repair")
+                        .put("quantity", "1").put("unitprice", "100").put("extensionprice", "100")));
+        JSONObject reply = ServerData.post("Invoices", "CreateNewInvoices",
+                new JSONObject().put("invoices", new JSONArray().put(invoice)));
+        return reply.getJSONArray("invoices").getJSONObject(0).getString("invoicenumber");
+    }
+
+    /**
+     * Jobs 16 and 15: the added customer is listed and found by search; adding the same company
+     * name again gives the existing customer; a swipe deletes it.
+     */
+    @Test
+    public void addCustomerIsListedAndFound() {
+        Driver d = addAcme();
+        assertTrue(d.top() instanceof CustomerListActivity);
+        assertEquals("Office: 512-555-0111", text(d, "customer_phone"));
+        d.type("searchText", "acme");
+        assertTrue(shown(d, "Acme Roofing"));
+        d.type("searchText", "zebra");
+        assertTrue(!shown(d, "Acme Roofing"));
+        d.type("searchText", "").tap("add_new").type("company_name", "Acme Roofing").tap("button_save");
+        assertEquals(1, ((ListView) d.find("item_list")).getCount());
+        Rows.swipeDelete(d, "Acme Roofing").tap("Yes");
+        assertEquals(0, ((ListView) d.find("item_list")).getCount());
+    }
+
+    /** Job 15: the list pages through the server's customers, and a pull to refresh brings in changes made elsewhere. */
+    @Test
+    public void customersPagedAndRefreshed() throws Exception {
+        Driver d = loggedIn();
+        JSONArray many = new JSONArray();
+        for (int i = 0; i < 105; i++) {
+            many.put(new JSONObject().put("companyname", String.format("Customer %03d", i)));
+        }
+        JSONArray made = ServerData.post("Customers", "CreateNewCustomers", new JSONObject().put("customers", many))
+                .getJSONArray("customers");
+        d.tap("customers");
+        assertEquals(105, ((ListView) d.find("item_list")).getCount());
+        ServerData.post("Customers", "UpdateCustomers", new JSONObject().put("customers", new JSONArray()
+                .put(new JSONObject().put("guid", made.getJSONObject(0).getString("guid")).put("deleted", "1"))));
+        ServerData.post("Customers", "CreateNewCustomers", new JSONObject().put("customers", new JSONArray()
+                .put(new JSONObject().put("companyname", "Zeta Roofing"))));
+        ((SwipeRefreshLayout.OnRefreshListener) d.top()).onRefresh();
+        d.settle();
+        assertEquals(105, ((ListView) d.find("item_list")).getCount());
+        assertTrue(!shown(d, "Customer 000"));
+        d.type("searchText", "zeta");
+        assertTrue(shown(d, "Zeta Roofing"));
+    }
+
+    /** Job 17: the customer's balance and aging come from the server; phone, e-mail and address open the dialer, mail and map. */
+    @Test
+    public void viewCustomerShowsBalanceAgingAndDials() throws Exception {
+        Driver d = addAcme();
+        lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
+        Rows.tap(d, "Acme Roofing");
+        assertTrue(d.top() instanceof CustomerActivity);
+        assertEquals("Due: $100.00", text(d, "activity_customer_header_balance"));
+        assertEquals("1", text(d, "aging_31_to_60_days_late_count"));
+        assertEquals("100.00", text(d, "aging_31_to_60_days_late_balance"));
+        assertEquals("1 Main St\nAustin", text(d, "company_primary_address"));
+        assertEquals("tel:512-555-0111", started(d.tap("primary_contact_phone"), Intent.ACTION_DIAL));
+        assertEquals("mailto:ann@acme.example", started(d.tap("primary_contact_email"), Intent.ACTION_SENDTO));
+        assertEquals("geo:0,0?q=1 Main St\nAustin", started(d.tap("company_primary_location"), Intent.ACTION_VIEW));
+    }
+
+    /** The data of the last screen outside the app started with the action. */
+    private static String started(Driver d, String action) {
+        Intent last = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (action.equals(i.getAction())) {
+                last = i;
+            }
+        }
+        assertNotNull(action, last);
+        return last.getData().getScheme() + ":" + last.getData().getSchemeSpecificPart();
+    }
+
+    /** Job 18: edit a customer (an emptied name is refused and not saved), then delete it. */
+    @Test
+    public void editThenDeleteCustomer() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("action");
+        d.type("company_name", "").type("first_name", "").type("last_name", "").tap("button_save");
+        assertTrue(shown(d, "Enter a company name."));
+        d.tap("OK");
+        assertTrue(d.top() instanceof CustomerEditActivity);
+        d.type("company_name", "Acme Roofing Co").type("first_name", "Ann").tap("button_save");
+        assertTrue(d.top() instanceof CustomerActivity);
+        assertEquals("Acme Roofing Co", text(d, "activity_customer_header_name"));
+        d.tap("action").tap("button_delete").tap("Yes");
+        assertTrue(d.top() instanceof CustomerListActivity);
+        assertTrue(!shown(d, "Acme Roofing Co"));
+    }
+
+    /** Job 19: the customer's unpaid invoice is listed under Activity. */
+    @Test
+    public void customerDocumentsListed() throws Exception {
+        Driver d = addAcme();
+        String number = lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
+        Rows.tap(d, "Acme Roofing").tap("activity");
+        assertEquals(number, text(d, "invoice_number"));
+        d.tap("paid_invoices");
+        assertTrue(!shown(d, number));
+    }
+
+    /** Job 20: add a note (an empty one is refused) and read it in the list. */
+    @Test
+    public void addAndReadNote() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("view_notes");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertTrue(shown(d, "item_list_empty"));
+        d.tap("add_new").tap("button_save");
+        assertTrue(shown(d, "Type a note first."));
+        d.tap("OK").type("note", "Called about the roof").tap("button_save");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertEquals("Demo User", text(d, "user_name"));
+        assertTrue(shown(d, "Called about the roof"));
+        assertTrue(!shown(d, "item_list_empty"));
+        assertTrue(!shown(d, "loading"));
+    }
+
+    /** Job 21: add a job to the customer, see it listed, delete it. */
+    @Test
+    public void addListAndDeleteJob() {
+        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("jobs");
+        assertTrue(d.top() instanceof JobListActivity);
+        d.tap("add_new").type("company_name", "Roof repair").type("shipping_address_1", "9 Oak St").tap("button_save");
+        assertTrue(d.top() instanceof JobListActivity);
+        assertTrue(shown(d, "Roof repair"));
+        assertTrue(!shown(d, "item_list_empty"));
+        Rows.swipeDelete(d, "Roof repair").tap("Yes");
+        assertTrue(!shown(d, "Roof repair"));
+    }
+
+    /** Job 22: in a new invoice, add the customer and its job from the pickers, then pick them from the lists. */
+    @Test
+    public void pickCustomerAndJobForDocument() {
+        Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new");
+        d.type("company_name", "Acme Roofing").type("first_name", "Ann").tap("button_save");
+        assertEquals("Acme Roofing", text(d, "company_name"));
+        d.tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
+        assertEquals("Roof repair", text(d, "job_name"));
+        d.tap("button_pick_customer");
+        Rows.tap(d, "Acme Roofing");
+        assertEquals("", text(d, "job_name"));
+        d.tap("button_pick_job");
+        Rows.tap(d, "Roof repair");
+        assertEquals("Acme Roofing", text(d, "company_name"));
+        assertEquals("Roof repair", text(d, "job_name"));
+    }
+
+    private static void contact(String lookup, String mimeType, Object... columnsAndValues) {
+        ContentValues v = new ContentValues();
+        v.put("lookup", lookup);
+        v.put(ContactsContract.Data.MIMETYPE, mimeType);
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            v.put((String) columnsAndValues[i], String.valueOf(columnsAndValues[i + 1]));
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
+    }
+
+    /** Job 23: after the disclosure and the permission, the phone's contacts with a name or e-mail are imported. */
+    @Test
+    public void importPhoneContacts() {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        contact("bob", StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Bob", StructuredName.FAMILY_NAME, "Stone");
+        contact("bob", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "bob@stone.example", ContactsContract.Data.IS_PRIMARY, 1);
+        contact("bob", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "512-555-0199", Phone.TYPE, Phone.TYPE_MOBILE);
+        contact("bob", StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.STREET, "5 Elm St", StructuredPostal.CITY, "Austin",
+                ContactsContract.Contacts.DISPLAY_NAME, "Stone Works");
+        contact("cara", Email.CONTENT_ITEM_TYPE, Email.ADDRESS, "cara@diaz.example");
+        contact("nobody", Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, "512-555-0000", Phone.TYPE, Phone.TYPE_WORK);
+
+        Driver d = loggedIn().tap("manage_account").tap("import_contacts").tap("OK");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        d.top().onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_CONTACTS},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        d.settle();
+        assertTrue(shown(d, "Stone Works"));
+        assertTrue(shown(d, "cara@diaz.example"));
+        assertEquals(2, ((ListView) d.find("item_list")).getCount());
+        d.tap("button_select_all").tap("action");
+        d.back().tap("customers");
+        assertTrue(shown(d, "Stone Works"));
+        assertEquals("Mobile: 512-555-0199", text(d, "customer_phone"));
+        assertTrue(shown(d, "cara@diaz.example"));
+    }
+}
