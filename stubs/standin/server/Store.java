@@ -162,7 +162,7 @@ final class Store {
 
     // ---------------------------------------------------------------- seeding
 
-    /** Loads {"users":[{..., "password", "company":{..., "taxes", "terms", "invoiceclasses", ...}}],
+    /** Loads {"users":[{..., "password", "company":{..., "taxes", "terms", "invoiceclasses", "customers", "invoices", ...}}],
      *  "in_app_items":[...], "in_app_triggers":[...]}. */
     synchronized void seed(Path file) throws IOException {
         JsonNode root = M.readTree(Files.readAllBytes(file));
@@ -176,6 +176,11 @@ final class Store {
                 seedRecords(co.terms, list(cd, "terms"));
                 seedRecords(co.classes, list(cd, "invoiceclasses"));
                 seedRecords(co.inventory, list(cd, "inventory"));
+                for (ObjectNode c : list(cd, "customers")) saveCustomer(co, c, null);
+                for (ObjectNode d : list(cd, "invoices")) {       // "customername" names a seeded customer
+                    ObjectNode c = findCustomerByName(co, txt(d, "customername"), "");
+                    createDoc(co, d.deepCopy().put("customerguid", c == null ? "" : txt(c, "guid")));
+                }
             }
             ObjectNode user = newUser(u, co);
             if (has(u, "guid")) { users.remove(txt(user, "guid")); user.put("guid", txt(u, "guid")); users.put(txt(u, "guid"), user); }
