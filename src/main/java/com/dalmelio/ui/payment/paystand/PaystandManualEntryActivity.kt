@@ -129,7 +129,8 @@ class PaystandManualEntryActivity : AbstractBaseActivity(), OnSuccessWithDataLis
         // Malformed token JSON throws here, back into the bridge call, before any payment request
         // is made.
         val token = App.OBJECT_MAPPER.readValue(data, PaystandToken::class.java)
-        startPayment(token)
+        // The bridge calls in on its own thread; the payment's dialogs need the UI thread.
+        runOnUiThread { startPayment(token) }
     }
 
     private fun startPayment(token: PaystandToken): Disposable {
