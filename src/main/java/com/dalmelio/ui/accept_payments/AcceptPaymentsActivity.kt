@@ -3,6 +3,8 @@ package com.dalmelio.ui.accept_payments
 import android.app.AlertDialog
 import android.net.Uri
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.JavascriptInterface
@@ -74,7 +76,7 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
                     event = plaidEvent.eventName,
                     linkData = hashMapOf("success" to "1")
                 )
-                findViewById<WebView>(R.id.webview).loadUrl(redirectUrl)
+                findViewById<WebView>(R.id.acceptPaymentsWebView).loadUrl(redirectUrl)
             }
 
             when (result) {
@@ -99,7 +101,7 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
                             "error_display_message" to (result.error?.displayMessage ?: "")
                         )
                     )
-                    findViewById<WebView>(R.id.webview).loadUrl(redirectUrl)
+                    findViewById<WebView>(R.id.acceptPaymentsWebView).loadUrl(redirectUrl)
                 }
             }
         }
@@ -302,7 +304,7 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
             )
         )
 
-        findViewById<WebView>(R.id.webview).loadUrl(errorUrl)
+        findViewById<WebView>(R.id.acceptPaymentsWebView).loadUrl(errorUrl)
     }
 
     /**
@@ -355,7 +357,8 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
         @JavascriptInterface
         @Throws(JsonProcessingException::class)
         fun success(payload: String?) {
-            listener.get()?.onSuccess(payload!!)
+            // Called on the bridge thread; the handlers load pages and show dialogs, so on the UI thread.
+            Handler(Looper.getMainLooper()).post { listener.get()?.onSuccess(payload!!) }
         }
     }
 }
