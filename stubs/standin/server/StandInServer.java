@@ -1,6 +1,7 @@
 // Stand-in for the app's backend, for local runs and tests: one HTTPS server on 127.0.0.1 that answers
 // every host the app calls (routed by the Host header): the JSON actions, the Retrofit actions, an S3-like
-// object store for attachment uploads, the G1P card-entry call and simple HTML pages for the web views.
+// object store for attachment uploads, the G1P card-entry call, the card reader SDK's gateway and simple
+// HTML pages for the web views.
 // Run the app's JVM with -Djdk.net.hosts.file=<file from writeHostsFile> and
 // -Djavax.net.ssl.trustStore=<truststore from makeKeystores> (+ trustStorePassword).
 package standin.server;
@@ -48,7 +49,7 @@ public final class StandInServer {
 
     /** Every host the stand-in answers; map each to 127.0.0.1 (see writeHostsFile). */
     public static final List<String> HOSTS = List.of(API_HOST, RETROFIT_HOST,
-            "payments-api.example",                              // G1P manual card entry (/latest/run)
+            "payments-api.example",                              // G1P manual card entry (/latest/run), card gateway (/gateway/)
             "view.billing-app.example",                          // invoiceurl: view.php / print.php
             "manage.example",                                    // A/R reports page
             "helpdesk.example", "manage.billing.example", "manage.billing-app.example",
@@ -181,6 +182,7 @@ public final class StandInServer {
             host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
             String path = ex.getRequestURI().getPath();
             if (host.endsWith(".amazonaws.com") || host.equals("manage.vendor.example")) objectStore(ex, host, path);
+            else if (host.equals("payments-api.example") && path.startsWith("/gateway/")) gateway(ex, path.substring(9));
             else if (host.equals("payments-api.example")) g1p(ex);
             else if (path.startsWith("/API") && ex.getRequestMethod().equals("POST")) api(ex, host.equals(RETROFIT_HOST));
             else if (host.equals("view.billing-app.example") && (path.endsWith("/view.php") || path.endsWith("/print.php")))
@@ -257,6 +259,99 @@ public final class StandInServer {
             }
         }
         json(ex, out);
+    }
+
+    // ---------------------------------------------------------------- card gateway (card reader SDK)
+
+    /** Sales above this are declined (the stand-in terminal's limit per sale). */
+    static final double GATEWAY_SALE_LIMIT = 1000.00;
+
+    /** The card reader SDK's gateway (RestConnector): GET health; POST settings and sale, signed with
+     *  hash = sha256(terminalId + dateTime + secret), where the terminal is a company's GlobalOnePay (16)
+     *  payment (payname = terminal id, paykey = secret). A sale is approved ("A") for a valid card
+     *  (Luhn check, not expired) and an amount from 0.01 up to the limit, else declined ("D"). */
+    private void gateway(HttpExchange ex, String action) throws IOException {
+        if (action.equals("health")) { send(ex, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8)); return; }
+        JsonNode req = M.readTree(ex.getRequestBody().readAllBytes());
+        ObjectNode out = M.createObjectNode();
+        synchronized (STATE) {
+            Company co = null;
+            JsonNode terminal = null;
+            for (Company c : STATE.companies.values())
+                for (JsonNode cp : c.data.get("companypayments"))
+                    if ((int) num(cp, "paymentoptionid") == 16 && txt(cp, "payname").equals(txt(req, "terminalId"))) { co = c; terminal = cp; }
+            if (terminal == null) out.put("error", "INCORRECT_SETTINGS_TERMINAL").put("message", "Unknown terminal");
+            else if (!sha256(txt(req, "terminalId") + txt(req, "dateTime") + txt(terminal, "paykey")).equals(txt(req, "hash")))
+                out.put("error", "ERROR_DIGEST_MISMATCH").put("message", "Hash mismatch");
+            else if (action.equals("settings"))
+                out.put("currency", txt(co.data, "currency")).putObject("features").put("allowMsrFallback", true);
+            else if (action.equals("sale")) {
+                String[] card = gatewayCard(req);
+                double amount = num(txt(req, "amount"));
+                boolean approved = card != null && luhn(card[0]) && card[1].length() == 4
+                        && card[1].compareTo(String.format("%ty%<tm", new java.util.Date())) >= 0
+                        && amount >= 0.01 && amount <= GATEWAY_SALE_LIMIT && txt(req, "currency").equals(txt(co.data, "currency"));
+                out.put("code", approved ? "A" : "D").put("description", approved ? "APPROVED" : "DECLINED");
+                if (approved) out.put("uniqueRef", "G1P" + token().substring(0, 12).toUpperCase()).put("approvalCode", token().substring(0, 6));
+            } else { send(ex, 404, "text/plain", ("no gateway action " + action).getBytes(StandardCharsets.UTF_8)); return; }
+        }
+        json(ex, out);
+    }
+
+    /** {card number, expiry YYMM} from a swiped track 2, EMV data (tag 57 or 5A + 5F24) or keyed data, all hex. */
+    private static String[] gatewayCard(JsonNode req) {
+        String track = unhex(txt(req, "track"));
+        if (track.isEmpty() && !txt(req, "tlv").isEmpty()) {
+            Map<String, String> tags = new HashMap<>();
+            String tlv = txt(req, "tlv").toUpperCase();
+            for (int i = 0; i + 4 <= tlv.length(); ) {            // templates are entered, other values kept
+                int start = i, first = Integer.parseInt(tlv.substring(i, i + 2), 16);
+                if ((first & 0x1F) == 0x1F) i += 2;
+                String tag = tlv.substring(start, i += 2);
+                int len = Integer.parseInt(tlv.substring(i, i + 2), 16);
+                i += 2;
+                if (len > 0x80) { int n = len & 0x7F; len = Integer.parseInt(tlv.substring(i, i + 2 * n), 16); i += 2 * n; }
+                if (i + 2 * len > tlv.length()) break;
+                if ((first & 0x20) != 0) continue;
+                tags.put(tag, tlv.substring(i, i += 2 * len));
+            }
+            if (tags.containsKey("57")) track = tags.get("57").replace('D', '=').replaceAll("F+$", "");
+            else if (tags.containsKey("5A") && tags.containsKey("5F24"))
+                return new String[]{tags.get("5A").replaceAll("F+$", ""), tags.get("5F24").substring(0, 4)};
+        }
+        if (track.contains("=")) {
+            String[] parts = track.replaceAll("^;|\\?$", "").split("=", 2);
+            return new String[]{parts[0], parts[1].length() >= 4 ? parts[1].substring(0, 4) : ""};
+        }
+        String keyed = unhex(txt(req, "encryptedData"));
+        String expiry = txt(req, "expiryDate");              // MMYY
+        return keyed.isEmpty() || expiry.length() != 4 ? null : new String[]{keyed, expiry.substring(2) + expiry.substring(0, 2)};
+    }
+
+    private static String unhex(String hex) {
+        if (!hex.matches("([0-9A-Fa-f]{2})+")) return "";
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < hex.length(); i += 2) b.append((char) Integer.parseInt(hex.substring(i, i + 2), 16));
+        return b.toString();
+    }
+
+    private static boolean luhn(String number) {
+        if (!number.matches("\\d{12,19}")) return false;
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int d = number.charAt(number.length() - 1 - i) - '0';
+            if (i % 2 == 1 && (d *= 2) > 9) d -= 9;
+            sum += d;
+        }
+        return sum % 10 == 0;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder s = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) s.append(String.format("%02x", x));
+            return s.toString();
+        } catch (GeneralSecurityException e) { throw new IllegalStateException(e); }
     }
 
     // ---------------------------------------------------------------- S3-like object store

@@ -40,6 +40,7 @@ public class G1PSignatureActivity extends AbstractEditInvoiceActivity implements
         // it.
         setContentView(R.layout.activity_g1p_signature);
         ButterKnife.bind(this);
+        signatureView.setOnEditedListener(this);
         ViewUtil.setTitleText(R.string.customer_signature, this);
 
         ((G1PComponent) Injector.get().serviceTree().getNode("G1P").getService("DAGGER_COMPONENT")).inject(this);
