@@ -1,0 +1,132 @@
+package com.dalmelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.Uri;
+
+import com.dalmelio.ui.invoice.InvoiceActivity;
+import com.dalmelio.ui.invoice.PreviewActivity;
+import com.dalmelio.ui.payment.PaymentActivity;
+import com.dalmelio.ui.payment.paystand.PaystandManualEntryActivity;
+import com.dalmelio.ui.payment.stripe.StripeCardEntryActivity;
+import com.dalmelio.ui.payment.web_payment.WebPaymentActivity;
+import com.stripe.android.model.Token;
+
+import java.util.Date;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+/** Jobs 42 and 45 to 48: recording and taking payments on a document, from Pay now on the invoice. */
+public class PaymentTest extends PayerTest {
+
+    /** Job 42: a check payment with its number lands on the document and lowers the balance. */
+    @Test
+    public void checkPaymentLowersTheBalance() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Check")
+                .type("detail", "1234").type("amount", "40").tap("button_save");
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals("($40.00)", text(d, "payment_amount"));
+        assertEquals("$60.00", text(d, "balance_due"));
+        JSONObject payment = serverInvoice().getJSONArray("payments").getJSONObject(0);
+        assertEquals("1234", payment.getString("transactionid"));
+        assertEquals(60.0, serverInvoice().getDouble("balance"), 0.001);
+    }
+
+    /** A zero amount is not recorded; more than the balance is, and the document is paid. */
+    @Test
+    public void zeroIsIgnoredAndMoreThanTheBalancePaysInFull() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Cash").type("amount", "0").tap("button_save");
+        assertTrue(d.top() instanceof PaymentActivity);
+        assertEquals(0, serverInvoice().getJSONArray("payments").length());
+
+        d.type("amount", "150").tap("button_save");
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals("$-50.00", text(d, "balance_due"));
+        assertEquals("PAID", serverInvoice().getString("status"));
+    }
+
+    /** Job 45: a valid card gets a Stripe token (handed to the app's callback), which the server charges. */
+    @Test
+    @Config(shadows = StripeTokenShadow.class)
+    public void stripeTokenIsCharged() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Pay with Stripe").type("amount", "25").tap("button_save")
+                .type("manual_entry_card_field", "4242424242424242").type("manual_entry_month_field", "12")
+                .type("manual_entry_year_field", "30").type("manual_entry_cvv_field", "123").tap("btnPay");
+        assertEquals("4242424242424242", StripeTokenShadow.card.getNumber());
+        StripeTokenShadow.callback.onSuccess(new Token("tok_standin", false, new Date(), false, StripeTokenShadow.card));
+        d.settle();
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals("$75.00", text(d, "balance_due"));
+        assertTrue(serverInvoice().getJSONArray("payments").getJSONObject(0).getString("transactionid").startsWith("txn_"));
+    }
+
+    /** A card number failing the app's check is not sent; a token request Stripe can't answer is reported. */
+    @Test
+    public void stripeRefusesABadNumberAndReportsAFailedTokenRequest() {
+        Driver d = invoice().tap("Pay now").tap("Pay with Stripe").tap("button_save")
+                .type("manual_entry_card_field", "4242424242424241").type("manual_entry_month_field", "12")
+                .type("manual_entry_year_field", "30").type("manual_entry_cvv_field", "123").tap("btnPay");
+        assertEquals("Check the card number.", text(d, "message"));
+
+        d.tap("OK").type("manual_entry_card_field", "4242424242424242").tap("btnPay");
+        waitFor(d, () -> text(d, "message").contains("api.stripe.com"));
+        assertTrue(d.top() instanceof StripeCardEntryActivity);
+    }
+
+    /** Job 46: the Paystand fee is added to the amount, and the page's token pays the document. */
+    @Test
+    public void paystandChargesTheAmountWithItsFee() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Pay with Paystand").type("amount", "50");
+        waitFor(d, () -> text(d, "new_amount").equals("$51.75"));
+        assertEquals("Service fee: $1.75", text(d, "service_fee"));
+
+        d.tap("button_save");
+        assertTrue(d.top() instanceof PaystandManualEntryActivity);
+        Uri page = Uri.parse(shadowOf(webView(d)).getLastLoadedUrl());
+        assertEquals("pay-paystand-key", page.getQueryParameter("pubKey"));
+        assertEquals("51.75", page.getQueryParameter("amount"));
+
+        pageSays(d, "{\"id\":\"tok_ps_1\",\"payerId\":\"payer_9\"}");
+        waitFor(d, () -> d.top() instanceof InvoiceActivity);
+        assertEquals("$48.25", text(d, "balance_due"));
+        assertEquals("payer_9", serverInvoice().getJSONArray("payments").getJSONObject(0).getString("payerId"));
+    }
+
+    /** Job 47: the hosted page takes the card; on its success message the document is read again. */
+    @Test
+    public void webPaymentReReadsTheDocument() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Pay by card");
+        assertTrue(d.top() instanceof WebPaymentActivity);
+        Uri page = Uri.parse(shadowOf(webView(d)).getLastLoadedUrl());
+        assertEquals("view.payments.example", page.getHost());
+        assertEquals("23", page.getQueryParameter("paymentoptionid"));
+        assertEquals(serverInvoice().getString("guid"), page.getQueryParameter("invoiceurl"));
+        assertEquals("pay-stax", page.getQueryParameter("payname"));
+
+        serverPays("Credit Card", "100.00");
+        pageSays(d, "{\"success\":true,\"message\":\"Paid\"}");
+        waitFor(d, () -> d.top() instanceof InvoiceActivity);
+        assertEquals("$0.00", text(d, "balance_due"));
+    }
+
+    /** Job 48: the customer is sent to PayPal; coming back, the document is read again. */
+    @Test
+    public void payPalReReadsTheDocument() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Pay with PayPal");
+        assertTrue(d.top() instanceof PreviewActivity);
+        Uri page = Uri.parse(shadowOf(webView(d)).getLastLoadedUrl());
+        assertEquals("www.paypal.com", page.getHost());
+        assertEquals("pay@example.com", page.getQueryParameter("business"));
+        assertEquals("100", page.getQueryParameter("amount"));
+        assertTrue(page.getQueryParameter("notify_url").endsWith(serverInvoice().getString("guid")));
+
+        serverPays("PayPal", "30.00");
+        d.back();
+        waitFor(d, () -> d.top() instanceof InvoiceActivity);
+        assertEquals("$70.00", text(d, "balance_due"));
+    }
+}
