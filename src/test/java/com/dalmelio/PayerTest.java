@@ -64,6 +64,15 @@ public abstract class PayerTest extends AppTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
+    /** The text of a view that may not be showing yet ("" until it is). */
+    protected static String shownText(Driver d, String id) {
+        try {
+            return text(d, id);
+        } catch (IllegalArgumentException notShowing) {
+            return "";
+        }
+    }
+
     protected static WebView webView(Driver d) {
         return webView(d.top().getWindow().getDecorView());
     }

@@ -73,7 +73,7 @@ public class PaymentTest extends PayerTest {
         assertEquals("Check the card number.", text(d, "message"));
 
         d.tap("OK").type("manual_entry_card_field", "4242424242424242").tap("btnPay");
-        waitFor(d, () -> text(d, "message").contains("api.stripe.com"));
+        waitFor(d, () -> shownText(d, "message").contains("api.stripe.com"));
         assertTrue(d.top() instanceof StripeCardEntryActivity);
     }
 
@@ -81,7 +81,7 @@ public class PaymentTest extends PayerTest {
     @Test
     public void paystandChargesTheAmountWithItsFee() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Paystand").type("amount", "50");
-        waitFor(d, () -> text(d, "new_amount").equals("$51.75"));
+        waitFor(d, () -> shownText(d, "new_amount").equals("$51.75"));
         assertEquals("Service fee: $1.75", text(d, "service_fee"));
 
         d.tap("button_save");
