@@ -123,7 +123,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
     }
 
     public void finishActivity() {
-        finishActivity(false);
+        finish();
     }
 
     public void finishActivity(boolean ok) {

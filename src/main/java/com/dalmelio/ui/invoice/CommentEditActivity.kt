@@ -14,7 +14,7 @@ import com.dalmelio.util.ViewUtil
  * Edits the comment of the invoice passed in through App.currentInvoiceInput and hands it back
  * through currentInvoiceOutput.
  */
-class CommentEditActivity : AbstractEditActivity(false) {
+class CommentEditActivity : AbstractEditActivity() {
     /**
      * Read when the activity is constructed, so the input invoice must be set before launch.
      */
