@@ -3,17 +3,27 @@ package com.dalmelio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.dalmelio.data.InvoiceDB;
 import com.dalmelio.data.model.Invoice;
 import com.dalmelio.ui.invoice.InvoiceActivity;
 import com.dalmelio.ui.invoice.InvoiceListActivity;
+import com.dalmelio.ui.invoice.NewEstimateActivity;
+import com.dalmelio.ui.invoice.PreviewActivity;
+import com.dalmelio.util.Const;
 
 import org.junit.Test;
 
-/** Jobs 28-36: documents. */
+/** Jobs 28-36: documents, from the app's start against the server stand-in. */
 public class DocumentTest extends AppTest {
 
     static String text(Driver d, String id) {
@@ -27,6 +37,38 @@ public class DocumentTest extends AppTest {
         } catch (IllegalArgumentException e) {
             return false;
         }
+    }
+
+    /** Taps a row of a list (or of a dialog's list) by its text. */
+    static Driver pick(Driver d, String text) {
+        View row = d.find(text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        d.settle();
+        return d;
+    }
+
+    /** Clicks a view the screen made at run time (payment rows have numbered ids). */
+    static Driver click(Driver d, int id) {
+        d.top().findViewById(id).performClick();
+        d.settle();
+        return d;
+    }
+
+    /** Selects a spinner's entry by its text. */
+    static Driver select(Driver d, String id, String value) {
+        Spinner spinner = (Spinner) d.find(id);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (value.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                spinner.setSelection(i);
+            }
+        }
+        d.settle();
+        return d;
     }
 
     static int rows(Driver d) {
@@ -47,16 +89,30 @@ public class DocumentTest extends AppTest {
                 .tap("button_once");
     }
 
-    /** From Home: saves a new invoice for Acme Corp with 2 x 10.00 taxable, and lands on its view. */
+    /** From Home: saves a new invoice for Acme Corp with 2 x 10.00 taxable (8.25%), and lands on its view. */
     static Driver savedInvoice(Driver d) {
         return newLine(newCustomer(d.tap("new_invoice"), "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
     }
 
+    /** The shown document as stored on the device. */
     static Invoice shown(Driver d) {
-        return ((InvoiceActivity) d.top()).getCurrentRecord();
+        return InvoiceDB.get().getRecordForGuid(d.top().getIntent().getStringExtra("InvoiceGUID"));
     }
 
-    /** Job 28: each kind's list, its status tabs and search. */
+    /** The totals shown are those the app's Invoice computes from its lines. */
+    static void assertTotals(Driver d, String total, String balance) {
+        Invoice invoice = shown(d);
+        assertEquals(total, invoice.getRoundedTotal());
+        assertEquals(invoice.getRoundedSubTotal(), text(d, "subtotal"));
+        assertEquals(invoice.getRoundedTaxTotal(), text(d, "tax"));
+        assertEquals(total, text(d, "total"));
+        if (balance != null) {
+            assertEquals(balance, invoice.getRoundedBalance());
+            assertEquals(balance, text(d, "balance_due"));
+        }
+    }
+
+    /** Job 28: the invoice list's status tabs and search, and the other kinds' lists. */
     @Test
     public void browseSearchAndFilterLists() {
         Driver d = savedInvoice(loggedIn()).back();
@@ -70,75 +126,130 @@ public class DocumentTest extends AppTest {
         assertEquals(0, rows(d));
         d.type("searchText", "acme");
         assertEquals(1, rows(d));
-        d.tap("Acme Corp");
-        assertTrue(d.top() instanceof InvoiceActivity);
-        d.back().back().tap("estimates");
-        assertEquals(0, rows(d));
-        d.tap("approved_estimates");
-        d.back().tap("sales_orders");
-        assertEquals(0, rows(d));
-        d.back().tap("sales_receipts");
-        assertEquals(0, rows(d));
+        pick(d, "Acme Corp");
+        assertEquals("Acme Corp", text(d, "activity_invoice_header_name"));
+        for (String kind : new String[]{"estimates", "sales_orders", "sales_receipts"}) {
+            d.back().back().tap(kind);
+            assertEquals(kind, 0, rows(d));
+        }
     }
 
-    /** Job 29: customer and job, lines, tax, terms and comments, saved and shown. */
+    /** Job 29: customer and job, a line edited after adding, tax, terms and comments, saved and shown. */
     @Test
     public void createDocument() {
         Driver d = newCustomer(loggedIn().tap("new_invoice"), "Acme Corp");
-        d.tap("button_pick_job").tap("add_new");
-        System.out.println(d.describe());
-    }
-
-    /** Job 30: a document opened from the list is refreshed from the server. */
-    @Test
-    public void viewAndRefresh() {
-        Driver d = savedInvoice(loggedIn());
-        Invoice invoice = shown(d);
-        assertEquals("$21.65", invoice.getRoundedTotal());
-        assertEquals(invoice.getRoundedSubTotal(), text(d, "subtotal"));
-        assertEquals(invoice.getRoundedTaxTotal(), text(d, "tax"));
-        assertEquals(invoice.getRoundedTotal(), text(d, "total"));
-        assertEquals(invoice.getRoundedBalance(), text(d, "balance_due"));
-    }
-
-    /** Job 31: edit a line of a saved document. */
-    @Test
-    public void editDocument() {
-        Driver d = savedInvoice(loggedIn()).tap("Edit");
-        System.out.println(d.describe());
-        d.tap("Widget").type("units", "3").tap("action");
-        System.out.println(d.describe());
+        d.tap("button_pick_job").tap("add_new").type("company_name", "Main St site").tap("button_save");
+        pick(d.tap("button_pick_job"), "Main St site");
+        assertEquals("Main St site", text(d, "job_name"));
+        newLine(d, "Widget", "10.00", "2");
+        pick(d, "Widget").type("units", "3").tap("action");
+        pick(d.tap("pick_tax_rate"), "TX: 8.2500");
+        d.tap("button_edit_comments").type("comments", "Thank you").tap("button_save");
+        select(d.tap("button_edit_terms"), "terms_code", "DUE").tap("button_save");
+        assertEquals("Payment terms: DUE", text(d, "invoice_terms"));
         d.tap("button_action");
-        System.out.println(d.describe());
-        assertEquals("$32.48", text(d, "total"));
+        assertEquals("Main St site", text(d, "to_ship_name"));
+        assertEquals("DUE", text(d, "invoice_terms"));
+        assertEquals("Thank you", shown(d).getComment());
+        assertTotals(d, "$32.48", "$32.48");
     }
 
-    /** Job 32: send through the server. */
+    /** Job 29, from the launcher's New Estimate entry: saving ends on the new estimate. */
     @Test
-    public void sendByEmail() {
-        Driver d = savedInvoice(loggedIn()).tap("Send");
-        System.out.println(d.describe());
-        d.tap("send_button");
-        System.out.println(d.describe());
+    public void newEstimateFromLauncher() {
+        loggedIn();
+        Driver d = Driver.launch(new Intent().putExtra("MainLaunchMode", Const.MainLaunchMode.NewEstimate.ordinal()));
+        assertTrue(d.top() instanceof NewEstimateActivity);
+        newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals(Const.InvoiceType.Estimate, shown(d).mInvoiceType);
+        assertEquals("Estimate", text(d, "invoice_type"));
     }
 
-    /** Job 33: preview. */
+    /** Job 29: no save without a customer; a document without lines saves but offers no Send. */
+    @Test
+    public void saveChecksCustomerAndLines() {
+        Driver d = newLine(loggedIn().tap("new_invoice"), "Widget", "10.00", "2").tap("button_action");
+        assertTrue(shows(d, "Choose a customer before saving."));
+        d.tap("OK").tap("trash").tap("Yes");
+        newCustomer(d, "Acme Corp").tap("button_action");
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals(0, rows(d));
+        assertFalse(shows(d, "Send"));
+        assertTrue(shows(d, "Edit"));
+    }
+
+    /** Job 30: a document opened from the list is refreshed from the server over a stale local copy. */
+    @Test
+    public void viewRefreshesFromServer() {
+        Driver d = savedInvoice(loggedIn());
+        Invoice stale = shown(d);
+        stale.setInvoiceNumber("stale");
+        InvoiceDB.get().updateRecord(stale);
+        pick(d.back(), "Acme Corp");
+        assertEquals("1000", text(d, "invoice_number"));
+        assertEquals("Widget", text(d, "name"));
+        assertTotals(d, "$21.65", "$21.65");
+    }
+
+    /** Job 31: edit a line and a payment of a saved invoice, then delete the payment. */
+    @Test
+    public void editDocumentAndPayments() {
+        Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
+        assertTotals(d, "$21.65", "$16.65");
+        d.tap("Edit");
+        pick(d, "Widget").type("units", "3").tap("action");
+        click(d, 1500).type("amount", "6.00").tap("button_save");
+        d.tap("button_action");
+        assertTotals(d, "$32.48", "$26.48");
+        d.tap("Edit");
+        click(d, 2000).tap("Yes").tap("button_action");
+        assertTotals(d, "$32.48", "$32.48");
+    }
+
+    /** Job 32: send through the server; the sent pane closes and the sent date shows. */
+    @Test
+    public void sendThroughServer() {
+        Driver d = savedInvoice(loggedIn()).tap("Send");
+        assertEquals("ap@acme.example", text(d, "send_email"));
+        d.tap("send_button");
+        assertEquals("Invoice sent", text(d, "sent_document_type"));
+        d.tap("send_sent_close");
+        assertFalse(shows(d, "sent_document_type"));
+        assertTrue(text(d, "activity_invoice_sent_date").startsWith("Sent "));
+    }
+
+    /** Job 33: the preview is given the document's URL. */
     @Test
     public void previewOnline() {
-        Driver d = savedInvoice(loggedIn()).tap("Preview");
-        System.out.println(d.describe());
+        Driver d = savedInvoice(loggedIn());
+        String url = shown(d).mInvoiceURL;
+        d.tap("Preview");
+        assertTrue(d.top() instanceof PreviewActivity);
+        assertEquals(url, shadowOf((WebView) d.find("web")).getLastLoadedUrl());
     }
 
-    /** Job 34: copy an invoice to an estimate. */
+    /** Job 34: copy an invoice to a new estimate, which then opens. */
     @Test
     public void copyToEstimate() {
         Driver d = savedInvoice(loggedIn()).tap("Copy");
-        System.out.println(d.describe());
-        d.tap("Copy to a new estimate");
-        System.out.println(d.describe());
+        pick(d, "Copy to a new estimate");
+        assertEquals(Const.InvoiceType.Estimate, shown(d).mInvoiceType);
+        assertEquals("Estimate", text(d, "invoice_type"));
+        assertTotals(d, "$21.65", null);
     }
 
-    /** Job 36: delete. */
+    /** Job 35: approve an estimate; Approve leaves the menu. */
+    @Test
+    public void approveEstimate() {
+        Driver d = newLine(newCustomer(loggedIn().tap("new_estimate"), "Acme Corp"), "Widget", "10.00", "2")
+                .tap("button_action").tap("Approve");
+        assertEquals("Approved", text(d, "activity_invoice_header_status"));
+        assertEquals(Const.InvoiceStatus.Approved, shown(d).mStatus);
+        assertFalse(shows(d, "Approve"));
+    }
+
+    /** Job 36: delete a document; the list no longer has it. */
     @Test
     public void deleteDocument() {
         Driver d = savedInvoice(loggedIn()).tap("Delete").tap("Yes");
