@@ -1,5 +1,6 @@
 package com.dalmelio;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,9 @@ import com.dalmelio.ui.invoice.InvoiceListActivity;
 import com.dalmelio.ui.invoice.NewEstimateActivity;
 import com.dalmelio.ui.invoice.PreviewActivity;
 import com.dalmelio.util.Const;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 
@@ -217,6 +221,27 @@ public class DocumentTest extends AppTest {
         d.tap("send_sent_close");
         assertFalse(shows(d, "sent_document_type"));
         assertTrue(text(d, "activity_invoice_sent_date").startsWith("Sent "));
+    }
+
+    /** Job 32: a company that does not send from the server hands the document to the device's mail app. */
+    @Test
+    public void sendThroughMailApp() throws Exception {
+        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.server.StandInServer");
+        server.getMethod("seed", Path.class).invoke(null, Paths.get(getClass().getResource("/standin/seed-mail-app.json").toURI()));
+        Driver d = Driver.launch(null)
+                .tap("select_login_or_create_account_fragment_login_btn")
+                .type("login_fragment_email_et", "mailapp@example.com")
+                .type("login_fragment_password_et", "secret2")
+                .tap("login_fragment_login_btn");
+        savedInvoice(d).tap("Send");
+        Intent chooser = shadowOf(d.top()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:", mail.getDataString());
+        assertArrayEquals(new String[]{"ap@acme.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Your invoice (#1000) from Mail App Co", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(mail.getStringExtra(Intent.EXTRA_HTML_TEXT).contains(shown(d).mInvoiceURL));
     }
 
     /** Job 33: the preview is given the document's URL. */
