@@ -637,6 +637,7 @@ final class Store {
         else t.put("period_length", String.valueOf((int) num(t, "period_length")));
         t.put("period_type", txt(t, "period_type").equalsIgnoreCase("day") ? "day" : "month");
         if (date(txt(t, "start_date")) == null) t.put("start_date", today().toString());
+        if (date(txt(t, "duedate")) == null) t.put("duedate", dueDate(co, t));   // the client expects a due date on every document
         if (txt(t, "currency_symbol").isEmpty()) t.put("currency_symbol", txt(co.data, "currency_symbol"));
         if (txt(t, "last_successful_invoice_creation").isEmpty() && !txt(t, "start_date").equals(oldStart))
             t.put("next_invoice_creation_date", txt(t, "start_date"));

@@ -30,6 +30,21 @@ import org.junit.Test;
 /** Jobs 28-36: documents, from the app's start against the server stand-in. */
 public class DocumentTest extends AppTest {
 
+    /** Adds the users of a seed file (test resource) to the stand-in. */
+    static void seed(String resource) throws Exception {
+        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.server.StandInServer");
+        server.getMethod("seed", Path.class).invoke(null, Paths.get(DocumentTest.class.getResource(resource).toURI()));
+    }
+
+    /** Starts the app and logs in as the given user. */
+    static Driver logIn(String email, String password) {
+        return Driver.launch(null)
+                .tap("select_login_or_create_account_fragment_login_btn")
+                .type("login_fragment_email_et", email)
+                .type("login_fragment_password_et", password)
+                .tap("login_fragment_login_btn");
+    }
+
     static String text(Driver d, String id) {
         return ((TextView) d.find(id)).getText().toString();
     }
@@ -226,14 +241,8 @@ public class DocumentTest extends AppTest {
     /** Job 32: a company that does not send from the server hands the document to the device's mail app. */
     @Test
     public void sendThroughMailApp() throws Exception {
-        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.server.StandInServer");
-        server.getMethod("seed", Path.class).invoke(null, Paths.get(getClass().getResource("/standin/seed-mail-app.json").toURI()));
-        Driver d = Driver.launch(null)
-                .tap("select_login_or_create_account_fragment_login_btn")
-                .type("login_fragment_email_et", "mailapp@example.com")
-                .type("login_fragment_password_et", "secret2")
-                .tap("login_fragment_login_btn");
-        savedInvoice(d).tap("Send");
+        seed("/standin/seed-mail-app.json");
+        Driver d = savedInvoice(logIn("mailapp@example.com", "secret2")).tap("Send");
         Intent chooser = shadowOf(d.top()).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -113,15 +113,15 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
     override fun onSelectionChanged(newSelection: TextView) {
         // Only the left button means a one-time invoice. Any other selection is treated as
         // recurring.
-        if (newSelection == findViewById<TextSwitch>(R.id.tsOneTimeRecurring).leftButton) {
+        if (newSelection == findViewById<TextSwitch>(R.id.switchOneTimeRecurring).leftButton) {
             invoiceFlow = InvoiceFlow.RegularInvoice
-            findViewById<TableLayout>(R.id.tlRecurringOptionsSection).visibility = View.GONE
+            findViewById<TableLayout>(R.id.sec_recurring_options).visibility = View.GONE
 
             ViewUtil.showView(R.id.invoice_number, this)
             ViewUtil.showView(R.id.invoice_date, this)
         } else { // Recurring button was selected.
             invoiceFlow = InvoiceFlow.RecurringInvoice
-            findViewById<TableLayout>(R.id.tlRecurringOptionsSection).visibility = View.VISIBLE
+            findViewById<TableLayout>(R.id.sec_recurring_options).visibility = View.VISIBLE
 
             // These fields are removed in recurring mode and shown again when switching back to
             // one-time.

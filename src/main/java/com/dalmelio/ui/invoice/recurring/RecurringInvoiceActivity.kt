@@ -220,12 +220,12 @@ class RecurringInvoiceActivity :
 
             val customer = invoice.getCustomer()
             // Billing uses the parent customer when there is one, while shipping uses the customer
-            // itself. A company with no customer on the invoice throws here.
-            val parentCustomer = if (customer?.parent != null) customer.parent!! else customer!!
-            toBillName.text = parentCustomer.mCompanyName
+            // itself.
+            val parentCustomer = if (customer?.parent != null) customer.parent!! else customer
+            toBillName.text = parentCustomer?.mCompanyName
             toShipName.text = customer?.mCompanyName
 
-            parentCustomer.contact?.mBillingAddress?.let {
+            parentCustomer?.contact?.mBillingAddress?.let {
                 toBillAddress.text = it.formatAddress()
             }
             customer?.contact?.mShippingAddress?.let {

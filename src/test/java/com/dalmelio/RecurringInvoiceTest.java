@@ -1,0 +1,142 @@
+package com.dalmelio;
+
+import static com.dalmelio.DocumentTest.logIn;
+import static com.dalmelio.DocumentTest.newCustomer;
+import static com.dalmelio.DocumentTest.newLine;
+import static com.dalmelio.DocumentTest.pick;
+import static com.dalmelio.DocumentTest.rows;
+import static com.dalmelio.DocumentTest.seed;
+import static com.dalmelio.DocumentTest.select;
+import static com.dalmelio.DocumentTest.shows;
+import static com.dalmelio.DocumentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.dalmelio.data.CustomerDB;
+import com.dalmelio.data.RecurringInvoiceDB;
+import com.dalmelio.data.model.RecurringInvoice;
+import com.dalmelio.data.preferences.AppPreferences;
+import com.dalmelio.ui.invoice.AddInvoiceActivity;
+import com.dalmelio.ui.invoice.InvoiceActivity;
+import com.dalmelio.ui.invoice.recurring.RecurringInvoiceActivity;
+import com.dalmelio.ui.invoice.recurring.RecurringInvoiceActivityActivity;
+import com.dalmelio.ui.widget.InlineDatePicker;
+
+import org.threeten.bp.LocalDate;
+
+import org.junit.Test;
+
+/** Jobs 37-41: recurring invoices, from the app's start against the server stand-in. */
+public class RecurringInvoiceTest extends AppTest {
+
+    /** From Home: a recurring invoice made from the recurring list for Acme Corp, 2 x 10.00 taxable; lands on its view. */
+    static Driver savedRecurring(Driver d) {
+        d.tap("recurring_invoices").tap("ri_list_empty_view_create_invoice");
+        return newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
+    }
+
+    static RecurringInvoice shown(Driver d) {
+        return RecurringInvoiceDB.get().getRecordForGuid(d.top().getIntent().getStringExtra("InvoiceGUID"));
+    }
+
+    /** Job 37: the list with its running / paused / all filters and search. */
+    @Test
+    public void browseRecurringInvoices() {
+        Driver d = savedRecurring(loggedIn()).tap("Pause").back();
+        assertEquals(1, rows(d));
+        d.tap("tvRunning");
+        assertEquals(0, rows(d));
+        d.tap("tvPaused");
+        assertEquals(1, rows(d));
+        d.tap("tvAll").type("searchText", "nobody");
+        assertEquals(0, rows(d));
+        d.type("searchText", "acme");
+        assertEquals(1, rows(d));
+        pick(d, "Acme Corp");
+        assertEquals("Acme Corp", text(d, "headerName"));
+    }
+
+    /** Job 38: New invoice switched to recurring, every 2 days. */
+    @Test
+    public void createFromNewInvoice() {
+        Driver d = loggedIn().tap("new_invoice").tap("btnRight");
+        assertFalse(shows(d, "invoice_number"));
+        d.type("etRecurringPeriod", "2");
+        select(d, "spRecurringPeriodType", "Days");
+        newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
+        assertTrue(d.top() instanceof RecurringInvoiceActivity);
+        assertEquals("Every 2 days", text(d, "headerRecurringPeriod"));
+        RecurringInvoice recurring = shown(d);
+        assertEquals("$21.65", recurring.getRoundedTotal());
+        assertEquals(recurring.getRoundedTotal(), text(d, "total"));
+        assertEquals(recurring.getRoundedTaxTotal(), text(d, "tax"));
+    }
+
+    /** Recurring invoices stay hidden for a user who is neither on a subscription nor an admin. */
+    @Test
+    public void gatedBySubscriptionOrAdmin() throws Exception {
+        seed("/standin/seed-recurring-gate.json");
+        Driver d = logIn("clerk@example.com", "secret3");
+        assertFalse(shows(d, "recurring_invoices"));
+        AppPreferences.get().setUpdateUserAsked(true);   // the first-invoice setup was answered before
+        d.tap("new_invoice");
+        assertEquals(AddInvoiceActivity.class, d.top().getClass());
+        assertFalse(shows(d, "switchOneTimeRecurring"));
+    }
+
+    /** Job 39: pause, resume and delete. */
+    @Test
+    public void pauseResumeAndDelete() {
+        Driver d = savedRecurring(loggedIn()).tap("Pause");
+        assertEquals("Paused", text(d, "headerStatus"));
+        assertFalse(shows(d, "headerNextInvoice"));
+        d.tap("Resume");
+        assertEquals("Running", text(d, "headerStatus"));
+        assertTrue(shows(d, "headerNextInvoice"));
+        d.tap("Delete").tap("Yes");
+        assertEquals(0, rows(d));
+    }
+
+    /** Job 39: a recurring invoice whose customer is no longer on the device opens and pauses. */
+    @Test
+    public void viewWithoutCustomer() {
+        Driver d = savedRecurring(loggedIn());
+        CustomerDB.get().deleteRecord(shown(d).getCustomer());
+        d.back();
+        ListView list = (ListView) d.find("item_list");
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+        d.settle();
+        assertTrue(d.top() instanceof RecurringInvoiceActivity);
+        assertEquals("$21.65", text(d, "total"));
+        d.tap("Pause");
+        assertEquals("Paused", text(d, "headerStatus"));
+    }
+
+    /** Job 40: edit the period and a line. */
+    @Test
+    public void editRecurringInvoice() {
+        Driver d = savedRecurring(loggedIn()).tap("Edit");
+        d.type("etRecurringPeriod", "3");
+        pick(d, "Widget").type("units", "3").tap("action");
+        d.tap("button_action");
+        assertTrue(d.top() instanceof RecurringInvoiceActivity);
+        assertEquals("Every 3 months", text(d, "headerRecurringPeriod"));
+        assertEquals("$32.48", text(d, "total"));
+    }
+
+    /** Job 41: the invoices a recurring invoice made (the stand-in makes the one due on its start date, yesterday). */
+    @Test
+    public void invoicesMade() {
+        Driver d = loggedIn().tap("recurring_invoices").tap("ri_list_empty_view_create_invoice");
+        ((InlineDatePicker) d.find("datePicker")).setDate(LocalDate.now().minusDays(1));
+        newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action").tap("Activity");
+        assertTrue(d.top() instanceof RecurringInvoiceActivityActivity);
+        assertEquals(1, rows(d));
+        pick(d, "Acme Corp");
+        assertTrue(d.top() instanceof InvoiceActivity);
+        assertEquals("$21.65", text(d, "total"));
+    }
+}
