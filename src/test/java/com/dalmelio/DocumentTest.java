@@ -226,10 +226,18 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$32.48", "$32.48");
     }
 
-    /** Job 32: send through the server; the sent pane closes and the sent date shows. */
+    /** Job 32: send through the server to a customer without an e-mail: the address is asked for and checked. */
     @Test
     public void sendThroughServer() {
-        Driver d = savedInvoice(loggedIn()).tap("Send");
+        Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new")
+                .type("company_name", "Acme Corp").tap("button_save");
+        newLine(d, "Widget", "10.00", "2").tap("button_action").tap("Send");
+        assertTrue(shows(d, "send_recipient_email"));
+        d.tap("send_to_close");
+        assertFalse(shows(d, "send_recipient_email"));
+        d.tap("Send").type("send_recipient_email", "not an address").tap("send_to_next");
+        assertTrue(shows(d, "send_recipient_email"));
+        d.type("send_recipient_email", "ap@acme.example").tap("send_to_next");
         assertEquals("ap@acme.example", text(d, "send_email"));
         d.tap("send_button");
         assertEquals("Invoice sent", text(d, "sent_document_type"));
