@@ -123,7 +123,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
     }
 
     public void finishActivity() {
-        finish();
+        finishActivity(false);
     }
 
     public void finishActivity(boolean ok) {
@@ -131,7 +131,9 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
     }
 
     public void finishActivity(boolean ok, @Nullable Intent data) {
-        setResult(ok ? RESULT_OK : RESULT_CANCELED, data);
+        if (ok) {
+            setResult(RESULT_OK, data);
+        }
         finish();
     }
 
