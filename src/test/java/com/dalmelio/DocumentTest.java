@@ -281,7 +281,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$21.65", null);
     }
 
-    /** Job 35: approve an estimate; Approve leaves the menu. */
+    /** Job 35: approve an estimate; Approve leaves the menu, and the estimate list files it under Approved. */
     @Test
     public void approveEstimate() {
         Driver d = newLine(newCustomer(loggedIn().tap("new_estimate"), "Acme Corp"), "Widget", "10.00", "2")
@@ -289,6 +289,10 @@ public class DocumentTest extends AppTest {
         assertEquals("Approved", text(d, "activity_invoice_header_status"));
         assertEquals(Const.InvoiceStatus.Approved, shown(d).mStatus);
         assertFalse(shows(d, "Approve"));
+        d.back().tap("open_estimates");
+        assertEquals(0, rows(d));
+        d.tap("approved_estimates");
+        assertEquals(1, rows(d));
     }
 
     /** Job 36: delete a document; the list no longer has it. */
