@@ -124,7 +124,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
 
     /** Closes the screen, keeping a result it has set. */
     public void finishActivity() {
-        finish();
+        finishActivity(false);
     }
 
     public void finishActivity(boolean ok) {
