@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dalmelio.di.Injector;
@@ -48,20 +47,7 @@ public class AttachmentTest extends AppTest {
 
     /** From Home, opens the invoice ServerData.invoice() made. */
     static Driver openInvoice(Driver d) {
-        return tapItem(d.tap("invoices"), "Acme Media");
-    }
-
-    /** Taps the row of a list (a screen's or a dialog's) that shows the text. */
-    static Driver tapItem(Driver d, String text) {
-        View row = d.find(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        d.settle();
-        return d;
+        return d.tap("invoices").tap("Acme Media");
     }
 
     static byte[] jpeg() throws Exception {
@@ -104,7 +90,7 @@ public class AttachmentTest extends AppTest {
         Driver d = openInvoice(loggedIn());
 
         d.tap("attach_photo");
-        tapItem(d, "Take a photo");
+        d.tap("Take a photo");
         Intent camera = shadowOf(d.top()).getNextStartedActivity();
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
@@ -113,7 +99,7 @@ public class AttachmentTest extends AppTest {
         assertEquals("Photos: 1", ((TextView) d.find("view_photo")).getText().toString());
 
         // two pictures picked in the gallery come back as ClipData
-        tapItem(d.tap("attach_photo"), "Choose from gallery");
+        d.tap("attach_photo").tap("Choose from gallery");
         Intent gallery = shadowOf(d.top()).getNextStartedActivity();
         Uri first = Uri.parse("content://com.example.outside/images/1");
         Uri second = Uri.parse("content://com.example.outside/images/2");
@@ -194,7 +180,7 @@ public class AttachmentTest extends AppTest {
         String guid = ServerData.invoice().getString("guid");
         Driver d = openInvoice(loggedIn());
 
-        tapItem(d.tap("Sign"), "Customer signature");
+        d.tap("Sign").tap("Customer signature");
         draw(d.find("signature"));
         d.tap("button_save");
         assertEquals(View.VISIBLE, d.find("customer_signature").getVisibility());
@@ -211,7 +197,7 @@ public class AttachmentTest extends AppTest {
         assertNotEquals(signature.getString("url"), replaced.getString("url"));
         assertTrue(ServerData.http("GET", replaced.getString("url"), null).length > 0);
 
-        tapItem(d.tap("Sign"), "Company signature");
+        d.tap("Sign").tap("Company signature");
         draw(d.find("signature"));
         d.tap("button_save");
         assertEquals(View.VISIBLE, d.find("company_signature").getVisibility());

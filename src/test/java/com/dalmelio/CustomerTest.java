@@ -120,7 +120,7 @@ public class CustomerTest extends AppTest {
     public void viewCustomerShowsBalanceAgingAndDials() throws Exception {
         Driver d = addAcme();
         lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
-        Rows.tap(d, "Acme Roofing");
+        d.tap("Acme Roofing");
         assertTrue(d.top() instanceof CustomerActivity);
         assertEquals("Due: $100.00", text(d, "activity_customer_header_balance"));
         assertEquals("1", text(d, "aging_31_to_60_days_late_count"));
@@ -146,7 +146,7 @@ public class CustomerTest extends AppTest {
     /** Job 18: edit a customer (an emptied name is refused and not saved), then delete it. */
     @Test
     public void editThenDeleteCustomer() {
-        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("action");
+        Driver d = addAcme().tap("Acme Roofing").tap("action");
         d.type("company_name", "").type("first_name", "").type("last_name", "").tap("button_save");
         assertTrue(shown(d, "Enter a company name."));
         d.tap("OK");
@@ -164,7 +164,7 @@ public class CustomerTest extends AppTest {
     public void customerDocumentsListed() throws Exception {
         Driver d = addAcme();
         String number = lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
-        Rows.tap(d, "Acme Roofing").tap("activity");
+        d.tap("Acme Roofing").tap("activity");
         assertEquals(number, text(d, "invoice_number"));
         d.tap("paid_invoices");
         assertTrue(!shown(d, number));
@@ -173,7 +173,7 @@ public class CustomerTest extends AppTest {
     /** Job 20: add a note (an empty one is refused) and read it in the list. */
     @Test
     public void addAndReadNote() {
-        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("view_notes");
+        Driver d = addAcme().tap("Acme Roofing").tap("view_notes");
         assertTrue(d.top() instanceof CustomerNoteListActivity);
         assertTrue(shown(d, "item_list_empty"));
         d.tap("add_new").tap("button_save");
@@ -189,7 +189,7 @@ public class CustomerTest extends AppTest {
     /** Job 21: add a job to the customer, see it listed, delete it. */
     @Test
     public void addListAndDeleteJob() {
-        Driver d = Rows.tap(addAcme(), "Acme Roofing").tap("jobs");
+        Driver d = addAcme().tap("Acme Roofing").tap("jobs");
         assertTrue(d.top() instanceof JobListActivity);
         d.tap("add_new").type("company_name", "Roof repair").type("shipping_address_1", "9 Oak St").tap("button_save");
         assertTrue(d.top() instanceof JobListActivity);
@@ -208,10 +208,10 @@ public class CustomerTest extends AppTest {
         d.tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
         assertEquals("Roof repair", text(d, "job_name"));
         d.tap("button_pick_customer");
-        Rows.tap(d, "Acme Roofing");
+        d.tap("Acme Roofing");
         assertEquals("", text(d, "job_name"));
         d.tap("button_pick_job");
-        Rows.tap(d, "Roof repair");
+        d.tap("Roof repair");
         assertEquals("Acme Roofing", text(d, "company_name"));
         assertEquals("Roof repair", text(d, "job_name"));
     }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -56,19 +55,6 @@ public class DocumentTest extends AppTest {
         } catch (IllegalArgumentException e) {
             return false;
         }
-    }
-
-    /** Taps a row of a list (or of a dialog's list) by its text. */
-    static Driver pick(Driver d, String text) {
-        View row = d.find(text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        d.settle();
-        return d;
     }
 
     /** Clicks a view the screen made at run time (payment rows have numbered ids). */
@@ -145,7 +131,7 @@ public class DocumentTest extends AppTest {
         assertEquals(0, rows(d));
         d.type("searchText", "acme");
         assertEquals(1, rows(d));
-        pick(d, "Acme Corp");
+        d.tap("Acme Corp");
         assertEquals("Acme Corp", text(d, "activity_invoice_header_name"));
         for (String kind : new String[]{"estimates", "sales_orders", "sales_receipts"}) {
             d.back().back().tap(kind);
@@ -158,11 +144,11 @@ public class DocumentTest extends AppTest {
     public void createDocument() {
         Driver d = newCustomer(loggedIn().tap("new_invoice"), "Acme Corp");
         d.tap("button_pick_job").tap("add_new").type("company_name", "Main St site").tap("button_save");
-        pick(d.tap("button_pick_job"), "Main St site");
+        d.tap("button_pick_job").tap("Main St site");
         assertEquals("Main St site", text(d, "job_name"));
         newLine(d, "Widget", "10.00", "2");
-        pick(d, "Widget").type("units", "3").tap("action");
-        pick(d.tap("pick_tax_rate"), "TX: 8.2500");
+        d.tap("Widget").type("units", "3").tap("action");
+        d.tap("pick_tax_rate").tap("TX: 8.2500");
         d.tap("button_edit_comments").type("comments", "Thank you").tap("button_save");
         select(d.tap("button_edit_terms"), "terms_code", "DUE").tap("button_save");
         assertEquals("Payment terms: DUE", text(d, "invoice_terms"));
@@ -205,7 +191,7 @@ public class DocumentTest extends AppTest {
         Invoice stale = shown(d);
         stale.setInvoiceNumber("stale");
         InvoiceDB.get().updateRecord(stale);
-        pick(d.back(), "Acme Corp");
+        d.back().tap("Acme Corp");
         assertEquals("1000", text(d, "invoice_number"));
         assertEquals("Widget", text(d, "name"));
         assertTotals(d, "$21.65", "$21.65");
@@ -217,7 +203,7 @@ public class DocumentTest extends AppTest {
         Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
         assertTotals(d, "$21.65", "$16.65");
         d.tap("Edit");
-        pick(d, "Widget").type("units", "3").tap("action");
+        d.tap("Widget").type("units", "3").tap("action");
         click(d, 1500).type("amount", "6.00").tap("button_save");
         d.tap("button_action");
         assertTotals(d, "$32.48", "$26.48");
@@ -275,7 +261,7 @@ public class DocumentTest extends AppTest {
     @Test
     public void copyToEstimate() {
         Driver d = savedInvoice(loggedIn()).tap("Copy");
-        pick(d, "Copy to a new estimate");
+        d.tap("Copy to a new estimate");
         assertEquals(Const.InvoiceType.Estimate, shown(d).mInvoiceType);
         assertEquals("Estimate", text(d, "invoice_type"));
         assertTotals(d, "$21.65", null);

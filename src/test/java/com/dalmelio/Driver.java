@@ -11,6 +11,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -192,9 +193,16 @@ public class Driver {
         return null;
     }
 
+    /** Taps the view, or the nearest clickable view around it; in a list, its row. */
     public Driver tap(String idOrText) {
         View view = find(idOrText);
         while (!view.performClick() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                break;
+            }
             view = (View) view.getParent();
         }
         settle();

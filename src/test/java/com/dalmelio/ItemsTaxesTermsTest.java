@@ -66,7 +66,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertTrue(d.top() instanceof InventoryListActivity);
         // the seeded company sorts items by name
         assertEquals("B-1: Anchor|A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
-        Rows.tap(d, "A-2: Zinc").type("price", "2.25").tap("button_save");
+        d.tap("A-2: Zinc").type("price", "2.25").tap("button_save");
         assertTrue(shown(d, "Product: Price: $2.25, On hand: 0"));
         Rows.swipeDelete(d, "B-1: Anchor").tap("Yes");
         assertEquals("A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
@@ -87,7 +87,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         d.type("item_name", "Nails").type("price", "3").type("units", "2").tap("button_save");
         assertEquals("$46.00", text(d, "subtotal"));
         d.tap("button_pick_item");
-        Rows.tap(d, "Nails").type("units", "1").tap("action");
+        d.tap("Nails").type("units", "1").tap("action");
         assertEquals("$49.00", text(d, "subtotal"));
     }
 
@@ -100,14 +100,14 @@ public class ItemsTaxesTermsTest extends AppTest {
         d.tap("OK").type("tax_rate", "7,25").tap("tax_default").tap("button_save");
         d.tap("add_new").type("tax_name", "DE").type("tax_rate", "0").tap("button_save");
         assertTrue(d.top() instanceof TaxListActivity);
-        Rows.tap(d, "TX: 8.2500").type("tax_rate", "8.5").tap("button_save");
+        d.tap("TX: 8.2500").type("tax_rate", "8.5").tap("button_save");
         Rows.swipeDelete(d, "DE: 0.0000").tap("Yes");
         assertEquals("CA: 7.2500|TX: 8.5000|", rows(d, com.dalmelio.nativeapp.R.id.tax_name_and_rate));
         ListView list = (ListView) d.find("item_list");
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(com.dalmelio.nativeapp.R.id.tax_default).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(com.dalmelio.nativeapp.R.id.tax_default).getVisibility());
         d.back().back().tap("new_invoice").tap("pick_tax_rate");
-        Rows.tap(d, "TX: 8.5000");
+        d.tap("TX: 8.5000");
         assertEquals("TX", text(d, "tax_name_value"));
         assertEquals("8.50%", text(d, "tax_rate_value"));
     }
@@ -120,7 +120,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertTrue(shown(d, "Enter a description."));
         d.tap("OK").type("terms_desc", "Net 15 days").tap("button_save");
         assertTrue(d.top() instanceof TermsListActivity);
-        Rows.tap(d, "NET15").type("terms_desc", "Net fifteen").tap("button_save");
+        d.tap("NET15").type("terms_desc", "Net fifteen").tap("button_save");
         Rows.swipeDelete(d, "DUE").tap("Yes");
         assertEquals("Description: Net fifteen|Description: Net 30 days|", rows(d, com.dalmelio.nativeapp.R.id.detail));
         d.back().back().tap("new_invoice").tap("button_edit_terms");

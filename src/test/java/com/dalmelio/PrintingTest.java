@@ -55,7 +55,7 @@ public class PrintingTest extends AppTest {
     private static Driver pairPrinter(Driver d) {
         d.tap("manage_account").tap("Select printer").tap("select_zebra_bluetooth");
         assertEquals(1, ((ListView) d.find("printer_list")).getCount());
-        return AttachmentTest.tapItem(d, "XXZQ320");
+        return d.tap("XXZQ320");
     }
 
     @Test
@@ -96,7 +96,7 @@ public class PrintingTest extends AppTest {
         Driver d = pairPrinter(loggedIn()).back().back();
         Files.deleteIfExists(zebraOutput.toPath());
 
-        AttachmentTest.tapItem(AttachmentTest.openInvoice(d).tap("Print"), "Zebra printer");
+        AttachmentTest.openInvoice(d).tap("Print").tap("Zebra printer");
         String label = printed();
         assertTrue(label.startsWith("! U1 getvar \"device.languages\"\r\n! U1 setvar \"device.languages\" \"zpl\"\r\n~HI^XA"));
         assertTrue(label.contains("^GFA,16,16,2,FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFF^FS"));   // the black logo
@@ -108,7 +108,7 @@ public class PrintingTest extends AppTest {
         assertTrue(label.contains("^FDTotal^FS^FO175,"));
         assertTrue(label.contains(",8,0,r,0^ADN,36,20,^FD$ 100.00^FS^XZ"));
 
-        AttachmentTest.tapItem(d.tap("Print"), "Other printer");
+        d.tap("Print").tap("Other printer");
         Intent browser = shadowOf(d.top()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://view.billing-app.example/print.php?invoiceid=" + invoice.getString("guid"),

@@ -3,7 +3,6 @@ package com.dalmelio;
 import static com.dalmelio.DocumentTest.logIn;
 import static com.dalmelio.DocumentTest.newCustomer;
 import static com.dalmelio.DocumentTest.newLine;
-import static com.dalmelio.DocumentTest.pick;
 import static com.dalmelio.DocumentTest.rows;
 import static com.dalmelio.DocumentTest.seed;
 import static com.dalmelio.DocumentTest.select;
@@ -55,7 +54,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals(0, rows(d));
         d.type("searchText", "acme");
         assertEquals(1, rows(d));
-        pick(d, "Acme Corp");
+        d.tap("Acme Corp");
         assertEquals("Acme Corp", text(d, "headerName"));
     }
 
@@ -120,7 +119,7 @@ public class RecurringInvoiceTest extends AppTest {
     public void editRecurringInvoice() {
         Driver d = savedRecurring(loggedIn()).tap("Edit");
         d.type("etRecurringPeriod", "3");
-        pick(d, "Widget").type("units", "3").tap("action");
+        d.tap("Widget").type("units", "3").tap("action");
         d.tap("button_action");
         assertTrue(d.top() instanceof RecurringInvoiceActivity);
         assertEquals("Every 3 months", text(d, "headerRecurringPeriod"));
@@ -135,7 +134,7 @@ public class RecurringInvoiceTest extends AppTest {
         newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action").tap("Activity");
         assertTrue(d.top() instanceof RecurringInvoiceActivityActivity);
         assertEquals(1, rows(d));
-        pick(d, "Acme Corp");
+        d.tap("Acme Corp");
         assertTrue(d.top() instanceof InvoiceActivity);
         assertEquals("$21.65", text(d, "total"));
     }

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 
-/** Touches a row of a list the way a user does (Driver.tap clicks views only). */
+/** Swipes a row of a list the way a user does. */
 final class Rows {
     private Rows() {
     }
@@ -16,16 +16,6 @@ final class Rows {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    /** Taps the row that shows the text. */
-    static Driver tap(Driver d, String idOrText) {
-        View v = row(d, idOrText);
-        AdapterView<?> list = (AdapterView<?>) v.getParent();
-        int pos = list.getPositionForView(v);
-        list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        d.settle();
-        return d;
     }
 
     /** Swipes the row that shows the text to the left, then taps the revealed Delete button. */
