@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmelio.ui.SelectPrinterActivity;
 import com.dalmelio.ui.UpgradeActivity;
@@ -30,7 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 53 and 54: printing a document, choosing a printer and pairing a Zebra Bluetooth printer. */
+/** Jobs 53-55: printing a document, choosing a printer, pairing a Zebra Bluetooth printer, a network Zebra printer. */
 public class PrintingTest extends AppTest {
     private File zebraOutput;
 
@@ -69,6 +70,23 @@ public class PrintingTest extends AppTest {
         d.tap("select_other_printer");
         assertFalse(((CheckBox) d.find("chk_zebra_bluetooth")).isChecked());
         assertTrue(((CheckBox) d.find("chk_other_printer")).isChecked());
+    }
+
+    @Test
+    public void networkPrinterTestAndSave() throws Exception {
+        Driver d = loggedIn().tap("manage_account").tap("Select printer").tap("select_zebra_wireless")
+                .type("ip_address", "printer.example").type("port_number", "9100").type("model_number", "ZQ320")
+                .tap("button_test");
+        for (int i = 0; i < 100 && !(zebraOutput.exists() && printed().contains("^XZ")); i++) {
+            Thread.sleep(50);   // the test label is sent from a worker thread
+        }
+        assertTrue(printed().contains("^FDConnection Successful.^FS"));
+
+        d.tap("button_save");
+        assertTrue(d.top() instanceof SelectPrinterActivity);
+        d.tap("select_zebra_wireless");
+        assertEquals("printer.example", ((TextView) d.find("ip_address")).getText().toString());
+        assertEquals("9100", ((TextView) d.find("port_number")).getText().toString());
     }
 
     @Test

@@ -18,6 +18,7 @@ class SelectPrinterActivity : AbstractBaseActivity() {
         // The row and its checkbox do the same thing, so a tap on either one acts.
         findViewById<View>(R.id.select_zebra_bluetooth).setOnClickListener { startZebraBluetooth() }
         findViewById<View>(R.id.select_other_printer).setOnClickListener { startOtherPrinter() }
+        findViewById<View>(R.id.select_zebra_wireless).setOnClickListener { fireIntent(ZebraWirelessActivity::class.java) }
         findViewById<View>(R.id.chk_zebra_bluetooth).setOnClickListener { startZebraBluetooth() }
         findViewById<View>(R.id.chk_other_printer).setOnClickListener { startOtherPrinter() }
     }

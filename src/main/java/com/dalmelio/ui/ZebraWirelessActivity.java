@@ -7,7 +7,11 @@ import android.view.View;
 
 import com.dalmelio.data.preferences.AppPreferences;
 import com.dalmelio.nativeapp.R;
+import com.dalmelio.printing.Printer;
+import com.dalmelio.printing.PrintingException;
+import com.dalmelio.printing.zebra.ZebraPrinter;
 import com.dalmelio.ui.base.AbstractEditActivity;
+import com.dalmelio.util.DeveloperUtils;
 import com.dalmelio.util.TextUtil;
 import com.dalmelio.util.ViewUtil;
 import com.dalmelio.util.ZebraPrinterSettings;
@@ -92,5 +96,29 @@ public class ZebraWirelessActivity extends AbstractEditActivity {
     }
 
     private void onClickTest() {
+        int port;
+        try {
+            port = Integer.parseInt(ViewUtil.getViewText(R.id.port_number, this));
+        } catch (NumberFormatException e) {
+            port = 0;
+        }
+        final ZebraPrinterSettings settings = new ZebraPrinterSettings(
+                ViewUtil.getViewText(R.id.ip_address, this), ViewUtil.getViewText(R.id.model_number, this), port, true);
+        // The network is not touched on the UI thread; the printer prints its test label.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final Printer printer = ZebraPrinter.newInstance(settings);
+                try {
+                    if (printer == null) {
+                        throw new PrintingException("Printer was null");
+                    }
+                    printer.verifyConnection();
+                    printer.disconnect();
+                } catch (PrintingException e) {
+                    DeveloperUtils.err(ZebraWirelessActivity.class, "Unable to verify connection" + e.getMessage());
+                }
+            }
+        }).start();
     }
 }
