@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dalmelio.di.Injector;
 import com.dalmelio.nativeapp.R;
@@ -96,7 +95,7 @@ public class AttachmentTest extends AppTest {
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
         shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
         d.settle();
-        assertEquals("Photos: 1", ((TextView) d.find("view_photo")).getText().toString());
+        assertEquals("Photos: 1", d.text("view_photo"));
 
         // two pictures picked in the gallery come back as ClipData
         d.tap("attach_photo").tap("Choose from gallery");
@@ -111,14 +110,14 @@ public class AttachmentTest extends AppTest {
         picked.setClipData(clip);
         shadowOf(d.top()).receiveResult(gallery, Activity.RESULT_OK, picked);
         d.settle();
-        assertEquals("Photos: 3", ((TextView) d.find("view_photo")).getText().toString());
+        assertEquals("Photos: 3", d.text("view_photo"));
         JSONArray stored = serverAttachments(guid);
         assertEquals(3, stored.length());
         assertArrayEquals(photo, ServerData.http("GET", stored.getJSONObject(0).getString("url"), null));
 
         // browse: the grid, then the gallery, where a double tap zooms the photo
         d.tap("view_photo");
-        assertEquals("3 photos", ((TextView) d.find("upgrade_title")).getText().toString());
+        assertEquals("3 photos", d.text("upgrade_title"));
         d.tap("attachmentsListItemImage");
         TouchImageView image = (TouchImageView) d.find("attachmentGalleryItemPhoto");
         assertEquals(40, image.getDrawable().getIntrinsicWidth());
@@ -130,7 +129,7 @@ public class AttachmentTest extends AppTest {
         d.tap("action");
         assertEquals(2, serverAttachments(guid).length());
         d.back().back();
-        assertEquals("Photos: 2", ((TextView) d.find("view_photo")).getText().toString());
+        assertEquals("Photos: 2", d.text("view_photo"));
     }
 
     @Test
@@ -146,17 +145,17 @@ public class AttachmentTest extends AppTest {
         File recording = d.top().getFileStreamPath("temp.mp4");
         Files.write(recording.toPath(), sound);
         d.tap("recorder");
-        assertEquals("Record again", ((TextView) d.find("recorder")).getText().toString());
+        assertEquals("Record again", d.text("recorder"));
 
         // play it back before saving
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording.getAbsolutePath()), new MediaInfo(3000, 0));
         d.tap("button_main");
-        assertEquals("Stop", ((TextView) d.find("button_main")).getText().toString());
+        assertEquals("Stop", d.text("button_main"));
         d.tap("button_main");
-        assertEquals("Play", ((TextView) d.find("button_main")).getText().toString());
+        assertEquals("Play", d.text("button_main"));
 
         d.tap("button_save");
-        assertEquals("Audio notes: 1", ((TextView) d.find("hear_audio")).getText().toString());
+        assertEquals("Audio notes: 1", d.text("hear_audio"));
         JSONObject note = serverAttachments(guid).getJSONObject(0);
         assertEquals("audio", note.getString("type"));
         assertArrayEquals(sound, ServerData.http("GET", note.getString("url"), null));
@@ -164,15 +163,15 @@ public class AttachmentTest extends AppTest {
         // the list, then the note's page: its length, play, delete
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(note.getString("url")), new MediaInfo(65000, 0));
         d.tap("hear_audio");
-        assertEquals("Audio notes (1)", ((TextView) d.find("upgrade_title")).getText().toString());
+        assertEquals("Audio notes (1)", d.text("upgrade_title"));
         d.tap("attachmentsListItemAudioTextView");
-        assertEquals("01:05", ((TextView) d.find("attachmentGalleryItemAudioDurationText")).getText().toString());
+        assertEquals("01:05", d.text("attachmentGalleryItemAudioDurationText"));
         d.tap("attachmentGalleryItemAudioPlayStopBtn");
         assertTrue(Injector.get().player().isPlaying());
         d.tap("action");
         assertEquals(0, serverAttachments(guid).length());
         d.back();
-        assertEquals("Audio notes: 0", ((TextView) d.find("hear_audio")).getText().toString());
+        assertEquals("Audio notes: 0", d.text("hear_audio"));
     }
 
     @Test

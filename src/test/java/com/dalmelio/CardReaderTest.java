@@ -34,8 +34,8 @@ public class CardReaderTest extends PayerTest {
     public void readerPaymentWithSignature() throws Exception {
         grantReaderPermissions();
         Driver d = invoice().tap("Pay now").tap("Pay with card reader").type("amount", "50");
-        assertEquals("Service fee: $1.55", text(d, "service_fee"));
-        assertEquals("51.55", text(d, "new_amount"));
+        assertEquals("Service fee: $1.55", d.text("service_fee"));
+        assertEquals("51.55", d.text("new_amount"));
 
         d.tap("button_save");
         waitFor(d, () -> d.top() instanceof G1PSignatureActivity);
@@ -46,7 +46,7 @@ public class CardReaderTest extends PayerTest {
         sign(d);
         d.tap("action");
         waitFor(d, () -> d.top() instanceof InvoiceActivity);
-        assertEquals("$48.45", text(d, "balance_due"));
+        assertEquals("$48.45", d.text("balance_due"));
         JSONObject payment = serverInvoice().getJSONArray("payments").getJSONObject(0);
         assertTrue(payment.getString("transactionid").startsWith("GlobalOne-mobile-G1P"));
     }
@@ -73,12 +73,12 @@ public class CardReaderTest extends PayerTest {
                 .type("manual_entry_card_holder_field", "Ann Acme").type("manual_entry_card_field", "4111111111111112")
                 .type("manual_entry_month_field", "12").type("manual_entry_year_field", "30")
                 .type("manual_entry_cvv_field", "123").type("manual_entry_postal_code_field", "78701").tap("btnPay");
-        assertEquals("Check the card number.", text(d, "message"));
+        assertEquals("Check the card number.", d.text("message"));
         assertTrue(d.top() instanceof G1PManualEntryActivity);
 
         d.tap("OK").type("manual_entry_card_field", "4111111111111111").tap("btnPay");
         waitFor(d, () -> d.top() instanceof InvoiceActivity);
-        assertEquals("$-3.09", text(d, "balance_due"));
+        assertEquals("$-3.09", d.text("balance_due"));
         assertEquals(103.09, serverInvoice().getJSONArray("payments").getJSONObject(0).getDouble("paymentamount"), 0.001);
     }
 

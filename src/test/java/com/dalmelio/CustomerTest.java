@@ -15,7 +15,6 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -47,19 +46,6 @@ public class CustomerTest extends AppTest {
                 .tap("button_copy_billing").tap("button_save");
     }
 
-    private static String text(Driver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
-    private static boolean shown(Driver d, String idOrText) {
-        try {
-            d.find(idOrText);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     /** An invoice of the customer on the server, 100.00, due 40 days ago. */
     private static String lateInvoice(String customerGuid) throws Exception {
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
@@ -80,11 +66,11 @@ public class CustomerTest extends AppTest {
     public void addCustomerIsListedAndFound() {
         Driver d = addAcme();
         assertTrue(d.top() instanceof CustomerListActivity);
-        assertEquals("Office: 512-555-0111", text(d, "customer_phone"));
+        assertEquals("Office: 512-555-0111", d.text("customer_phone"));
         d.type("searchText", "acme");
-        assertTrue(shown(d, "Acme Roofing"));
+        assertTrue(d.shown("Acme Roofing"));
         d.type("searchText", "zebra");
-        assertTrue(!shown(d, "Acme Roofing"));
+        assertTrue(!d.shown("Acme Roofing"));
         d.type("searchText", "").tap("add_new").type("company_name", "Acme Roofing").tap("button_save");
         assertEquals(1, ((ListView) d.find("item_list")).getCount());
         Rows.swipeDelete(d, "Acme Roofing").tap("Yes");
@@ -110,9 +96,9 @@ public class CustomerTest extends AppTest {
         ((SwipeRefreshLayout.OnRefreshListener) d.top()).onRefresh();
         d.settle();
         assertEquals(105, ((ListView) d.find("item_list")).getCount());
-        assertTrue(!shown(d, "Customer 000"));
+        assertTrue(!d.shown("Customer 000"));
         d.type("searchText", "zeta");
-        assertTrue(shown(d, "Zeta Roofing"));
+        assertTrue(d.shown("Zeta Roofing"));
     }
 
     /** Job 17: the customer's balance and aging come from the server; phone, e-mail and address open the dialer, mail and map. */
@@ -122,10 +108,10 @@ public class CustomerTest extends AppTest {
         lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
         d.tap("Acme Roofing");
         assertTrue(d.top() instanceof CustomerActivity);
-        assertEquals("Due: $100.00", text(d, "activity_customer_header_balance"));
-        assertEquals("1", text(d, "aging_31_to_60_days_late_count"));
-        assertEquals("100.00", text(d, "aging_31_to_60_days_late_balance"));
-        assertEquals("1 Main St\nAustin", text(d, "company_primary_address"));
+        assertEquals("Due: $100.00", d.text("activity_customer_header_balance"));
+        assertEquals("1", d.text("aging_31_to_60_days_late_count"));
+        assertEquals("100.00", d.text("aging_31_to_60_days_late_balance"));
+        assertEquals("1 Main St\nAustin", d.text("company_primary_address"));
         assertEquals("tel:512-555-0111", started(d.tap("primary_contact_phone"), Intent.ACTION_DIAL));
         assertEquals("mailto:ann@acme.example", started(d.tap("primary_contact_email"), Intent.ACTION_SENDTO));
         assertEquals("geo:0,0?q=1 Main St\nAustin", started(d.tap("company_primary_location"), Intent.ACTION_VIEW));
@@ -148,15 +134,15 @@ public class CustomerTest extends AppTest {
     public void editThenDeleteCustomer() {
         Driver d = addAcme().tap("Acme Roofing").tap("action");
         d.type("company_name", "").type("first_name", "").type("last_name", "").tap("button_save");
-        assertTrue(shown(d, "Enter a company name."));
+        assertTrue(d.shown("Enter a company name."));
         d.tap("OK");
         assertTrue(d.top() instanceof CustomerEditActivity);
         d.type("company_name", "Acme Roofing Co").type("first_name", "Ann").tap("button_save");
         assertTrue(d.top() instanceof CustomerActivity);
-        assertEquals("Acme Roofing Co", text(d, "activity_customer_header_name"));
+        assertEquals("Acme Roofing Co", d.text("activity_customer_header_name"));
         d.tap("action").tap("button_delete").tap("Yes");
         assertTrue(d.top() instanceof CustomerListActivity);
-        assertTrue(!shown(d, "Acme Roofing Co"));
+        assertTrue(!d.shown("Acme Roofing Co"));
     }
 
     /** Job 19: the customer's unpaid invoice is listed under Activity. */
@@ -165,9 +151,9 @@ public class CustomerTest extends AppTest {
         Driver d = addAcme();
         String number = lateInvoice(CustomerDB.get().getRecordForName("Acme Roofing").getGuid());
         d.tap("Acme Roofing").tap("activity");
-        assertEquals(number, text(d, "invoice_number"));
+        assertEquals(number, d.text("invoice_number"));
         d.tap("paid_invoices");
-        assertTrue(!shown(d, number));
+        assertTrue(!d.shown(number));
     }
 
     /** Job 20: add a note (an empty one is refused) and read it in the list. */
@@ -175,15 +161,15 @@ public class CustomerTest extends AppTest {
     public void addAndReadNote() {
         Driver d = addAcme().tap("Acme Roofing").tap("view_notes");
         assertTrue(d.top() instanceof CustomerNoteListActivity);
-        assertTrue(shown(d, "item_list_empty"));
+        assertTrue(d.shown("item_list_empty"));
         d.tap("add_new").tap("button_save");
-        assertTrue(shown(d, "Type a note first."));
+        assertTrue(d.shown("Type a note first."));
         d.tap("OK").type("note", "Called about the roof").tap("button_save");
         assertTrue(d.top() instanceof CustomerNoteListActivity);
-        assertEquals("Demo User", text(d, "user_name"));
-        assertTrue(shown(d, "Called about the roof"));
-        assertTrue(!shown(d, "item_list_empty"));
-        assertTrue(!shown(d, "loading"));
+        assertEquals("Demo User", d.text("user_name"));
+        assertTrue(d.shown("Called about the roof"));
+        assertTrue(!d.shown("item_list_empty"));
+        assertTrue(!d.shown("loading"));
     }
 
     /** Job 21: add a job to the customer, see it listed, delete it. */
@@ -193,10 +179,10 @@ public class CustomerTest extends AppTest {
         assertTrue(d.top() instanceof JobListActivity);
         d.tap("add_new").type("company_name", "Roof repair").type("shipping_address_1", "9 Oak St").tap("button_save");
         assertTrue(d.top() instanceof JobListActivity);
-        assertTrue(shown(d, "Roof repair"));
-        assertTrue(!shown(d, "item_list_empty"));
+        assertTrue(d.shown("Roof repair"));
+        assertTrue(!d.shown("item_list_empty"));
         Rows.swipeDelete(d, "Roof repair").tap("Yes");
-        assertTrue(!shown(d, "Roof repair"));
+        assertTrue(!d.shown("Roof repair"));
     }
 
     /** Job 22: in a new invoice, add the customer and its job from the pickers, then pick them from the lists. */
@@ -204,16 +190,16 @@ public class CustomerTest extends AppTest {
     public void pickCustomerAndJobForDocument() {
         Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new");
         d.type("company_name", "Acme Roofing").type("first_name", "Ann").tap("button_save");
-        assertEquals("Acme Roofing", text(d, "company_name"));
+        assertEquals("Acme Roofing", d.text("company_name"));
         d.tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
-        assertEquals("Roof repair", text(d, "job_name"));
+        assertEquals("Roof repair", d.text("job_name"));
         d.tap("button_pick_customer");
         d.tap("Acme Roofing");
-        assertEquals("", text(d, "job_name"));
+        assertEquals("", d.text("job_name"));
         d.tap("button_pick_job");
         d.tap("Roof repair");
-        assertEquals("Acme Roofing", text(d, "company_name"));
-        assertEquals("Roof repair", text(d, "job_name"));
+        assertEquals("Acme Roofing", d.text("company_name"));
+        assertEquals("Roof repair", d.text("job_name"));
     }
 
     private static void contact(String lookup, String mimeType, Object... columnsAndValues) {
@@ -243,13 +229,13 @@ public class CustomerTest extends AppTest {
         d.top().onRequestPermissionsResult(100, new String[] {Manifest.permission.READ_CONTACTS},
                 new int[] {PackageManager.PERMISSION_GRANTED});
         d.settle();
-        assertTrue(shown(d, "Stone Works"));
-        assertTrue(shown(d, "cara@diaz.example"));
+        assertTrue(d.shown("Stone Works"));
+        assertTrue(d.shown("cara@diaz.example"));
         assertEquals(2, ((ListView) d.find("item_list")).getCount());
         d.tap("button_select_all").tap("action");
         d.back().tap("customers");
-        assertTrue(shown(d, "Stone Works"));
-        assertEquals("Mobile: 512-555-0199", text(d, "customer_phone"));
-        assertTrue(shown(d, "cara@diaz.example"));
+        assertTrue(d.shown("Stone Works"));
+        assertEquals("Mobile: 512-555-0199", d.text("customer_phone"));
+        assertTrue(d.shown("cara@diaz.example"));
     }
 }

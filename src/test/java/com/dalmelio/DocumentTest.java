@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.dalmelio.data.InvoiceDB;
 import com.dalmelio.data.model.Invoice;
@@ -42,10 +41,6 @@ public class DocumentTest extends AppTest {
                 .type("login_fragment_email_et", email)
                 .type("login_fragment_password_et", password)
                 .tap("login_fragment_login_btn");
-    }
-
-    static String text(Driver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
     }
 
     static boolean shows(Driver d, String idOrText) {
@@ -108,12 +103,12 @@ public class DocumentTest extends AppTest {
     static void assertTotals(Driver d, String total, String balance) {
         Invoice invoice = shown(d);
         assertEquals(total, invoice.getRoundedTotal());
-        assertEquals(invoice.getRoundedSubTotal(), text(d, "subtotal"));
-        assertEquals(invoice.getRoundedTaxTotal(), text(d, "tax"));
-        assertEquals(total, text(d, "total"));
+        assertEquals(invoice.getRoundedSubTotal(), d.text("subtotal"));
+        assertEquals(invoice.getRoundedTaxTotal(), d.text("tax"));
+        assertEquals(total, d.text("total"));
         if (balance != null) {
             assertEquals(balance, invoice.getRoundedBalance());
-            assertEquals(balance, text(d, "balance_due"));
+            assertEquals(balance, d.text("balance_due"));
         }
     }
 
@@ -132,7 +127,7 @@ public class DocumentTest extends AppTest {
         d.type("searchText", "acme");
         assertEquals(1, rows(d));
         d.tap("Acme Corp");
-        assertEquals("Acme Corp", text(d, "activity_invoice_header_name"));
+        assertEquals("Acme Corp", d.text("activity_invoice_header_name"));
         for (String kind : new String[]{"estimates", "sales_orders", "sales_receipts"}) {
             d.back().back().tap(kind);
             assertEquals(kind, 0, rows(d));
@@ -145,16 +140,16 @@ public class DocumentTest extends AppTest {
         Driver d = newCustomer(loggedIn().tap("new_invoice"), "Acme Corp");
         d.tap("button_pick_job").tap("add_new").type("company_name", "Main St site").tap("button_save");
         d.tap("button_pick_job").tap("Main St site");
-        assertEquals("Main St site", text(d, "job_name"));
+        assertEquals("Main St site", d.text("job_name"));
         newLine(d, "Widget", "10.00", "2");
         d.tap("Widget").type("units", "3").tap("action");
         d.tap("pick_tax_rate").tap("TX: 8.2500");
         d.tap("button_edit_comments").type("comments", "Thank you").tap("button_save");
         select(d.tap("button_edit_terms"), "terms_code", "DUE").tap("button_save");
-        assertEquals("Payment terms: DUE", text(d, "invoice_terms"));
+        assertEquals("Payment terms: DUE", d.text("invoice_terms"));
         d.tap("button_action");
-        assertEquals("Main St site", text(d, "to_ship_name"));
-        assertEquals("DUE", text(d, "invoice_terms"));
+        assertEquals("Main St site", d.text("to_ship_name"));
+        assertEquals("DUE", d.text("invoice_terms"));
         assertEquals("Thank you", shown(d).getComment());
         assertTotals(d, "$32.48", "$32.48");
     }
@@ -168,7 +163,7 @@ public class DocumentTest extends AppTest {
         newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
         assertTrue(d.top() instanceof InvoiceActivity);
         assertEquals(Const.InvoiceType.Estimate, shown(d).mInvoiceType);
-        assertEquals("Estimate", text(d, "invoice_type"));
+        assertEquals("Estimate", d.text("invoice_type"));
     }
 
     /** Job 29: no save without a customer; a document without lines saves but offers no Send. */
@@ -192,8 +187,8 @@ public class DocumentTest extends AppTest {
         stale.setInvoiceNumber("stale");
         InvoiceDB.get().updateRecord(stale);
         d.back().tap("Acme Corp");
-        assertEquals("1000", text(d, "invoice_number"));
-        assertEquals("Widget", text(d, "name"));
+        assertEquals("1000", d.text("invoice_number"));
+        assertEquals("Widget", d.text("name"));
         assertTotals(d, "$21.65", "$21.65");
     }
 
@@ -224,12 +219,12 @@ public class DocumentTest extends AppTest {
         d.tap("Send").type("send_recipient_email", "not an address").tap("send_to_next");
         assertTrue(shows(d, "send_recipient_email"));
         d.type("send_recipient_email", "ap@acme.example").tap("send_to_next");
-        assertEquals("ap@acme.example", text(d, "send_email"));
+        assertEquals("ap@acme.example", d.text("send_email"));
         d.tap("send_button");
-        assertEquals("Invoice sent", text(d, "sent_document_type"));
+        assertEquals("Invoice sent", d.text("sent_document_type"));
         d.tap("send_sent_close");
         assertFalse(shows(d, "sent_document_type"));
-        assertTrue(text(d, "activity_invoice_sent_date").startsWith("Sent "));
+        assertTrue(d.text("activity_invoice_sent_date").startsWith("Sent "));
     }
 
     /** Job 32: a company that does not send from the server hands the document to the device's mail app. */
@@ -263,7 +258,7 @@ public class DocumentTest extends AppTest {
         Driver d = savedInvoice(loggedIn()).tap("Copy");
         d.tap("Copy to a new estimate");
         assertEquals(Const.InvoiceType.Estimate, shown(d).mInvoiceType);
-        assertEquals("Estimate", text(d, "invoice_type"));
+        assertEquals("Estimate", d.text("invoice_type"));
         assertTotals(d, "$21.65", null);
     }
 
@@ -272,7 +267,7 @@ public class DocumentTest extends AppTest {
     public void approveEstimate() {
         Driver d = newLine(newCustomer(loggedIn().tap("new_estimate"), "Acme Corp"), "Widget", "10.00", "2")
                 .tap("button_action").tap("Approve");
-        assertEquals("Approved", text(d, "activity_invoice_header_status"));
+        assertEquals("Approved", d.text("activity_invoice_header_status"));
         assertEquals(Const.InvoiceStatus.Approved, shown(d).mStatus);
         assertFalse(shows(d, "Approve"));
         d.back().tap("open_estimates");

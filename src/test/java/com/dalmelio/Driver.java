@@ -193,6 +193,21 @@ public class Driver {
         return null;
     }
 
+    /** The text of the view found by id name or text. */
+    public String text(String idOrText) {
+        return ((TextView) find(idOrText)).getText().toString();
+    }
+
+    /** Whether a view of this id name or text is showing. */
+    public boolean shown(String idOrText) {
+        try {
+            find(idOrText);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     /** Taps the view, or the nearest clickable view around it; in a list, its row. */
     public Driver tap(String idOrText) {
         View view = find(idOrText);

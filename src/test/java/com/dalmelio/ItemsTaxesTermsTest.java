@@ -20,19 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Products and services, taxes, payment terms: jobs 24 to 27. */
 public class ItemsTaxesTermsTest extends AppTest {
 
-    private static String text(Driver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
-    private static boolean shown(Driver d, String idOrText) {
-        try {
-            d.find(idOrText);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
-    }
-
     /** Texts of the views with the id in the rows of the list, top to bottom. */
     private static String rows(Driver d, int id) {
         ListView list = (ListView) d.find("item_list");
@@ -58,16 +45,16 @@ public class ItemsTaxesTermsTest extends AppTest {
     public void itemsAddEditDelete() {
         Driver d = loggedIn().tap("manage_account").tap("Products and services").tap("add_new");
         d.type("price", "2").tap("button_save");
-        assertTrue(shown(d, "Enter a name."));
+        assertTrue(d.shown("Enter a name."));
         d.tap("OK").type("item_name", "Zinc").type("price", "two").tap("button_save");
-        assertTrue(shown(d, "Enter a price."));
+        assertTrue(d.shown("Enter a price."));
         d.tap("OK").type("price", "2").type("item_code", "A-2").tap("button_save");
         d.tap("add_new").type("item_name", "Anchor").type("price", "1.50").type("item_code", "B-1").tap("button_save");
         assertTrue(d.top() instanceof InventoryListActivity);
         // the seeded company sorts items by name
         assertEquals("B-1: Anchor|A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
         d.tap("A-2: Zinc").type("price", "2.25").tap("button_save");
-        assertTrue(shown(d, "Product: Price: $2.25, On hand: 0"));
+        assertTrue(d.shown("Product: Price: $2.25, On hand: 0"));
         Rows.swipeDelete(d, "B-1: Anchor").tap("Yes");
         assertEquals("A-2: Zinc|", rows(d, com.dalmelio.nativeapp.R.id.name));
     }
@@ -81,14 +68,14 @@ public class ItemsTaxesTermsTest extends AppTest {
         Driver d = loggedIn().tap("new_invoice").tap("button_pick_item");
         assertTrue(d.top() instanceof NewLineItemActivity);
         d.type("item_name", "Labor").type("price", "40").type("units", "1").tap("button_once");
-        assertEquals("$40.00", text(d, "subtotal"));
+        assertEquals("$40.00", d.text("subtotal"));
         d.tap("button_pick_item");
         assertTrue(d.top() instanceof NewLineItemActivity);
         d.type("item_name", "Nails").type("price", "3").type("units", "2").tap("button_save");
-        assertEquals("$46.00", text(d, "subtotal"));
+        assertEquals("$46.00", d.text("subtotal"));
         d.tap("button_pick_item");
         d.tap("Nails").type("units", "1").tap("action");
-        assertEquals("$49.00", text(d, "subtotal"));
+        assertEquals("$49.00", d.text("subtotal"));
     }
 
     /** Job 26: add (a bad rate is refused; a new default replaces the old one), edit, delete and pick taxes. */
@@ -96,7 +83,7 @@ public class ItemsTaxesTermsTest extends AppTest {
     public void taxesAddEditDeletePick() {
         Driver d = loggedIn().tap("manage_account").tap("tax_rates").tap("add_new");
         d.type("tax_name", "CA").type("tax_rate", "seven").tap("button_save");
-        assertTrue(shown(d, "Enter a tax rate."));
+        assertTrue(d.shown("Enter a tax rate."));
         d.tap("OK").type("tax_rate", "7,25").tap("tax_default").tap("button_save");
         d.tap("add_new").type("tax_name", "DE").type("tax_rate", "0").tap("button_save");
         assertTrue(d.top() instanceof TaxListActivity);
@@ -108,8 +95,8 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(com.dalmelio.nativeapp.R.id.tax_default).getVisibility());
         d.back().back().tap("new_invoice").tap("pick_tax_rate");
         d.tap("TX: 8.5000");
-        assertEquals("TX", text(d, "tax_name_value"));
-        assertEquals("8.50%", text(d, "tax_rate_value"));
+        assertEquals("TX", d.text("tax_name_value"));
+        assertEquals("8.50%", d.text("tax_rate_value"));
     }
 
     /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class, date and number. */
@@ -117,7 +104,7 @@ public class ItemsTaxesTermsTest extends AppTest {
     public void termsAddEditDeleteAndDocumentTerms() {
         Driver d = loggedIn().tap("manage_account").tap("Payment terms").tap("add_new");
         d.type("terms_code", "NET15").tap("button_save");
-        assertTrue(shown(d, "Enter a description."));
+        assertTrue(d.shown("Enter a description."));
         d.tap("OK").type("terms_desc", "Net 15 days").tap("button_save");
         assertTrue(d.top() instanceof TermsListActivity);
         d.tap("NET15").type("terms_desc", "Net fifteen").tap("button_save");
@@ -129,9 +116,9 @@ public class ItemsTaxesTermsTest extends AppTest {
         d.tap("invoice_date");
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(2026, 0, 15);
         d.tap("OK").type("invoice_number", "A-100").tap("button_save");
-        assertEquals("Payment terms: NET15", text(d, "invoice_terms"));
-        assertEquals("Class: Retail", text(d, "invoice_class"));
-        assertTrue(text(d, "invoice_number").endsWith(": A-100"));
-        assertEquals("Invoice Date: 01/15/2026", text(d, "invoice_date"));
+        assertEquals("Payment terms: NET15", d.text("invoice_terms"));
+        assertEquals("Class: Retail", d.text("invoice_class"));
+        assertTrue(d.text("invoice_number").endsWith(": A-100"));
+        assertEquals("Invoice Date: 01/15/2026", d.text("invoice_date"));
     }
 }

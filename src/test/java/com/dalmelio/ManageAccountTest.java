@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.dalmelio.ui.JobsSettingsActivity;
 import com.dalmelio.ui.ReportActivity;
@@ -28,10 +27,6 @@ public class ManageAccountTest extends AppTest {
         return loggedIn().tap("manage_account");
     }
 
-    private static String message(Driver driver) {
-        return ((TextView) driver.find("message")).getText().toString();
-    }
-
     @Test
     public void hubShowsTheUsersSettings() {
         Driver driver = manageAccount();
@@ -47,11 +42,11 @@ public class ManageAccountTest extends AppTest {
     @Test
     public void editProfileSavesAtServer() {
         Driver driver = manageAccount().tap("My profile");
-        assertEquals("Demo Company", ((TextView) driver.find("company_name")).getText().toString());
+        assertEquals("Demo Company", driver.text("company_name"));
 
         // a phone needs at least 7 digits
         driver.type("first_name", "Dora").type("mobile_phone", "555-12").tap("action");
-        assertEquals("Enter a phone number with at least 7 digits.", message(driver));
+        assertEquals("Enter a phone number with at least 7 digits.", driver.text("message"));
         driver.tap("OK");
 
         driver.type("mobile_phone", "512-555-0177").type("company_name", "Dora's Dairy").tap("action");
@@ -69,7 +64,7 @@ public class ManageAccountTest extends AppTest {
                 .type("change_password_confirm_new_password_et", "newpass2")
                 .tap("action");
         assertTrue(driver.top() instanceof ChangePasswordActivity);
-        assertTrue(message(driver), message(driver).contains("Current password is incorrect."));
+        assertTrue(driver.text("message"), driver.text("message").contains("Current password is incorrect."));
 
         driver.tap("OK").type("change_password_current_password_et", PASSWORD).tap("action");
         // logged in again with the new password

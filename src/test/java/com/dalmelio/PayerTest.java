@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalmelio.App;
 import com.dalmelio.ui.home.HomeActivity;
@@ -60,14 +59,10 @@ public abstract class PayerTest extends AppTest {
         assertTrue("timed out on " + d.describe(), condition.getAsBoolean());
     }
 
-    protected static String text(Driver d, String id) {
-        return ((TextView) d.find(id)).getText().toString();
-    }
-
     /** The text of a view that may not be showing yet ("" until it is). */
     protected static String shownText(Driver d, String id) {
         try {
-            return text(d, id);
+            return d.text(id);
         } catch (IllegalArgumentException notShowing) {
             return "";
         }

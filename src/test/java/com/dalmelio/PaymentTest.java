@@ -29,8 +29,8 @@ public class PaymentTest extends PayerTest {
         Driver d = invoice().tap("Pay now").tap("Check")
                 .type("detail", "1234").type("amount", "40").tap("button_save");
         assertTrue(d.top() instanceof InvoiceActivity);
-        assertEquals("($40.00)", text(d, "payment_amount"));
-        assertEquals("$60.00", text(d, "balance_due"));
+        assertEquals("($40.00)", d.text("payment_amount"));
+        assertEquals("$60.00", d.text("balance_due"));
         JSONObject payment = serverInvoice().getJSONArray("payments").getJSONObject(0);
         assertEquals("1234", payment.getString("transactionid"));
         assertEquals(60.0, serverInvoice().getDouble("balance"), 0.001);
@@ -45,7 +45,7 @@ public class PaymentTest extends PayerTest {
 
         d.type("amount", "150").tap("button_save");
         assertTrue(d.top() instanceof InvoiceActivity);
-        assertEquals("$-50.00", text(d, "balance_due"));
+        assertEquals("$-50.00", d.text("balance_due"));
         assertEquals("PAID", serverInvoice().getString("status"));
     }
 
@@ -60,7 +60,7 @@ public class PaymentTest extends PayerTest {
         StripeTokenShadow.callback.onSuccess(new Token("tok_standin", false, new Date(), false, StripeTokenShadow.card));
         d.settle();
         assertTrue(d.top() instanceof InvoiceActivity);
-        assertEquals("$75.00", text(d, "balance_due"));
+        assertEquals("$75.00", d.text("balance_due"));
         assertTrue(serverInvoice().getJSONArray("payments").getJSONObject(0).getString("transactionid").startsWith("txn_"));
     }
 
@@ -70,7 +70,7 @@ public class PaymentTest extends PayerTest {
         Driver d = invoice().tap("Pay now").tap("Pay with Stripe").tap("button_save")
                 .type("manual_entry_card_field", "4242424242424241").type("manual_entry_month_field", "12")
                 .type("manual_entry_year_field", "30").type("manual_entry_cvv_field", "123").tap("btnPay");
-        assertEquals("Check the card number.", text(d, "message"));
+        assertEquals("Check the card number.", d.text("message"));
 
         d.tap("OK").type("manual_entry_card_field", "4242424242424242").tap("btnPay");
         waitFor(d, () -> shownText(d, "message").contains("api.stripe.com"));
@@ -82,7 +82,7 @@ public class PaymentTest extends PayerTest {
     public void paystandChargesTheAmountWithItsFee() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Paystand").type("amount", "50");
         waitFor(d, () -> shownText(d, "new_amount").equals("$51.75"));
-        assertEquals("Service fee: $1.75", text(d, "service_fee"));
+        assertEquals("Service fee: $1.75", d.text("service_fee"));
 
         d.tap("button_save");
         assertTrue(d.top() instanceof PaystandManualEntryActivity);
@@ -92,7 +92,7 @@ public class PaymentTest extends PayerTest {
 
         pageSays(d, "{\"id\":\"tok_ps_1\",\"payerId\":\"payer_9\"}");
         waitFor(d, () -> d.top() instanceof InvoiceActivity);
-        assertEquals("$48.25", text(d, "balance_due"));
+        assertEquals("$48.25", d.text("balance_due"));
         assertEquals("payer_9", serverInvoice().getJSONArray("payments").getJSONObject(0).getString("payerId"));
     }
 
@@ -110,7 +110,7 @@ public class PaymentTest extends PayerTest {
         serverPays("Credit Card", "100.00");
         pageSays(d, "{\"success\":true,\"message\":\"Paid\"}");
         waitFor(d, () -> d.top() instanceof InvoiceActivity);
-        assertEquals("$0.00", text(d, "balance_due"));
+        assertEquals("$0.00", d.text("balance_due"));
     }
 
     /** Job 48: the customer is sent to PayPal; coming back, the document is read again. */
@@ -127,6 +127,6 @@ public class PaymentTest extends PayerTest {
         serverPays("PayPal", "30.00");
         d.back();
         waitFor(d, () -> d.top() instanceof InvoiceActivity);
-        assertEquals("$70.00", text(d, "balance_due"));
+        assertEquals("$70.00", d.text("balance_due"));
     }
 }

@@ -11,7 +11,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalmelio.ui.SelectPrinterActivity;
 import com.dalmelio.ui.UpgradeActivity;
@@ -85,8 +84,8 @@ public class PrintingTest extends AppTest {
         d.tap("button_save");
         assertTrue(d.top() instanceof SelectPrinterActivity);
         d.tap("select_zebra_wireless");
-        assertEquals("printer.example", ((TextView) d.find("ip_address")).getText().toString());
-        assertEquals("9100", ((TextView) d.find("port_number")).getText().toString());
+        assertEquals("printer.example", d.text("ip_address"));
+        assertEquals("9100", d.text("port_number"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import static com.dalmelio.DocumentTest.rows;
 import static com.dalmelio.DocumentTest.seed;
 import static com.dalmelio.DocumentTest.select;
 import static com.dalmelio.DocumentTest.shows;
-import static com.dalmelio.DocumentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +54,7 @@ public class RecurringInvoiceTest extends AppTest {
         d.type("searchText", "acme");
         assertEquals(1, rows(d));
         d.tap("Acme Corp");
-        assertEquals("Acme Corp", text(d, "headerName"));
+        assertEquals("Acme Corp", d.text("headerName"));
     }
 
     /** Job 38: New invoice switched to recurring, every 2 days. */
@@ -67,11 +66,11 @@ public class RecurringInvoiceTest extends AppTest {
         select(d, "spRecurringPeriodType", "Days");
         newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
         assertTrue(d.top() instanceof RecurringInvoiceActivity);
-        assertEquals("Every 2 days", text(d, "headerRecurringPeriod"));
+        assertEquals("Every 2 days", d.text("headerRecurringPeriod"));
         RecurringInvoice recurring = shown(d);
         assertEquals("$21.65", recurring.getRoundedTotal());
-        assertEquals(recurring.getRoundedTotal(), text(d, "total"));
-        assertEquals(recurring.getRoundedTaxTotal(), text(d, "tax"));
+        assertEquals(recurring.getRoundedTotal(), d.text("total"));
+        assertEquals(recurring.getRoundedTaxTotal(), d.text("tax"));
     }
 
     /** Recurring invoices stay hidden for a user who is neither on a subscription nor an admin. */
@@ -90,10 +89,10 @@ public class RecurringInvoiceTest extends AppTest {
     @Test
     public void pauseResumeAndDelete() {
         Driver d = savedRecurring(loggedIn()).tap("Pause");
-        assertEquals("Paused", text(d, "headerStatus"));
+        assertEquals("Paused", d.text("headerStatus"));
         assertFalse(shows(d, "headerNextInvoice"));
         d.tap("Resume");
-        assertEquals("Running", text(d, "headerStatus"));
+        assertEquals("Running", d.text("headerStatus"));
         assertTrue(shows(d, "headerNextInvoice"));
         d.tap("Delete").tap("Yes");
         assertEquals(0, rows(d));
@@ -109,9 +108,9 @@ public class RecurringInvoiceTest extends AppTest {
         list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
         d.settle();
         assertTrue(d.top() instanceof RecurringInvoiceActivity);
-        assertEquals("$21.65", text(d, "total"));
+        assertEquals("$21.65", d.text("total"));
         d.tap("Pause");
-        assertEquals("Paused", text(d, "headerStatus"));
+        assertEquals("Paused", d.text("headerStatus"));
     }
 
     /** Job 40: edit the period and a line. */
@@ -122,8 +121,8 @@ public class RecurringInvoiceTest extends AppTest {
         d.tap("Widget").type("units", "3").tap("action");
         d.tap("button_action");
         assertTrue(d.top() instanceof RecurringInvoiceActivity);
-        assertEquals("Every 3 months", text(d, "headerRecurringPeriod"));
-        assertEquals("$32.48", text(d, "total"));
+        assertEquals("Every 3 months", d.text("headerRecurringPeriod"));
+        assertEquals("$32.48", d.text("total"));
     }
 
     /** Job 41: the invoices a recurring invoice made (the stand-in makes the one due on its start date, yesterday). */
@@ -136,6 +135,6 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals(1, rows(d));
         d.tap("Acme Corp");
         assertTrue(d.top() instanceof InvoiceActivity);
-        assertEquals("$21.65", text(d, "total"));
+        assertEquals("$21.65", d.text("total"));
     }
 }

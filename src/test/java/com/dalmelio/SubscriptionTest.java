@@ -59,10 +59,6 @@ public class SubscriptionTest extends AppTest {
         return App.get().getCurrentUser().mUserRules.mIsFree;
     }
 
-    private static String text(Driver driver, String id) {
-        return ((TextView) driver.find(id)).getText().toString();
-    }
-
     private static int visibility(Driver driver, int id) {
         return driver.top().findViewById(id).getVisibility();
     }
@@ -71,7 +67,7 @@ public class SubscriptionTest extends AppTest {
     public void upgradeBuysAPlanInTheStore() {
         Driver driver = logIn(Driver.launch(null)).tap("manage_account").tap("Upgrade now");
         assertTrue(driver.top() instanceof UpgradeActivity);
-        assertEquals("$9.99", text(driver, "upgrade_plus_price"));
+        assertEquals("$9.99", driver.text("upgrade_plus_price"));
         assertFalse(driver.find("upgrade_base_btn").isEnabled());
 
         driver.tap("upgrade_plus_btn");
@@ -104,7 +100,7 @@ public class SubscriptionTest extends AppTest {
         PlayStore.subscribe("plus_monthly", FREE_USER_GUID);
         Driver driver = logIn(Driver.launch(null)).tap("manage_account").tap("subscription");
         assertTrue(driver.top() instanceof SubscriptionActivity);
-        assertEquals("Plus", text(driver, "subscription_solution"));
+        assertEquals("Plus", driver.text("subscription_solution"));
 
         TextView link = (TextView) driver.find("subscription_cancel_message");
         Spanned spanned = (Spanned) link.getText();
