@@ -75,16 +75,8 @@ public class ZebraWirelessActivity extends AbstractEditActivity {
             return;
         }
 
-        int port;
-        final String portStr = ViewUtil.getViewText(R.id.port_number, this);
-        try {
-            // An empty or non-numeric port falls back to 0. A parsed negative value such as "-1"
-            // blocks the save below.
-            port = Integer.parseInt(portStr);
-        } catch (NumberFormatException e) {
-            port = 0;
-        }
-
+        // A parsed negative value such as "-1" blocks the save.
+        final int port = getPort();
         if (port < 0) {
             return;
         }
@@ -95,15 +87,19 @@ public class ZebraWirelessActivity extends AbstractEditActivity {
         finishActivity(true);
     }
 
-    private void onClickTest() {
-        int port;
+    private int getPort() {
+        final String portStr = ViewUtil.getViewText(R.id.port_number, this);
         try {
-            port = Integer.parseInt(ViewUtil.getViewText(R.id.port_number, this));
+            return Integer.parseInt(portStr);
         } catch (NumberFormatException e) {
-            port = 0;
+            // An empty or non-numeric port falls back to 0.
+            return 0;
         }
+    }
+
+    private void onClickTest() {
         final ZebraPrinterSettings settings = new ZebraPrinterSettings(
-                ViewUtil.getViewText(R.id.ip_address, this), ViewUtil.getViewText(R.id.model_number, this), port, true);
+                ViewUtil.getViewText(R.id.ip_address, this), ViewUtil.getViewText(R.id.model_number, this), getPort(), true);
         // The network is not touched on the UI thread; the printer prints its test label.
         new Thread(new Runnable() {
             @Override
