@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -23,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = PlayStore.class)
 public class AppLauncher {
 
     public static void main(String[] args) {
@@ -40,6 +42,9 @@ public class AppLauncher {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         StandIn.start();
+        // the Play store stand-in sells the plans of the server stand-in's in-app items (seed.json)
+        PlayStore.sells("plus_monthly", "$9.99");
+        PlayStore.sells("biz_monthly", "$29.99");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Driver driver = Driver.launch(null);
         System.out.print(driver.describe());

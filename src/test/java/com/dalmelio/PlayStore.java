@@ -49,25 +49,34 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 
 /**
- * Test code only: a Play store on the device. A test that names this shadow in its @Config gets
- * this store instead of "billing unavailable" from the billing client the app builds. It sells
- * subscriptions at the prices a test gives, and holds the purchases a test or a purchase flow
- * makes (the obfuscated getters of 7.1.1: BillingFlowParams.zzc() is the account id,
- * zzg() the SKU details; QueryPurchasesParams.zza() the product type).
+ * The Play store stand-in: a Play store on the device, for the start (AppLauncher) and for the tests
+ * that name this shadow in their @Config; without it the billing client the app builds answers
+ * "billing unavailable". It sells subscriptions at the prices the start or a test gives and holds
+ * no purchases; a purchase flow ends unpaid (pending, as the store answers a purchase not paid).
+ * Only test code makes it paid: subscribe() adds a paid subscription, pays() lets the purchase
+ * flow pay. (The obfuscated getters of 7.1.1: BillingFlowParams.zzc() is the account id, zzg() the
+ * SKU details; QueryPurchasesParams.zza() the product type.)
  */
 @Implements(BillingClient.Builder.class)
 public class PlayStore {
     private static final Map<String, String> PRICES = new LinkedHashMap<>();
     private static final List<Purchase> PURCHASES = new ArrayList<>();
     private static int orders;
+    private static boolean paying;
 
     @RealObject
     private BillingClient.Builder builder;
 
-    /** An empty store: nothing on sale, no purchases. */
+    /** An empty store: nothing on sale, no purchases, purchases end unpaid. */
     public static void reset() {
         PRICES.clear();
         PURCHASES.clear();
+        paying = false;
+    }
+
+    /** Test code only: from now on a purchase flow pays. */
+    public static void pays() {
+        paying = true;
     }
 
     public static void sells(String sku, String price) {
@@ -76,19 +85,24 @@ public class PlayStore {
 
     /** A paid subscription that the store holds for the account (set by test code only). */
     public static Purchase subscribe(String sku, String accountId) {
+        Purchase purchase = purchase(sku, accountId, 0);
+        PURCHASES.add(purchase);
+        return purchase;
+    }
+
+    /** purchaseState 0 is paid, 4 pending (not paid yet), as Purchase.getPurchaseState reads it. */
+    private static Purchase purchase(String sku, String accountId, int state) {
         try {
-            Purchase purchase = new Purchase(new JSONObject()
+            return new Purchase(new JSONObject()
                     .put("orderId", "GPA.0000-" + (++orders))
                     .put("packageName", "com.dalmelio.nativeapp")
                     .put("productIds", new JSONArray().put(sku))
                     .put("purchaseTime", System.currentTimeMillis())
-                    .put("purchaseState", 0)
+                    .put("purchaseState", state)
                     .put("purchaseToken", "token-" + orders)
                     .put("obfuscatedAccountId", accountId)
                     .put("autoRenewing", true)
                     .put("acknowledged", false).toString(), "");
-            PURCHASES.add(purchase);
-            return purchase;
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -173,7 +187,7 @@ public class PlayStore {
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
             SkuDetails sku = (SkuDetails) params.zzg().get(0);
-            Purchase purchase = subscribe(sku.getSku(), params.zzc());
+            Purchase purchase = paying ? subscribe(sku.getSku(), params.zzc()) : purchase(sku.getSku(), params.zzc(), 4);
             new Handler(Looper.getMainLooper()).post(() ->
                     listener.onPurchasesUpdated(result(BillingResponseCode.OK), new ArrayList<>(List.of(purchase))));
             return result(BillingResponseCode.OK);

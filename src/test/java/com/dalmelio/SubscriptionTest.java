@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Jobs 56, 57 and 58 for a user on the free plan (standin/seed-free.json: at most one document a
- * month), with a Play store on the device (PlayStore, test code) that sells Plus and Business.
+ * month), with the Play store stand-in (PlayStore) selling Plus and Business.
  */
 @Config(shadows = PlayStore.class)
 public class SubscriptionTest extends AppTest {
@@ -70,6 +70,7 @@ public class SubscriptionTest extends AppTest {
         assertEquals("$9.99", driver.text("upgrade_plus_price"));
         assertFalse(driver.find("upgrade_base_btn").isEnabled());
 
+        PlayStore.pays();
         driver.tap("upgrade_plus_btn");
         assertTrue(driver.top() instanceof ManageAccountActivity);
         assertFalse(free());
