@@ -70,8 +70,14 @@ public class SubscriptionTest extends AppTest {
         assertEquals("$9.99", driver.text("upgrade_plus_price"));
         assertFalse(driver.find("upgrade_base_btn").isEnabled());
 
-        PlayStore.pays();
+        // the store's answer is unpaid until the test pays: the app says so, the user stays free
         driver.tap("upgrade_plus_btn");
+        assertTrue(driver.shown(driver.top().getString(R.string.payment_error)));
+        assertTrue(free());
+        assertTrue(PlayStore.purchases().isEmpty());
+
+        PlayStore.pays();
+        driver.tap("OK").tap("upgrade_plus_btn");
         assertTrue(driver.top() instanceof ManageAccountActivity);
         assertFalse(free());
         assertTrue(PlayStore.purchases().get(0).isAcknowledged());

@@ -289,9 +289,7 @@ class Billing {
 
         provider?.purchase(activity, identifier, object : OnPurchaseFinishedListener {
             override fun onPurchaseFinished(purchase: Purchase?) {
-                purchase?.let {
-                    createApiPurchase(it, true, listener)
-                }
+                createApiPurchase(purchase, true, listener)
             }
         })
     }
