@@ -1,7 +1,7 @@
 // Stand-in for the app's backend, for local runs and tests: one HTTPS server on 127.0.0.1 that answers
 // every host the app calls (routed by the Host header): the JSON actions, the Retrofit actions, an S3-like
-// object store for attachment uploads, the G1P card-entry call, the card reader SDK's gateway and simple
-// HTML pages for the web views.
+// object store for attachment uploads, the G1P card-entry call, the card reader SDK's gateway, Stripe's
+// token call (api.stripe.com/v1/tokens) and simple HTML pages for the web views.
 // Run the app's JVM with -Djdk.net.hosts.file=<file from writeHostsFile> and
 // -Djavax.net.ssl.trustStore=<truststore from makeKeystores> (+ trustStorePassword).
 package standin.server;
@@ -29,6 +29,8 @@ import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.security.cert.X509Certificate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +57,7 @@ public final class StandInServer {
             "helpdesk.example", "manage.billing.example", "manage.billing-app.example",
             "view.payments.example", "portal.example",           // other web views (placeholder pages)
             "manage.vendor.example",                             // company logos (object store)
+            "api.stripe.com",                                    // Stripe SDK's token call (/v1/tokens)
             "s3.amazonaws.com", S3_BUCKET + ".s3.amazonaws.com", // attachment uploads/downloads
             "s3-us-west-1.amazonaws.com", S3_BUCKET + ".s3-us-west-1.amazonaws.com"); // SDK's bucket-region lookup
 
@@ -118,9 +121,9 @@ public final class StandInServer {
     }
 
     /** Creates a PKCS12 keystore (self-signed RSA cert, one SAN per host) and a truststore holding that
-     *  certificate, with the JDK's keytool; does nothing if both files exist. */
+     *  certificate, with the JDK's keytool; does nothing if both files exist and the certificate names every host. */
     public static void makeKeystores(Path keystore, Path truststore, String password) throws IOException, InterruptedException {
-        if (Files.exists(keystore) && Files.exists(truststore)) return;
+        if (Files.exists(keystore) && Files.exists(truststore) && certHosts(keystore, password).containsAll(HOSTS)) return;
         Files.deleteIfExists(keystore);
         Files.deleteIfExists(truststore);
         if (keystore.toAbsolutePath().getParent() != null) Files.createDirectories(keystore.toAbsolutePath().getParent());
@@ -139,6 +142,19 @@ public final class StandInServer {
         } finally {
             Files.deleteIfExists(cert);
         }
+    }
+
+    /** The DNS names in the keystore's certificate (none if it can't be read). */
+    private static List<String> certHosts(Path keystore, String password) {
+        List<String> names = new ArrayList<>();
+        try (InputStream in = Files.newInputStream(keystore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, password.toCharArray());
+            for (List<?> san : ((X509Certificate) ks.getCertificate("standin")).getSubjectAlternativeNames()) names.add(String.valueOf(san.get(1)));
+        } catch (IOException | GeneralSecurityException | RuntimeException e) {
+            names.clear();
+        }
+        return names;
     }
 
     private static void keytool(String... args) throws IOException, InterruptedException {
@@ -184,6 +200,7 @@ public final class StandInServer {
             if (host.endsWith(".amazonaws.com") || host.equals("manage.vendor.example")) objectStore(ex, host, path);
             else if (host.equals("payments-api.example") && path.startsWith("/gateway/")) gateway(ex, path.substring(9));
             else if (host.equals("payments-api.example")) g1p(ex);
+            else if (host.equals("api.stripe.com") && path.equals("/v1/tokens") && ex.getRequestMethod().equals("POST")) stripeToken(ex);
             else if (path.startsWith("/API") && ex.getRequestMethod().equals("POST")) api(ex, host.equals(RETROFIT_HOST));
             else if (host.equals("view.billing-app.example") && (path.endsWith("/view.php") || path.endsWith("/print.php")))
                 html(ex, documentPage(query(ex).getOrDefault("invoiceid", "")));
@@ -214,8 +231,12 @@ public final class StandInServer {
     }
 
     private static Map<String, String> query(HttpExchange ex) {
+        return form(ex.getRequestURI().getRawQuery());
+    }
+
+    /** Decodes name=value&... (a query string or a form-encoded body). */
+    private static Map<String, String> form(String q) {
         Map<String, String> m = new HashMap<>();
-        String q = ex.getRequestURI().getRawQuery();
         if (q != null) for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
             m.put(URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8),
@@ -259,6 +280,48 @@ public final class StandInServer {
             }
         }
         json(ex, out);
+    }
+
+    // ---------------------------------------------------------------- Stripe's token call (Stripe SDK)
+
+    /** POST /v1/tokens with card[number], card[exp_month], card[exp_year] (2 or 4 digits), card[cvc]: a card
+     *  token made from the posted card, or Stripe's card_error (HTTP 402) for a number failing the Luhn check,
+     *  a month not 1-12 or an expiry in the past. */
+    private void stripeToken(HttpExchange ex) throws IOException {
+        Map<String, String> f = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        String number = f.getOrDefault("card[number]", "");
+        int month = (int) num(f.getOrDefault("card[exp_month]", "0")), year = (int) num(f.getOrDefault("card[exp_year]", "0"));
+        if (year < 100) year += 2000;
+        YearMonth now = YearMonth.now();
+        String[] error = !luhn(number) ? new String[]{"incorrect_number", "number", "Your card number is incorrect."}
+                : month < 1 || month > 12 ? new String[]{"invalid_expiry_month", "exp_month", "Your card's expiration month is invalid."}
+                : year < now.getYear() ? new String[]{"invalid_expiry_year", "exp_year", "Your card's expiration year is invalid."}
+                : year == now.getYear() && month < now.getMonthValue()
+                        ? new String[]{"invalid_expiry_month", "exp_month", "Your card's expiration month is invalid."} : null;
+        if (error != null) {
+            ObjectNode out = M.createObjectNode();
+            out.putObject("error").put("type", "card_error").put("code", error[0]).put("param", error[1]).put("message", error[2]);
+            send(ex, 402, "application/json", M.writeValueAsBytes(out));
+            return;
+        }
+        ObjectNode token = M.createObjectNode().put("id", "tok_" + token().substring(0, 24)).put("object", "token")
+                .put("type", "card").put("created", System.currentTimeMillis() / 1000).put("livemode", false).put("used", false);
+        token.putObject("card").put("id", "card_" + token().substring(0, 24)).put("object", "card").put("brand", cardBrand(number))
+                .put("last4", number.substring(number.length() - 4)).put("exp_month", month).put("exp_year", year);
+        json(ex, token);
+    }
+
+    /** The card network a number's leading digits name, as Stripe spells it. */
+    private static String cardBrand(String number) {
+        int two = Integer.parseInt(number.substring(0, 2)), four = Integer.parseInt(number.substring(0, 4));
+        if (number.startsWith("4")) return "Visa";
+        if (two == 34 || two == 37) return "American Express";
+        if ((two >= 51 && two <= 55) || (four >= 2221 && four <= 2720)) return "MasterCard";
+        if (four == 6011 || two == 65 || (four >= 6440 && four <= 6499)) return "Discover";
+        if (two == 35) return "JCB";
+        if (two == 36 || two == 38 || two == 39 || (four >= 3000 && four <= 3059)) return "Diners Club";
+        if (two == 62) return "UnionPay";
+        return "Unknown";
     }
 
     // ---------------------------------------------------------------- card gateway (card reader SDK)

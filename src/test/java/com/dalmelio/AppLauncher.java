@@ -39,7 +39,8 @@ public class AppLauncher {
         if (Boolean.getBoolean("logcat")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        StandIn.start();
+        // the users the tests seed too (README names each)
+        StandIn.start("payments.json", "seed-mail-app.json", "seed-free.json", "seed-recurring-gate.json");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Driver driver = Driver.launch(null);
         System.out.print(driver.describe());

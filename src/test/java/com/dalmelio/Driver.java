@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.Deque;
 
 import org.robolectric.Robolectric;
@@ -250,7 +251,17 @@ public class Driver {
         return this;
     }
 
-    /** Runs one step: tap X, type ID TEXT, back, menu ID, result OK|CANCELED, show. */
+    /** Answers the top screen's permission request as a user tapping Allow on the system's dialog. */
+    public Driver allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        shadowOf(top().getApplication()).grantPermissions(asked.requestedPermissions);
+        // each one PERMISSION_GRANTED (0)
+        top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        settle();
+        return this;
+    }
+
+    /** Runs one step: tap X, type ID TEXT, back, menu ID, result OK|CANCELED, allow, wait SECONDS, show. */
     public void step(String line) {
         String[] p = line.trim().split("\\s+", 3);
         switch (p[0]) {
@@ -259,12 +270,23 @@ public class Driver {
             case "back": back(); break;
             case "menu": menu(top().getResources().getIdentifier(p[1], "id", top().getPackageName())); break;
             case "result": finish("OK".equals(p[1]) ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null); break;
+            case "allow": allow(); break;
             case "show": break;
+            case "wait":   // the user waits SECONDS while the app runs on
+                for (long end = System.currentTimeMillis() + 1000L * Integer.parseInt(p[1]); System.currentTimeMillis() < end; ) {
+                    settle();
+                }
+                break;
             default: throw new IllegalArgumentException("unknown step: " + line);
         }
     }
 
     public String describe() {
-        return "Activity: " + top().getClass().getName() + "\n" + ScreenShots.dumpTree(root());
+        ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+        boolean asks = asked != null && Arrays.stream(asked.requestedPermissions)
+                .anyMatch(p -> top().checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED);
+        return "Activity: " + top().getClass().getName() + "\n"
+                + (asks ? "Asks for " + String.join(", ", asked.requestedPermissions) + " (step: allow)\n" : "")
+                + ScreenShots.dumpTree(root());
     }
 }

@@ -12,13 +12,9 @@ import com.dalmelio.ui.payment.PaymentActivity;
 import com.dalmelio.ui.payment.paystand.PaystandManualEntryActivity;
 import com.dalmelio.ui.payment.stripe.StripeCardEntryActivity;
 import com.dalmelio.ui.payment.web_payment.WebPaymentActivity;
-import com.stripe.android.model.Token;
-
-import java.util.Date;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 /** Jobs 42 and 45 to 48: recording and taking payments on a document, from Pay now on the invoice. */
 public class PaymentTest extends PayerTest {
@@ -49,32 +45,29 @@ public class PaymentTest extends PayerTest {
         assertEquals("PAID", serverInvoice().getString("status"));
     }
 
-    /** Job 45: a valid card gets a Stripe token (handed to the app's callback), which the server charges. */
+    /** Job 45: a valid card gets a Stripe token (from the stand-in's Stripe), which the server charges. */
     @Test
-    @Config(shadows = StripeTokenShadow.class)
     public void stripeTokenIsCharged() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Stripe").type("amount", "25").tap("button_save")
                 .type("manual_entry_card_field", "4242424242424242").type("manual_entry_month_field", "12")
                 .type("manual_entry_year_field", "30").type("manual_entry_cvv_field", "123").tap("btnPay");
-        assertEquals("4242424242424242", StripeTokenShadow.card.getNumber());
-        StripeTokenShadow.callback.onSuccess(new Token("tok_standin", false, new Date(), false, StripeTokenShadow.card));
-        d.settle();
-        assertTrue(d.top() instanceof InvoiceActivity);
+        waitFor(d, () -> d.top() instanceof InvoiceActivity);
         assertEquals("$75.00", d.text("balance_due"));
         assertTrue(serverInvoice().getJSONArray("payments").getJSONObject(0).getString("transactionid").startsWith("txn_"));
     }
 
-    /** A card number failing the app's check is not sent; a token request Stripe can't answer is reported. */
+    /** A card number failing the app's check is not sent; a card Stripe refuses (expired) shows Stripe's message. */
     @Test
-    public void stripeRefusesABadNumberAndReportsAFailedTokenRequest() {
+    public void stripeRefusesABadNumberAndAnExpiredCard() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Stripe").tap("button_save")
                 .type("manual_entry_card_field", "4242424242424241").type("manual_entry_month_field", "12")
                 .type("manual_entry_year_field", "30").type("manual_entry_cvv_field", "123").tap("btnPay");
         assertEquals("Check the card number.", d.text("message"));
 
-        d.tap("OK").type("manual_entry_card_field", "4242424242424242").tap("btnPay");
-        waitFor(d, () -> shownText(d, "message").contains("api.stripe.com"));
+        d.tap("OK").type("manual_entry_card_field", "4242424242424242").type("manual_entry_year_field", "20").tap("btnPay");
+        waitFor(d, () -> shownText(d, "message").equals("Your card's expiration year is invalid."));
         assertTrue(d.top() instanceof StripeCardEntryActivity);
+        assertEquals(0, serverInvoice().getJSONArray("payments").length());
     }
 
     /** Job 46: the Paystand fee is added to the amount, and the page's token pays the document. */

@@ -53,6 +53,9 @@ public final class ScreenShots {
         if (view instanceof android.widget.TextView) {
             sb.append(" text=\"").append(((android.widget.TextView) view).getText()).append('"');
         }
+        if (view instanceof android.webkit.WebView) {   // pages are not loaded here: the URL it was sent to
+            sb.append(" url=\"").append(org.robolectric.Shadows.shadowOf((android.webkit.WebView) view).getLastLoadedUrl()).append('"');
+        }
         sb.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
                 .append(view.getWidth()).append('x').append(view.getHeight()).append("]\n");
         if (view instanceof ViewGroup) {

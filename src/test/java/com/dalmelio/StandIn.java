@@ -7,8 +7,8 @@ import java.nio.file.Paths;
 
 /**
  * Starts the server stand-in once per JVM on port 443 of -Dstandin.address (127.0.0.1), seeded
- * from standin/seed.json. Loaded through the system class loader, so every Robolectric sandbox
- * talks to the same server and store.
+ * from standin/seed.json and the given seed files of standin/. Loaded through the system class
+ * loader, so every Robolectric sandbox talks to the same server and store.
  */
 public final class StandIn {
     private static final String PASSWORD = "standin";
@@ -16,12 +16,15 @@ public final class StandIn {
     private StandIn() {
     }
 
-    public static void start() throws Exception {
+    public static void start(String... seeds) throws Exception {
         Class<?> server = ClassLoader.getSystemClassLoader().loadClass("standin.server.StandInServer");
         synchronized (server) {
             Path dir = Paths.get(System.getProperty("standin.dir", "target/standin"));
             call(server, "reset");
             call(server, "seed", Paths.get(StandIn.class.getResource("/standin/seed.json").toURI()));
+            for (String seed : seeds) {
+                call(server, "seed", Paths.get(StandIn.class.getResource("/standin/" + seed).toURI()));
+            }
             if (System.getProperties().get("standin.running") == null) {
                 Files.createDirectories(dir);
                 call(server, "makeKeystores", dir.resolve("keystore.p12"), dir.resolve("truststore.p12"), PASSWORD);
