@@ -41,7 +41,8 @@ public class AppLauncher {
         if (Boolean.getBoolean("logcat")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        StandIn.start();
+        // the users the tests seed too (README names each)
+        StandIn.start("payments.json", "seed-mail-app.json", "seed-free.json", "seed-recurring-gate.json");
         // the Play store stand-in sells the plans of the server stand-in's in-app items (seed.json)
         PlayStore.sells("plus_monthly", "$9.99");
         PlayStore.sells("biz_monthly", "$29.99");
