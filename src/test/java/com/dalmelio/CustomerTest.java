@@ -129,10 +129,18 @@ public class CustomerTest extends AppTest {
         return last.getData().getScheme() + ":" + last.getData().getSchemeSpecificPart();
     }
 
-    /** Job 18: edit a customer (an emptied name is refused and not saved), then delete it. */
+    /**
+     * Job 18: editing a customer without a contact keeps the other customers' contacts; an
+     * emptied name is refused and not saved; then delete the customer.
+     */
     @Test
     public void editThenDeleteCustomer() {
-        Driver d = addAcme().tap("Acme Roofing").tap("action");
+        Driver d = addAcme().tap("add_new").type("company_name", "Cedar Lawn").tap("button_save").tap("Cedar Lawn")
+                .tap("action").type("company_name", "Cedar Lawn Care").type("office_phone", "512-555-0300").tap("button_save");
+        assertEquals("Cedar Lawn Care", d.text("activity_customer_header_name"));
+        d.back().type("searchText", "0111");
+        assertEquals("Office: 512-555-0111", d.text("customer_phone"));
+        d.type("searchText", "").tap("Acme Roofing").tap("action");
         d.type("company_name", "").type("first_name", "").type("last_name", "").tap("button_save");
         assertTrue(d.shown("Enter a company name."));
         d.tap("OK");

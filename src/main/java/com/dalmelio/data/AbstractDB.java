@@ -521,7 +521,7 @@ public abstract class AbstractDB<T extends AbstractData> implements LazyList.Ite
      * Succeeds only when exactly one row was removed. Only then is the delete hook run.
      */
     public boolean deleteRecord(final T data) {
-        boolean ok = data != null;
+        boolean ok = data != null && data.hasGuid();
         if (ok) {
             final String where = whereEquals(COL_GUID, data.getGuid());
             final int count = deleteRows(where);
