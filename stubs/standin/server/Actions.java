@@ -188,6 +188,7 @@ final class Actions {
                 "officeextension", "faxnumber", "primarycontact", "userstatus"}) copyText(u, p, k, !k.equals("username"));
         if (isAdmin(user) && has(p, "permissioncode")) u.put("permissioncode", txt(p, "permissioncode"));
         if (child(p, "address") != null) setAddress(u, child(p, "address"));
+        if (child(p, "companyaddress") != null) co.data.set("companyaddress", child(p, "companyaddress"));
         ObjectNode cp = child(p, "company");
         if (cp != null) {
             if (!isAdmin(user)) return fail("Only a company administrator can change company settings.");

@@ -49,11 +49,15 @@ public class ManageAccountTest extends AppTest {
         assertEquals("Enter a phone number with at least 7 digits.", driver.text("message"));
         driver.tap("OK");
 
-        driver.type("mobile_phone", "512-555-0177").type("company_name", "Dora's Dairy").tap("action");
+        driver.type("mobile_phone", "512-555-0177").type("company_name", "Dora's Dairy")
+                .type("city", "Round Rock").type("postal_code", "78664").tap("action");
         assertTrue(driver.top() instanceof ManageAccountActivity);
         assertEquals("Dora", App.get().getCurrentUser().mFirstName);
         assertEquals("512-555-0177", App.get().getCurrentUser().mCellPhone);
         assertEquals("Dora's Dairy", App.get().getCompany().mCompanyName);
+        driver.tap("My profile");
+        assertEquals("Round Rock", driver.text("city"));
+        assertEquals("78664", driver.text("postal_code"));
     }
 
     @Test

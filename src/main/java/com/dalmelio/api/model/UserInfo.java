@@ -199,6 +199,9 @@ public class UserInfo extends AbstractModel {
             // below.
             putJSON(json, "address", mAddress.json(actionMode));
         }
+        if (mCompanyAddress != null) {
+            putJSON(json, "companyaddress", mCompanyAddress.json(actionMode));
+        }
 
         if (mCompany != null) {
             putJSON(json, "company", mCompany.json(actionMode));
