@@ -18,6 +18,7 @@ import com.dalmelio.ui.invoice.InvoiceActivity;
 import com.dalmelio.ui.invoice.InvoiceListActivity;
 import com.dalmelio.ui.invoice.NewEstimateActivity;
 import com.dalmelio.ui.invoice.PreviewActivity;
+import com.dalmelio.ui.payment.PaymentEditActivity;
 import com.dalmelio.util.Const;
 
 import java.nio.file.Path;
@@ -192,14 +193,16 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$21.65", "$21.65");
     }
 
-    /** Job 31: edit a line and a payment of a saved invoice, then delete the payment. */
+    /** Job 31: edit a line and a payment of a saved invoice (an emptied amount is not saved), then delete the payment. */
     @Test
     public void editDocumentAndPayments() {
         Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
         assertTotals(d, "$21.65", "$16.65");
         d.tap("Edit");
         d.tap("Widget").type("units", "3").tap("action");
-        click(d, 1500).type("amount", "6.00").tap("button_save");
+        click(d, 1500).type("amount", "").tap("button_save");
+        assertTrue(d.top() instanceof PaymentEditActivity);
+        d.type("amount", "6.00").tap("button_save");
         d.tap("button_action");
         assertTotals(d, "$32.48", "$26.48");
         d.tap("Edit");

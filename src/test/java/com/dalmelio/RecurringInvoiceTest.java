@@ -73,6 +73,18 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals(recurring.getRoundedTaxTotal(), d.text("tax"));
     }
 
+    /** Job 38 from the Invoices list: a period of 0 is refused; Save opens the new recurring invoice. */
+    @Test
+    public void createFromInvoiceList() {
+        Driver d = loggedIn().tap("invoices").tap("add_new").tap("btnRight").type("etRecurringPeriod", "0");
+        newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action");
+        assertEquals("Enter how often the invoice repeats (a whole number above 0).", d.text("message"));
+        d.tap("OK").type("etRecurringPeriod", "3").tap("button_action");
+        assertTrue(d.top() instanceof RecurringInvoiceActivity);
+        assertEquals("Every 3 months", d.text("headerRecurringPeriod"));
+        assertEquals("$21.65", d.text("total"));
+    }
+
     /** Recurring invoices stay hidden for a user who is neither on a subscription nor an admin. */
     @Test
     public void gatedBySubscriptionOrAdmin() throws Exception {
@@ -125,13 +137,21 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals("$32.48", d.text("total"));
     }
 
-    /** Job 41: the invoices a recurring invoice made (the stand-in makes the one due on its start date, yesterday). */
+    /**
+     * Job 41: the invoices a recurring invoice made (the stand-in makes the one due on its start
+     * date, yesterday), found by customer or number; Acme Media's invoice #1000 is not listed.
+     */
     @Test
-    public void invoicesMade() {
+    public void invoicesMade() throws Exception {
+        ServerData.invoice();
         Driver d = loggedIn().tap("recurring_invoices").tap("ri_list_empty_view_create_invoice");
         ((InlineDatePicker) d.find("datePicker")).setDate(LocalDate.now().minusDays(1));
         newLine(newCustomer(d, "Acme Corp"), "Widget", "10.00", "2").tap("button_action").tap("Activity");
         assertTrue(d.top() instanceof RecurringInvoiceActivityActivity);
+        assertEquals(1, rows(d));
+        d.type("searchText", "acme");
+        assertEquals(1, rows(d));
+        d.type("searchText", "100");
         assertEquals(1, rows(d));
         d.tap("Acme Corp");
         assertTrue(d.top() instanceof InvoiceActivity);

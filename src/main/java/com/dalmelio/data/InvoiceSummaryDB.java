@@ -221,8 +221,8 @@ public class InvoiceSummaryDB extends AbstractDB<InvoiceSummary> {
      * by invoice number.
      */
     private String whereForQuery(String query) {
-        return COL_CUSTOMER_GUID + " IN (SELECT guid FROM customer WHERE " +
-                        whereLike("company_name", query) + ") OR " +
-                whereLike(COL_INVOICE_NUMBER, query);
+        return "(" + COL_CUSTOMER_GUID + " IN (SELECT guid FROM customer WHERE " +
+                        whereLike("company_name", query, false) + ") OR " +
+                whereLike(COL_INVOICE_NUMBER, query, false) + ")";
     }
 }

@@ -13,6 +13,7 @@ import com.dalmelio.nativeapp.R;
 import com.dalmelio.ui.base.AbstractDataAdapter;
 import com.dalmelio.ui.base.AbstractListDataActivity;
 import com.dalmelio.ui.invoice.recurring.AddInvoiceOrRecurringActivity;
+import com.dalmelio.ui.invoice.recurring.RecurringInvoiceListActivity;
 import com.dalmelio.util.Const;
 
 import io.reactivex.Single;
@@ -135,7 +136,10 @@ public abstract class AbstractInvoiceListActivity extends AbstractListDataActivi
             int invoiceResultId = data != null ? data.getIntExtra("InvoiceResult", 0) : 0;
             // Result 1 is only possible when data is non-null, so data needs no null check in this
             // branch.
-            if (invoiceResultId == 1) {
+            if (invoiceResultId == 1 && data.hasExtra("RecurringInvoiceId")) {
+                // A new recurring invoice opens from the recurring list, as on Home.
+                ensureLoggedInAndStartActivity(RecurringInvoiceListActivity.class, data.getStringExtra("RecurringInvoiceId"));
+            } else if (invoiceResultId == 1) {
                 final String invoiceGuid = data.getStringExtra("InvoiceGUID");
                 // With no type extra, this list's own type is assumed, so the invoice opens here.
                 final int invoiceTypeId = data.getIntExtra("InvoiceTypeId", Const.getInvoiceTypeId(invoiceType));

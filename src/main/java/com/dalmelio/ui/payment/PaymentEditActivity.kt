@@ -19,9 +19,9 @@ class PaymentEditActivity : AbstractPaymentActivity(true) {
       viewModel.currentRecordInvoice = d
     }
   /**
-   * Throws on null or unparsable text. Unlike PaymentActivity, it shows no alert.
+   * Gives null for empty or unparsable text. Unlike PaymentActivity, it shows no alert.
    */
-  override fun getAmount(): Amount {
+  override fun getAmount(): Amount? {
       val value = ViewUtil.getViewText(R.id.amount, this)
       return Amount.fromString(value!!)
     }

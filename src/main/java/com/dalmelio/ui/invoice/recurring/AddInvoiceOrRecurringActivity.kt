@@ -96,13 +96,13 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
                 val parsedRecurringInvoice =
                     recurringInvoiceEditController.parseRecurringInvoice(
                         createOrEditRecurringInvoiceViewModel.currentRecurringInvoice!!, this
-                    )
+                    ) ?: return
                 createOrEditRecurringInvoiceViewModel.currentRecurringInvoice =
                     parsedRecurringInvoice
 
                 createOrEditRecurringInvoiceViewModel.createInvoice(
                     currentRecord!!,
-                    parsedRecurringInvoice!!
+                    parsedRecurringInvoice
                 )
             }
         } else {
