@@ -293,11 +293,11 @@ public final class StandInServer {
         int month = (int) num(f.getOrDefault("card[exp_month]", "0")), year = (int) num(f.getOrDefault("card[exp_year]", "0"));
         if (year < 100) year += 2000;
         YearMonth now = YearMonth.now();
+        String[] badMonth = {"invalid_expiry_month", "exp_month", "Your card's expiration month is invalid."};
         String[] error = !luhn(number) ? new String[]{"incorrect_number", "number", "Your card number is incorrect."}
-                : month < 1 || month > 12 ? new String[]{"invalid_expiry_month", "exp_month", "Your card's expiration month is invalid."}
+                : month < 1 || month > 12 ? badMonth
                 : year < now.getYear() ? new String[]{"invalid_expiry_year", "exp_year", "Your card's expiration year is invalid."}
-                : year == now.getYear() && month < now.getMonthValue()
-                        ? new String[]{"invalid_expiry_month", "exp_month", "Your card's expiration month is invalid."} : null;
+                : year == now.getYear() && month < now.getMonthValue() ? badMonth : null;
         if (error != null) {
             ObjectNode out = M.createObjectNode();
             out.putObject("error").put("type", "card_error").put("code", error[0]).put("param", error[1]).put("message", error[2]);
