@@ -106,6 +106,7 @@ public class RecurringInvoiceTest extends AppTest {
         d.tap("Resume");
         assertEquals("Running", d.text("headerStatus"));
         assertTrue(shows(d, "headerNextInvoice"));
+        assertTrue(shows(d, "recent_invoice_date"));
         d.tap("Delete").tap("Yes");
         assertEquals(0, rows(d));
     }

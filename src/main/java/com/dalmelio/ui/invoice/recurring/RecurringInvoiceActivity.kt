@@ -237,6 +237,7 @@ class RecurringInvoiceActivity :
         if (invoice.lastSuccessfulInvoiceCreationDate != null) {
             val df = DateUtils.formatForDisplay(invoice.lastSuccessfulInvoiceCreationDate)
             recentInvoiceDate.setText(getString(R.string.recent_invoice_date, df))
+            recentInvoiceDate.visibility = View.VISIBLE
         } else {
             recentInvoiceDate.setText(null)
             recentInvoiceDate.visibility = View.GONE

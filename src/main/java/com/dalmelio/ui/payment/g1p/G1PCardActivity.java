@@ -517,8 +517,8 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
             @Override
             public void onPaymentError(final CoreError coreError) {
                 dialogUtil.hideProgressDialog();
-                // Shows the CoreError ordinal as the error code. Unlike the decline path, this
-                // restarts payment without checking isConnected().
+                // Passes the CoreError ordinal, which payment_error does not show. Unlike the
+                // decline path, this restarts payment without checking isConnected().
                 cardreaderStatus.showError(getString(R.string.payment_error, coreError.ordinal()));
                 startPayment();
             }
