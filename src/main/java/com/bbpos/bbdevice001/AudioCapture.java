@@ -19,7 +19,7 @@ class AudioCapture extends Capturer {
     private Thread recordThread;
     private SignalDetector detector;
 
-    protected boolean running = false;
+    protected volatile boolean running = false;
 
     private boolean capturing = false;
     private ByteArrayOutputStream capturedBytes = new ByteArrayOutputStream();
@@ -48,7 +48,6 @@ class AudioCapture extends Capturer {
             return;
         }
         synchronized (LOCK) {
-            running = true;
             try {
                 if (recorder != null) {
                     recorder.stop();
@@ -75,6 +74,7 @@ class AudioCapture extends Capturer {
             }
 
             recorder.startRecording();
+            running = true;
         }
 
         recordThread = new Thread(new Runnable() {
