@@ -58,8 +58,8 @@ class SignalDetector {
             }
         } else if (level <= threshold) {
             inSignal = false;
-            signalEnded = true;
-            if (listener != null) {
+            signalEnded = frameDone;
+            if (listener != null && frameDone) {
                 listener.onSignalEnd();
             }
             return false;
