@@ -77,6 +77,7 @@ public class App extends MultiDexApplication
 	private DatabaseManager mDatabaseManager;
 	private String mLoginErrorMessage;
 	private String mTokenLoginErrorMessage;
+	private String mLastLoginAttemptErrorMessage;
 	private Const.MainLaunchMode mMainLaunchMode;
 	private UserRules mDefaultUserRules;
 	private Tax defaultTax;
@@ -256,6 +257,7 @@ public class App extends MultiDexApplication
 		// Kept apart from the username-login message. Each login path only overwrites its own
 		// message.
 		mTokenLoginErrorMessage = getUser.getError();
+		mLastLoginAttemptErrorMessage = mTokenLoginErrorMessage;
 
 		return processLogin(userInfo, guid, getUser.getErrorAsThrowable());
 	}
@@ -271,6 +273,7 @@ public class App extends MultiDexApplication
 		UserLogin userLogin = new UserLogin();
 		UserInfo userInfo = userLogin.run(userName, password);
 		mLoginErrorMessage = userLogin.getError();
+		mLastLoginAttemptErrorMessage = mLoginErrorMessage;
 
 		return processLogin(userInfo, userName, userLogin.getErrorAsThrowable());
 	}
@@ -428,7 +431,7 @@ public class App extends MultiDexApplication
 				}
 			}
 		} else {
-			String msg = "failed to log in '" + userId + "' or open databases, error: " + mLoginErrorMessage;
+			String msg = "failed to log in '" + userId + "' or open databases, error: " + mLastLoginAttemptErrorMessage;
 			DeveloperUtils.warn(this.getClass(), msg);
 			// Keep the stored session when the failure is a connection error
 			if (error != null && !(error instanceof ConnectionException)) {
