@@ -50,6 +50,8 @@ class AnalyticsManager {
         }
     }
 
+    private var lifecycleCallbacks: AdjustLifecycleCallbacks? = null
+
     private fun initAdjustSDK() {
 
         val config = AdjustConfig(App.get(), "YOUR_ADJUST_APP_TOKEN", AdjustConfig.ENVIRONMENT_PRODUCTION)
@@ -63,9 +65,13 @@ class AnalyticsManager {
         }
 
         Adjust.onCreate(config)
-        // Each registerUser call registers another set of callbacks, so repeated calls resume and
-        // pause Adjust more than once.
-        App.get().registerActivityLifecycleCallbacks(AdjustLifecycleCallbacks())
+        Adjust.setEnabled(true)
+        // The callbacks are registered once, so repeated registerUser calls do not add more.
+        if (lifecycleCallbacks == null) {
+            val callbacks = AdjustLifecycleCallbacks()
+            lifecycleCallbacks = callbacks
+            App.get().registerActivityLifecycleCallbacks(callbacks)
+        }
     }
 
     fun registerUser() {
