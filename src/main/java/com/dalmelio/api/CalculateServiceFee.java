@@ -54,6 +54,8 @@ public class CalculateServiceFee extends JSONAction
                     return new Amount(response.serviceFee);
                 }
                 throw new APIException(response.error);
+            } catch (APIException e) {
+                throw e;
             } catch (Exception e) {
                 throw new Exception("failed (JSON response error)");
             }
