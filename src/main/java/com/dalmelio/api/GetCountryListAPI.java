@@ -1,6 +1,7 @@
 package com.dalmelio.api;
 
 import com.dalmelio.App;
+import com.dalmelio.api.exceptions.APIException;
 import com.dalmelio.api.model.CountryCurrencyMap;
 import com.dalmelio.util.Const;
 import com.dalmelio.util.JSONAction;
@@ -35,14 +36,14 @@ public class GetCountryListAPI extends JSONAction {
                         CountryCurrencyMap response = App.OBJECT_MAPPER.readValue(
                                 responseString, CountryCurrencyMap.class);
                         if (response.success != 1) {
-                            // This is thrown inside the try, so the catch below replaces it and
-                            // the server error text never reaches the caller.
-                            throw new Exception("Server error:" + response.error);
+                            throw new APIException("Server error:" + response.error);
                         }
                         return response;
+                    } catch (APIException e) {
+                        throw e;
                     } catch (Exception e) {
-                        // Every failure (unparsable text, a null response string, or a server
-                        // error) ends as this one generic message.
+                        // Every other failure (unparsable text or a null response string) ends as
+                        // this one generic message.
                         throw new Exception("failed (JSON response error)");
                     }
                 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.annotation.JsonSetter;
 import com.dalmelio.App;
+import com.dalmelio.api.exceptions.APIException;
 import com.dalmelio.nativeapp.R;
 import com.dalmelio.util.Const;
 import com.dalmelio.util.JSONAction;
@@ -41,11 +42,11 @@ public class GetCurrencyListAPI extends JSONAction {
                         // A missing success field unboxes null here, which also ends in the
                         // generic exception below.
                         if (response.success != 1) {
-                            // This is thrown inside the try, so the catch below replaces it and
-                            // the server error text is lost.
-                            throw new Exception("Server error:" + response.error);
+                            throw new APIException("Server error:" + response.error);
                         }
                         return response.currencies;
+                    } catch (APIException e) {
+                        throw e;
                     } catch (Exception e) {
                         throw new Exception("failed (JSON response error)");
                     }

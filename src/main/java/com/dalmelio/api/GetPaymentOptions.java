@@ -45,9 +45,10 @@ public class GetPaymentOptions extends JSONAction {
                     }
                     return response.paymentOptions;
 
+                } catch (APIException e) {
+                    throw e;
                 } catch (Exception e) {
-                    // Replaces every error inside the try, including the APIException above, so
-                    // the server's error text is lost.
+                    // Replaces every other error inside the try with a generic message.
                     throw new Exception("failed (JSON response error)");
                 }
             }
