@@ -58,7 +58,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                                 && NO_RESULTS_PATTERN.matcher(response.error).find()) {
                             // Checked before the general failure branch, which would also match
                             // this response.
-                            throw NoResultsException()
+                            throw APIException(response.error as String)
                         } else if(response is BaseResponseApiModel && response.success != "1") {
                             throw APIException(response.error as String)
                         }
