@@ -98,12 +98,12 @@ public class Amount extends AbstractAmount {
             // try parsing
 
             ParsePosition pp = new ParsePosition(0);
-            // Accepts a valid leading part and ignores the rest, so "12abc" gives 12. Returns null
+            // Parses a valid leading part and records where it stopped in pp. Returns null
             // when nothing at the start parses.
             Number num = getFormat().parse(s, pp);
 
             // The fallback accepts forms the US format rejects, such as " 12.50" or "+5".
-            if (num != null) {
+            if (num != null && pp.getIndex() == s.length()) {
                 amountDbl = num.doubleValue();
                 success = true;
             } else {

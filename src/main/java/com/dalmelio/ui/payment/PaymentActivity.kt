@@ -38,7 +38,7 @@ class PaymentActivity : AbstractPaymentActivity(false) {
       // dialog.
       val value = etAmount!!.text.toString()
       try {
-        if (!TextUtils.isEmpty(value)) return Amount.fromString(value)
+        if (!TextUtils.isEmpty(value)) Amount.fromString(value)?.let { return it }
       } catch (e: Exception) {
       }
       dialogUtil!!.alert(this, R.string.malformed_amount_error)
