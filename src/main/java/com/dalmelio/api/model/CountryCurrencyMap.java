@@ -32,7 +32,7 @@ public class CountryCurrencyMap
 	public String error;
 
 	@JsonProperty("countries")
-	@JsonDeserialize(contentConverter = ListToMap.class)
+	@JsonDeserialize(converter = ListToMap.class)
 	private Map<String, List<Country>> countries;
 
 	/**
@@ -73,7 +73,7 @@ public class CountryCurrencyMap
 	}
 
 	/**
-	 * Used both as Jackson's content converter for "countries" and directly by buildFromResources.
+	 * Used both as Jackson's converter for "countries" and directly by buildFromResources.
 	 */
 	private static class ListToMap implements Converter<List<Country>, Map<String, List<Country>>>
 	{
