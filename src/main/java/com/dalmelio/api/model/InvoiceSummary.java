@@ -128,9 +128,9 @@ public class InvoiceSummary extends AbstractData
 		// A missing or unknown send_status falls back to Submitted.
 		mSendStatus = (status != null) ? status : Const.InvoiceStatus.Submitted;
 		recurringInvoiceGuid = TextUtil.trim(json.optString("recurring_invoice_guid"));
-		// optString turns a JSON null into the text "null". Mapping it back keeps hasRecurring
-		// false.
-		if (recurringInvoiceGuid.equals("null"))
+		// optString turns a JSON null into the text "null" and a missing key into an empty
+		// string. Mapping them back keeps hasRecurring false.
+		if (TextUtil.isEmpty(recurringInvoiceGuid) || recurringInvoiceGuid.equals("null"))
 		{
 			recurringInvoiceGuid = null;
 		}
