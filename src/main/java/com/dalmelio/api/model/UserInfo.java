@@ -79,6 +79,9 @@ public class UserInfo extends AbstractModel {
         userInfo.mPermissionCode = mPermissionCode;
         userInfo.mPrimaryContact = mPrimaryContact;
         userInfo.mSourceId = mSourceId;
+        userInfo.displayPaymentsApp = displayPaymentsApp;
+        userInfo.viewedPaymentsApp = viewedPaymentsApp;
+        userInfo.submittedPaymentsApp = submittedPaymentsApp;
 
         return userInfo;
     }
