@@ -37,6 +37,7 @@ public class UserRules extends AbstractModel {
 
     public UserRules(JSONObject jsonObject) {
         super(jsonObject, null);
+        mJSONObject = jsonObject;
         mIsCompanyUser = false;
     }
 
