@@ -13,8 +13,8 @@ class CustomerMapper @Inject constructor(
     override
     fun map(from: Customer?): CustomerApiModel? =
         from?.run {
-            // Jobs, taxes, terms and timestamp are not sent, and is_taxable is always "1" whatever
-            // mIsTaxable holds.
+            // Jobs, taxes, terms and timestamp are not sent, and is_taxable is "1" only when
+            // mIsTaxable is true.
             CustomerApiModel(
                 guid = this.guid,
                 companyname = this.mCompanyName,
@@ -23,7 +23,7 @@ class CustomerMapper @Inject constructor(
                 contacts = this.mContacts?.asList()?.let{ contactMapper.map(it) },
                 default_tax = null,
                 default_invoice_terms = null,
-                is_taxable = "1",
+                is_taxable = if (this.mIsTaxable == true) "1" else "0",
                 parent_guid = this.mParentGuid
             )
         }
