@@ -99,7 +99,7 @@ class InvoiceMapper @Inject constructor(private val customerMapper: CustomerMapp
                 mInvoiceClassGuid = to.invoiceclassguid
 
                 // Only the first customer of the response is used
-                val customer = customerMapper.reverse(to.customer?.get(0))?.apply { mParentGuid = to.customer?.get(0)?.parent_guid }
+                val customer = customerMapper.reverse(to.customer?.firstOrNull())?.apply { mParentGuid = to.customer?.firstOrNull()?.parent_guid }
                 mCustomer = customer
 
                 // Each child's parent guid is set to this invoice's guid, whatever the response

@@ -109,9 +109,9 @@ class RecurringInvoiceMapper @Inject constructor(
                 mComment = TextUtil.trim(to.comment)
                 mInvoiceClassGuid = to.invoiceclassguid
                 // Only the first customer in the list is used, and its parent_guid is copied onto
-                // the mapped customer; an empty list throws.
-                mCustomer = customerMapper.reverse(to.customer?.get(0))?.apply {
-                    mParentGuid = to.customer?.get(0)?.parent_guid
+                // the mapped customer.
+                mCustomer = customerMapper.reverse(to.customer?.firstOrNull())?.apply {
+                    mParentGuid = to.customer?.firstOrNull()?.parent_guid
                 }
                 // Each child gets this invoice's guid as its parent; apply on a null result does
                 // nothing, so a missing list stays null.
