@@ -45,7 +45,7 @@ public abstract class AbstractDB<T extends AbstractData> implements LazyList.Ite
     private static final String SPACE = " ";
     private static final String EQUALS = " = ";
     private static final String LIKE = " LIKE ";
-    private static final String ESCAPE = " ESCAPE '%'";
+    private static final String ESCAPE = " ESCAPE '\\'";
     private static final String QUOTE = "'";
     private static final String LIMIT_ONE = "1";
 
@@ -145,8 +145,8 @@ public abstract class AbstractDB<T extends AbstractData> implements LazyList.Ite
      */
     public String getDropIndicesCommand() {
         String ret = "";
-        for (String index : mIndexExpressions)
-            if (!TextUtil.isEmpty(index)) ret += "DROP INDEX IF EXISTS " + index + STMT;
+        for (int i = 0; i < mIndexExpressions.length; i += 2)
+            if (!TextUtil.isEmpty(mIndexExpressions[i])) ret += "DROP INDEX IF EXISTS " + makeIndexName(mIndexExpressions[i]) + STMT;
         return ret;
     }
 
@@ -379,7 +379,7 @@ public abstract class AbstractDB<T extends AbstractData> implements LazyList.Ite
      * A blank or null term returns all rows in the default order.
      */
     public Cursor search(final String term) {
-        return search(makeWildExpr(term), getDefaultColumns());
+        return search(TextUtil.isEmpty(TextUtil.trim(term)) ? null : makeWildExpr(term), getDefaultColumns());
     }
 
     private Cursor search(final String term, final String[] columns) {
