@@ -36,6 +36,7 @@ public class AttachmentDB extends AbstractDB<Attachment>
 			COL_PARENT_GUID,
 			COL_TYPE,
 			COL_URL,
+			COL_FILE_NAME,
 			COL_DATE
 		};
 	
