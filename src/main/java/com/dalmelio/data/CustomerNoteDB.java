@@ -38,6 +38,7 @@ public class CustomerNoteDB extends AbstractDB<CustomerNote>
 			COL_CREATED_ON,
 			COL_CUSTOMER_GUID,
 			COL_USER_GUID,
+			COL_USER_NAME,
 			COL_INVOICE_GUID,
 			COL_NOTE
 		};
