@@ -69,7 +69,7 @@ public class Address extends AbstractData
          s = addLine(s, mAddr4);
          s = addLine(s, mAddr5);
 
-        String cityLine = mCity;
+        String cityLine = mCity == null ? "" : mCity;
         if (!TextUtil.isEmpty(mState)) {
             if (!TextUtil.isEmpty(cityLine)) {
                 cityLine += ", ";
