@@ -63,6 +63,7 @@ public class Customer extends AbstractDataWithParent {
         clone.mContactGuid = mContactGuid;
         clone.mParent      = mParent;
         clone.mTermsGuid = mTermsGuid;
+        clone.mTaxCode     = mTaxCode;
         clone.mIsTaxable   = mIsTaxable;
         int contacts = this.mContacts == null ? 0 : this.mContacts.length;
         if (contacts > 0) {
@@ -222,6 +223,8 @@ public class Customer extends AbstractDataWithParent {
                 mJobs[i] = child;
                 child.expand();
             }
+        } else {
+            mJobs = null;
         }
 
         JSONObject jsonDefaultTerms = json.optJSONObject("default_invoice_terms");
