@@ -170,7 +170,7 @@ public class CustomerNote extends AbstractData {
             // when no user object is sent.
             mUserName = u.optString("firstname") + " " + u.optString("lastname");
         }
-        mInvoiceGuid     = json.optString("invoiceguid");
+        mInvoiceGuid     = json.isNull("invoiceguid") ? null : json.optString("invoiceguid");
         mNote            = json.optString("note");
     }
 
