@@ -1367,6 +1367,6 @@ public class Invoice extends AbstractData
 	}
 
 	public boolean isRecurring() {
-		return recurringInvoiceGuid != null;
+		return !TextUtil.isEmpty(recurringInvoiceGuid);
 	}
 }
