@@ -51,7 +51,7 @@ public class LineItem extends AbstractDataWithParent {
     public LineItem clone(String parentGuid) {
         // The copy keeps this record's identity and parent unless a
         // different parent GUID is given.
-        boolean copy = TextUtil.isEmpty(parentGuid) || hasGuid(parentGuid);
+        boolean copy = TextUtil.isEmpty(parentGuid) || parentGuid.equals(mParentGuid);
         LineItem clone = new LineItem(null,copy ? mParentGuid : parentGuid);
         if (copy) {
             // A copy under a different parent skips onClone and so does not take over what onClone
