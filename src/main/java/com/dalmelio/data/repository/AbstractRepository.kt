@@ -69,6 +69,7 @@ abstract class AbstractRepository<T : AbstractData>(
                 passiveObservableCache.values.forEach { it.onNext(RefreshFailure(error)) }
                 isRefreshingGlobal = false
             }
+            .doOnDispose { isRefreshingGlobal = false }
             .toObservable()
             .share()
 
@@ -113,7 +114,7 @@ abstract class AbstractRepository<T : AbstractData>(
 
         return subject
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnDispose { if (!subject.hasObservers()) passiveObservableCache.remove(entityGuid) }
+                .doFinally { if (!subject.hasObservers()) passiveObservableCache.remove(entityGuid) }
     }
 
     override fun forceRefresh(): Completable {

@@ -120,6 +120,7 @@ class InvoiceSummaryRepository(
                 passiveUpdatePublisher.onNext(RefreshFailure(it))
                 isRefreshingGlobal = false
             }
+            .doOnDispose { isRefreshingGlobal = false }
             .toObservable().share()
 
     private fun load(): Single<Int> {
