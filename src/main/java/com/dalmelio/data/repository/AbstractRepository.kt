@@ -189,7 +189,7 @@ abstract class AbstractRepository<T : AbstractData>(
                     throw api.getErrorAsThrowable()
                 }
             } catch (e: RuntimeException) {
-                emitter.onError(api.getErrorAsThrowable())
+                emitter.onError(e)
             }
         }
     }

@@ -46,13 +46,12 @@ class CustomerRepository(
 		Single.create { emitter ->
 			val api = GetCustomerCount()
 			try {
-				// A null result counts as failure, and the API's own error is emitted instead of
-				// the caught exception.
+				// A null result counts as failure, and the API's own error is emitted.
 				emitter.onSuccess(
 					api.run()
 						?: throw api.errorAsThrowable)
 			} catch (e: RuntimeException) {
-				emitter.onError(api.errorAsThrowable)
+				emitter.onError(e)
 			}
 		}
 
@@ -91,8 +90,7 @@ class CustomerRepository(
 				}
 				emitter.onSuccess(customers)
 			} catch (e: RuntimeException) {
-				// Emits the list call's error if it has one, otherwise the detail call's.
-				emitter.onError(getCustomerList.errorAsThrowable ?: getCustomers.errorAsThrowable)
+				emitter.onError(e)
 			}
 		}
 	}

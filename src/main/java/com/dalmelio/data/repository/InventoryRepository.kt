@@ -43,12 +43,11 @@ class InventoryRepository(
 		return Single.create { emitter ->
 			val api = GetInventoryCount()
 			try {
-				// A null result counts as failure, and the API's own error is emitted instead of
-				// the caught exception.
+				// A null result counts as failure, and the API's own error is emitted.
 				emitter.onSuccess(api.run()
 					?: throw api.errorAsThrowable)
 			} catch (e: RuntimeException) {
-				emitter.onError(api.errorAsThrowable)
+				emitter.onError(e)
 			}
 		}
 	}
@@ -73,7 +72,7 @@ class InventoryRepository(
 				}
 				emitter.onSuccess(inventories)
 			} catch (e: RuntimeException) {
-				emitter.onError(getInventory.errorAsThrowable)
+				emitter.onError(e)
 			}
 		}
 	}
