@@ -74,7 +74,7 @@ class InvoiceRepository(
                     .map { it.apply { it.expand() }.guid }
                     .distinct())
         } catch (re: RuntimeException) {
-            subscriber.onError(api.errorAsThrowable)
+            subscriber.onError(re)
         }
     }
 
@@ -95,9 +95,8 @@ class InvoiceRepository(
             if (invoices != null) {
                 fetchedInvoices.addAll(invoices.map { it.apply { it.expand() } })
             } else {
-                if (fetchedInvoices.isNotEmpty()) {
-                    subscriber.onError(api.errorAsThrowable)
-                }
+                subscriber.onError(api.errorAsThrowable)
+                return@create
             }
             offset = end
         }
@@ -154,15 +153,16 @@ class InvoiceRepository(
     }
 
     /**
-     * Errors are reported through the throwable from getAPI().
+     * A null result is reported through the error of the API object that made the request.
      */
     private fun fetchInvoices(guids: Array<String>) = Single.create<List<Invoice>> {
+        val api = getAPI()
         try {
-            val fetchedInvoices = getAPI().getData(guids)
-            fetchedInvoices ?: throw getAPI().errorAsThrowable
+            val fetchedInvoices = api.getData(guids)
+            fetchedInvoices ?: throw api.errorAsThrowable
             it.onSuccess(fetchedInvoices)
         } catch (re: RuntimeException) {
-            it.onError(getAPI().errorAsThrowable)
+            it.onError(re)
         }
     }
 
