@@ -159,7 +159,7 @@ class InvoiceSummaryRepository(
                     db.deleteItemsForType(invoiceType)
                     emitter.onSuccess(emptyList())
                 } else {
-                    emitter.onError(request.errorAsThrowable)
+                    emitter.onError(e)
                 }
             }
         }
