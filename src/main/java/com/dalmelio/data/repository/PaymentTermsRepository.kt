@@ -89,7 +89,7 @@ class PaymentTermsRepository constructor(
                     this.clearDatabase()
                     emitter.onSuccess(emptyList())
                 } else {
-                    emitter.onError(request.errorAsThrowable)
+                    emitter.onError(e)
                 }
             }
         }

@@ -55,14 +55,14 @@ class TaxRepository(
                 } catch (err: RuntimeException) {
                     // NoResultsException means the server has no taxes. The table is emptied and
                     // an empty list is emitted, so the chain still succeeds. Any other runtime
-                    // error emits the API's stored error, not err itself.
+                    // error is emitted as it is.
                     when (err) {
                         is NoResultsException -> {
                             clearDatabase()
                             emitter.onSuccess(emptyList<Tax>())
                         }
                         else -> {
-                            emitter.onError(getTaxes.errorAsThrowable)
+                            emitter.onError(err)
                         }
                     }
                 }
