@@ -31,7 +31,9 @@ class AudioPlayerImpl @Inject constructor() : BasePlayer, MediaPlayer.OnErrorLis
     override fun prepare(url: String?, autoStart: Boolean) {
         startOnPrepared = autoStart
         this.url = url
+        playerState = PlayerState.Idle
         try {
+            player?.release()
             player = MediaPlayer()
             player?.setOnErrorListener(this)
             player?.setOnPreparedListener(this)
@@ -133,7 +135,7 @@ class AudioPlayerImpl @Inject constructor() : BasePlayer, MediaPlayer.OnErrorLis
     }
 
     override fun onCompletion(mp: MediaPlayer?) {
-        playerState = PlayerState.PlayBackCompleted
+        if (playerState != PlayerState.Error) playerState = PlayerState.PlayBackCompleted
         for (listener in playingStatusListeners) {
             listener.onPlayingCompleted()
         }
