@@ -29,7 +29,7 @@ public final class FragmentSelectLoginOrCreateAccountBinding implements ViewBind
   @NonNull
   public final Button selectLoginOrCreateAccountFragmentAccountBtn;
 
-  @NonNull
+  @Nullable
   public final Guideline selectLoginOrCreateAccountFragmentButtonsGuideline;
 
   @NonNull
@@ -38,7 +38,7 @@ public final class FragmentSelectLoginOrCreateAccountBinding implements ViewBind
   private FragmentSelectLoginOrCreateAccountBinding(@NonNull ConstraintLayout rootView,
       @NonNull TextView privacyPolicyLink,
       @NonNull Button selectLoginOrCreateAccountFragmentAccountBtn,
-      @NonNull Guideline selectLoginOrCreateAccountFragmentButtonsGuideline,
+      @Nullable Guideline selectLoginOrCreateAccountFragmentButtonsGuideline,
       @NonNull Button selectLoginOrCreateAccountFragmentLoginBtn) {
     this.rootView = rootView;
     this.privacyPolicyLink = privacyPolicyLink;
