@@ -350,7 +350,8 @@ public class G1PWrapper implements CoreAPIListener {
     @Override
     public void onError(CoreError error, String s) {
         Timber.e(error.toString());
-        // The first group resets to IDLE and reports to initCallback. The last group is reported
+        // The first group resets to IDLE and reports to initCallback, and to paymentCallback while
+        // a payment is running. The last group is reported
         // only while a payment is running and also cancels it. Errors not listed are ignored.
         switch (error) {
             case ERROR_UNKNOWN:
@@ -369,6 +370,9 @@ public class G1PWrapper implements CoreAPIListener {
             case ERROR_VALIDATION_LIMIT_HIT:
             case ERROR_GENERAL:
             case ERROR_INVALID_TRACK_DATA:
+                if (state.isOrAfter(State.PAYMENT_STARTED) && paymentCallback != null) {
+                    paymentCallback.onPaymentError(error);
+                }
                 setState(State.IDLE);
                 if (initCallback != null) {
                     initCallback.onError(error);
