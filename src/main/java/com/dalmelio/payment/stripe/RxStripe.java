@@ -29,7 +29,7 @@ public class RxStripe {
                             }
 
                             public void onError(Exception error) {
-                                emitter.onError(error);
+                                emitter.tryOnError(error);
                             }
                         });
             }
