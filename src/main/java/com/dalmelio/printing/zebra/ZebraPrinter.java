@@ -37,6 +37,7 @@ import com.zebra.sdk.printer.ZebraPrinterFactory;
 import com.zebra.sdk.util.internal.StringUtilities;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 
@@ -132,8 +133,8 @@ public class ZebraPrinter implements Printer {
     }
 
     /**
-     * Returns true when there is no open connection. Returns false when restoring the language or
-     * closing throws. If restoring throws, close is not reached.
+     * Returns true when there is no open connection. Returns false when closing throws. If
+     * restoring the language throws, the error is logged and close still runs.
      */
     @Override
     public boolean disconnect(){
@@ -141,6 +142,10 @@ public class ZebraPrinter implements Printer {
         if(connection!=null && isConnected()){
             try {
                 setPriorLanguage();
+            }catch (Exception e){
+                DeveloperUtils.err(getClass(), "Unable to restore printer language: " + e.getMessage());
+            }
+            try {
                 connection.close(); disconnected = true;
             }catch (Exception e){
             }
@@ -354,9 +359,9 @@ public class ZebraPrinter implements Printer {
 
             if (logoURL != null){
                 //decode the logo
-                try{
+                try (InputStream logoStream = logoURL.openConnection().getInputStream()){
                     // Any I/O failure just leaves the label without a logo.
-                    bm = BitmapFactory.decodeStream(logoURL.openConnection().getInputStream());
+                    bm = BitmapFactory.decodeStream(logoStream);
                 } catch (IOException e){
                     DeveloperUtils.err(getClass(), e);
                 }
@@ -394,7 +399,7 @@ public class ZebraPrinter implements Printer {
             }
             // Centres the logo over the left column. For example, on 3-inch paper (575 - 400) / 2
             // = 87.
-            imageX = (left_col_max - imageWidth)/2;
+            imageX = Math.max(0, (left_col_max - imageWidth)/2);
 
             //adjust y by logo height
             y += imageHeight;
@@ -935,7 +940,7 @@ public class ZebraPrinter implements Printer {
             tempAddress = Double.toString(taxRecord.mRate);
 
             //add line for tax
-            if (tempAddress.length() > 0 && !tempAddress.equals("0")) {
+            if (tempAddress.length() > 0 && taxRecord.mRate != 0) {
                 commands += String.format(left_block, y, "Tax " + tempAddress + "%");
                 commands += String.format(right_block, y, invoice.getRoundedTaxTotal());
                 y += LINE_SPACING;
@@ -1265,12 +1270,13 @@ public class ZebraPrinter implements Printer {
 
     /**
      * Only sends a setvar when a prior language was read and it is not literally "zpl". The stored
-     * reply is compared and sent back exactly as it was received.
+     * reply is compared and sent back with its quotes and surrounding whitespace removed.
      */
     private void setPriorLanguage() throws PrintingException {
-        if(priorLanguage!=null && !LANGUAGE_ZPL.equals(priorLanguage)){
+        String language = priorLanguage==null ? null : priorLanguage.replace("\"", "").trim();
+        if(language!=null && !LANGUAGE_ZPL.equals(language)){
             try {
-                connection.write(String.format(COMMAND_SET_CURRENT_LANGUAGE, priorLanguage).getBytes());
+                connection.write(String.format(COMMAND_SET_CURRENT_LANGUAGE, language).getBytes());
             }catch (ConnectionException e){
                 throw new PrintingException("Unable to set printer language");
             }
