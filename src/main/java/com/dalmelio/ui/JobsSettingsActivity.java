@@ -37,7 +37,7 @@ public class JobsSettingsActivity extends AbstractBaseActivity {
 
     private void jobsSettingChanged(boolean value) {
         UserInfo userInfo = getApp().getCurrentUser();
-        // Changes the shared current-user object at once, before the server answers. It is not
+        // Changes the shared current-user object at once, before the server answers. It is
         // reverted if saving fails.
         userInfo.mCompany.mUsesJobs = value;
 
@@ -119,6 +119,9 @@ public class JobsSettingsActivity extends AbstractBaseActivity {
         protected void onPostExecute(App.Result result) {
             super.onPostExecute(result);
             mActivity.dialogUtil.hideProgressDialog();
+            if (result == null || result == App.Result.Failed) {
+                mUserInfo.mCompany.mUsesJobs = !mUserInfo.mCompany.mUsesJobs;
+            }
             mActivity.onTaskComplete(result, mError);
         }
 
