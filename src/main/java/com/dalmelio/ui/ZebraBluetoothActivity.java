@@ -259,9 +259,9 @@ public class ZebraBluetoothActivity extends AbstractBaseActivity implements Adap
                     }
                 }
 
-                // The array is trimmed only when some, but not all, devices are named. In the
+                // The array is trimmed whenever some devices are unnamed. In the
                 // example above, the length goes from 5 to 3.
-                if (index > 0 && index < count) {
+                if (index < count) {
                     devices = Arrays.copyOf(devices, index);
                 }
             }
