@@ -36,14 +36,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
-import java.io.UnsupportedEncodingException
 import java.lang.ref.WeakReference
-import java.net.URLEncoder
-import java.nio.charset.Charset
 
 import javax.inject.Inject
-
-import timber.log.Timber
 
 /**
  * Hosts the payments web flow and runs Plaid Link when the page's script asks for it. Results go
@@ -130,14 +125,8 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
 
         //load the URL
         if (!user.isNullOrEmpty()) {
-            val charset = Charset.defaultCharset()
-            try {
-                accessToken = URLEncoder.encode(user, charset.name())
-            } catch (e: UnsupportedEncodingException) {
-                Timber.e(e)
-            }
-
-            // Stays null if encoding threw, and then no page is loaded.
+            // appendQueryParameter encodes the token.
+            accessToken = user
             if (accessToken != null) {
                 val url = Uri.parse("https://manage.billing.example/frame/adyen/intro.php?device=mobile")
                     .buildUpon()
