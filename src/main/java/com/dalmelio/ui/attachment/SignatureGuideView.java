@@ -22,6 +22,7 @@ public class SignatureGuideView extends View {
 
     public SignatureGuideView(Context context) {
         super(context);
+        init();
     }
 
     public SignatureGuideView(Context context, AttributeSet attrs) {
