@@ -79,6 +79,8 @@ abstract class AbstractListDataActivity<T : AbstractData> protected constructor(
 
     private val manualRefreshObservable: BehaviorSubject<Unit> = BehaviorSubject.createDefault(Unit)
 
+    private var currentList: LazyList<T>? = null
+
     /**
      * The base database to fetch the data from
      *
@@ -225,6 +227,7 @@ abstract class AbstractListDataActivity<T : AbstractData> protected constructor(
             progress?.visibility = View.GONE
             // Whatever swapData hands back is closed here, so the cursor it returns is not leaked.
             adapter?.swapData(list)?.close()
+            currentList = list
             onDataLoaded()
         })
     }
@@ -278,6 +281,8 @@ abstract class AbstractListDataActivity<T : AbstractData> protected constructor(
             itemList!!.onItemClickListener = null
         }
         itemList = null
+        currentList?.close()
+        currentList = null
 
         super.onDestroy()
     }
