@@ -135,6 +135,9 @@ public class ListDeleteTouchListener<T extends AbstractData> implements View.OnT
                 return onMove((ListView) view, event);
             case MotionEvent.ACTION_UP:
                 return onUp((ListView) view, event);
+            case MotionEvent.ACTION_CANCEL:
+                reset(true);
+                return false;
         }
         return false;
     }
@@ -265,7 +268,7 @@ public class ListDeleteTouchListener<T extends AbstractData> implements View.OnT
                         // both this listener and the reference.
                         if (view == ListDeleteTouchListener.this.mTriggerView) {
                             reset(true);
-                            onTriggerClicked(listView, mTriggerView, position, 0L);
+                            onTriggerClicked(listView, view, position, 0L);
                         }
                     }
                 });
