@@ -37,7 +37,9 @@ public class AndroidBug5497Workaround {
         if (child == null || sAssisted.containsKey(child)) {
             return;
         }
-        sAssisted.put(child, new AndroidBug5497Workaround(child));
+        // The layout listener keeps the workaround alive; the map only marks the view as assisted.
+        new AndroidBug5497Workaround(child);
+        sAssisted.put(child, null);
     }
 
     private AndroidBug5497Workaround(View childOfContent) {
