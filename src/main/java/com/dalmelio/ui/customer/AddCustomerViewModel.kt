@@ -61,6 +61,7 @@ class AddCustomerViewModel @Inject constructor() : BaseViewModel() {
                     var result: Customer? = null
                     if (currentRecordCustomer == null) {
                         emitter.onError(Throwable());
+                        return@create
                     }
                     val api = CreateNewCustomers()
                     val data = currentRecordCustomer
@@ -85,6 +86,7 @@ class AddCustomerViewModel @Inject constructor() : BaseViewModel() {
                     result = api.putData(data) as Customer?
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
+                        return@create
                     }
                     // A null result from putData ends in an error.
                     result?.run {
@@ -94,6 +96,8 @@ class AddCustomerViewModel @Inject constructor() : BaseViewModel() {
                             } else {
                                 emitter.onError(Throwable())
                             }
+                        } else {
+                            emitter.onError(Throwable())
                         }
                     } ?: emitter.onError(Throwable())
 
@@ -101,7 +105,7 @@ class AddCustomerViewModel @Inject constructor() : BaseViewModel() {
                     // Runs on every path, including after an exception. A false return from
                     // endTransaction is reported as an error.
                     if (!dm.endTransaction()) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {
