@@ -52,6 +52,7 @@ class AddJobViewModel @Inject constructor() : BaseViewModel() {
                 try {
                     if (currentRecordCustomer == null) {
                         emitter.onError(Throwable())
+                        return@create
                     }
                     customer = currentRecordCustomer
                     val api: AbstractAPI<Customer> = CreateNewCustomers()
@@ -78,6 +79,7 @@ class AddJobViewModel @Inject constructor() : BaseViewModel() {
                     customer = api.putData(customer) as Customer?
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
+                        return@create
                     }
                     // The record is written locally only if the API returned a customer and
                     // addRecord reports true.
@@ -99,7 +101,7 @@ class AddJobViewModel @Inject constructor() : BaseViewModel() {
                     // always closed; a failure to close still reports an error.
                     val transactionEnded: Boolean = databaseManager.endTransaction()
                     if (!transactionEnded) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {

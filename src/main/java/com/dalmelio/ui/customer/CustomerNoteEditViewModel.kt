@@ -76,10 +76,10 @@ class CustomerNoteEditViewModel @Inject constructor() : BaseViewModel() {
                         return@create
                     }
                 } finally {
-                    // Runs on every return above. After an earlier onSuccess or onError, RxJava
-                    // routes this extra onError to RxJavaPlugins, not to the subscriber.
+                    // Runs on every return above. After an earlier onSuccess or onError, the
+                    // failed end is not reported again.
                     if (!databaseManager.endTransaction()){
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                         return@create
                     }
                 }
