@@ -19,6 +19,7 @@ import com.dalmelio.util.ViewUtil
 class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
 
     private lateinit var viewModel: CustomerEditViewModel
+    private var formShown = false
     override fun onCreateSafely(savedInstanceState: Bundle?) {
         super.onCreateSafely(savedInstanceState)
         viewModel = ViewModelProvider(this, viewModelFactory)[CustomerEditViewModel::class.java]
@@ -66,9 +67,12 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, so the form is refilled from currentRecord each time the activity
-        // becomes visible.
-        showCustomer()
+        // Fills the form from currentRecord only on the first start, so typed values survive
+        // the activity becoming visible again.
+        if (!formShown) {
+            showCustomer()
+            formShown = true
+        }
     }
 
     /**
@@ -143,7 +147,7 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
 
     private fun captureCustomer() {
         val customer = currentRecord
-        val contact = customer!!.findContactByGuid(customer.mContactGuid!!) // Contact can be null here. We will handle this.
+        val contact = customer!!.mContactGuid?.let { customer.findContactByGuid(it) } // Contact can be null here. We will handle this.
 
         // Capture data.
         val companyName = TextUtil.trim(ViewUtil.getViewText(R.id.company_name, this))
