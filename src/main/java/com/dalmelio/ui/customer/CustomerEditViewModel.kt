@@ -88,6 +88,7 @@ class CustomerEditViewModel@Inject constructor() : BaseViewModel() {
                             editedRecord = dataAPI.putData(it) as Customer?
                             if (dataAPI.hasError()) {
                                 emitter.onError(Throwable(dataAPI.error))
+                                return@create
                             }
                         }
                     }
@@ -101,6 +102,8 @@ class CustomerEditViewModel@Inject constructor() : BaseViewModel() {
                                 } else {
                                     emitter.onError(Throwable())
                                 }
+                            } else {
+                                emitter.onError(Throwable())
                             }
                         }
                     } ?: emitter.onError(Throwable())
@@ -108,7 +111,7 @@ class CustomerEditViewModel@Inject constructor() : BaseViewModel() {
                     // This runs on every path, including exceptions thrown by putData, so the
                     // transaction is always ended.
                     if (!databaseManager.endTransaction()) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {
