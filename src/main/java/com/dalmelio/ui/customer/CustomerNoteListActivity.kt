@@ -22,6 +22,7 @@ import com.dalmelio.util.ViewUtil
 class CustomerNoteListActivity : AbstractBaseActivity() {
     private lateinit var adapter: CustomerNoteListAdapter
     private var mCustomer: Customer? = null
+    private var mOriginalCustomer: Customer? = null
     private var mInvoiceGuid: String? = null
     private var mListView: ListView? = null
     private var mLoadingView: View? = null
@@ -115,6 +116,7 @@ class CustomerNoteListActivity : AbstractBaseActivity() {
         mCustomer =
             CustomerDB.get()
                 ?.getRecordForGuid(customerGuid)
+        mOriginalCustomer = mCustomer
         mInvoiceGuid = customerIntent?.getStringExtra("InvoiceGUID")
     }
 
@@ -163,9 +165,9 @@ class CustomerNoteListActivity : AbstractBaseActivity() {
         setActiveSelection(R.id.all_notes)
 
         // From here on, loads, adds and the shown name use the parent record, because mCustomer is
-        // replaced rather than kept alongside it.
-        if (!mCustomer?.mParentGuid.isNullOrEmpty()) {
-            mCustomer = mCustomer?.parent
+        // switched to it while the original record is kept in mOriginalCustomer.
+        if (!mOriginalCustomer?.mParentGuid.isNullOrEmpty()) {
+            mCustomer = mOriginalCustomer?.parent
         }
 
         setAdapter(mCustomer)
@@ -178,6 +180,7 @@ class CustomerNoteListActivity : AbstractBaseActivity() {
     private fun onJobNotesClick() {
         // Highlight the right menu item
         setActiveSelection(R.id.job_notes)
+        mCustomer = mOriginalCustomer
 
         setAdapter(mCustomer)
 
@@ -199,7 +202,7 @@ class CustomerNoteListActivity : AbstractBaseActivity() {
     private fun onAddClick() {
         // Fire off the intent to edit the note
         val editIntent = Intent(this@CustomerNoteListActivity, CustomerNoteEditActivity::class.java)
-        // This is the current mCustomer, which is the parent once All Notes has been chosen.
+        // This is the current mCustomer, which is the parent while All Notes is chosen.
         editIntent.putExtra("CustomerGUID", mCustomer?.guid)
         editIntent.putExtra("InvoiceGUID", mInvoiceGuid)
         fireGenericIntent(editIntent)
