@@ -19,6 +19,7 @@ import com.dalmelio.util.ViewUtil;
 public abstract class AbstractInventoryActivity extends AbstractEditDataActivity<Inventory> {
 
     private final boolean mIsNewLineItem;
+    private boolean mInventoryShown;
 
     protected Amount mUnitPrice;
     protected String mQuantity;
@@ -74,8 +75,11 @@ public abstract class AbstractInventoryActivity extends AbstractEditDataActivity
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs on every return to the screen, so the shown values are refreshed each time.
-        showInventory();
+        // onStart runs on every return to the screen, so the values are shown only the first time to keep the user's input.
+        if (!mInventoryShown) {
+            showInventory();
+            mInventoryShown = true;
+        }
         AndroidBug5497Workaround.assistActivity(this);
     }
 
