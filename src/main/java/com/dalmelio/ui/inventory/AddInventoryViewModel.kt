@@ -44,14 +44,13 @@ class AddInventoryViewModel @Inject constructor() : BaseViewModel() {
                         // The API error text becomes the throwable message that the activity
                         // appends to its alert.
                         emitter.onError(Throwable(api.error))
-                    }
-                    if (inventory != null && db?.addRecord(inventory) == true && manager.setTransactionSuccessful()) {
+                    } else if (inventory != null && db?.addRecord(inventory) == true && manager.setTransactionSuccessful()) {
                         emitter.onSuccess(inventory)
                     } else {
                         emitter.onError(Throwable())
                     }
                 } finally {
-                    if (!manager.endTransaction()) {
+                    if (!manager.endTransaction() && !emitter.isDisposed) {
                         emitter.onError(Throwable())
                     }
                 }

@@ -78,6 +78,7 @@ class InventoryViewModel @Inject constructor() : BaseViewModel() {
                         updateInventory = api.putData(currentRecordInventory!!) as Inventory?
                         if (api.hasError()) {
                             emitter.onError(Throwable(api.getError()))
+                            return@create
                         }
                     }
                     if (updateInventory != null) {
@@ -90,8 +91,8 @@ class InventoryViewModel @Inject constructor() : BaseViewModel() {
                                 // ends the transaction.
                                 return@create
                             }
-                            emitter.onError(Throwable())
                         }
+                        emitter.onError(Throwable())
                     } else {
                         emitter.onError(Throwable())
                     }
@@ -99,7 +100,7 @@ class InventoryViewModel @Inject constructor() : BaseViewModel() {
                     // endTransaction runs on every path, including after onSuccess, so the
                     // transaction is never left open.
                     if (!databaseManager.endTransaction()) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {
