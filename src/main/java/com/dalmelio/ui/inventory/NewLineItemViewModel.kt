@@ -55,8 +55,7 @@ class NewLineItemViewModel @Inject constructor(
                     val response = api.putData(cotd) as Inventory?
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
-                    }
-                    if (response == null) {
+                    } else if (response == null) {
                         emitter.onError(Throwable())
                     } else {
                         cotd = response
@@ -76,7 +75,7 @@ class NewLineItemViewModel @Inject constructor(
                     // endTransaction() runs on every path, including exceptions thrown by the
                     // upload.
                     val pass = dbManager.endTransaction()
-                    if (!pass) {
+                    if (!pass && !emitter.isDisposed) {
                         emitter.onError(Throwable())
                     }
                 }
