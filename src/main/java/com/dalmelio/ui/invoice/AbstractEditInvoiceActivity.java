@@ -91,8 +91,14 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Non-OK results return before mCaptureFilename is cleared.
+        // Non-OK results return early. On Q and later the MediaStore row inserted for a cancelled
+        // capture is deleted first.
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_TAKE_PHOTO && mCaptureFilename != null
+                    && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                getContentResolver().delete(Uri.parse(mCaptureFilename), null, null);
+                mCaptureFilename = null;
+            }
             return;
         }
 
@@ -133,7 +139,9 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
             String imagePath = null;
             if (uri == null) {
                 imagePath = null;
-            } else {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                imagePath = uri.toString();
+            } else if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
                 imagePath = uri.getPath();
             }
             if (imagePath == null) {
@@ -155,7 +163,7 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
                         ei = new ExifInterface(is);
                     }
                 } catch (Exception e) {
-                    // If EXIF cannot be read, ei stays null and the photo is not attached at all.
+                    // If EXIF cannot be read, ei stays null and the photo is attached without rotation.
                     DeveloperUtils.error(this, e);
                 } finally {
                     // Runs on both paths; is is still null below Q.
@@ -175,8 +183,8 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
                             orientation = 270;
                             break;
                     }
-                    onPhotoCaptured(imagePath, orientation);
                 }
+                onPhotoCaptured(imagePath, orientation);
             }
         }
     }
@@ -247,6 +255,13 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
             }
             if (TextUtils.isEmpty(errorMessage)) {
                 errorMessage = getString(R.string.saving_data_failed);
+            }
+            if (selectedPhotosCount > 0) {
+                selectedPhotosCount--;
+                if (selectedPhotosCount == 0) {
+                    setCurrentRecord(editInvoiceViewModel.getCurrentRecordInvoice());
+                    updateAttachments();
+                }
             }
             dialogUtil.alert(this, errorMessage, () -> {
                 // The observer uses peekContent, so a still-held Error would be delivered again to
