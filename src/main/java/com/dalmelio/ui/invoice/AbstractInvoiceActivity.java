@@ -478,6 +478,13 @@ public abstract class AbstractInvoiceActivity extends AbstractEditInvoiceActivit
                                 // showInvoice.
                                 View viewToDelete = payments.findViewById(ID_PAYMENT_ITEM + index);
                                 payments.removeView(viewToDelete);
+                                // Later rows move up one position, so their ids follow.
+                                for (int j = index + 1; deletedPayment != null && payments.findViewById(ID_PAYMENT_ITEM + j) != null; j++) {
+                                    View row = payments.findViewById(ID_PAYMENT_ITEM + j);
+                                    row.findViewById(ID_PICK_ITEM + j).setId(ID_PICK_ITEM + j - 1);
+                                    row.findViewById(ID_TRASH_ITEM + j).setId(ID_TRASH_ITEM + j - 1);
+                                    row.setId(ID_PAYMENT_ITEM + j - 1);
+                                }
                                 showBalanceDue();
                                 showActionButton();
                             }
@@ -699,7 +706,7 @@ public abstract class AbstractInvoiceActivity extends AbstractEditInvoiceActivit
                 });
                 View trashView = paymentItem.findViewById(R.id.trash_payment);
                 // The trash icon appears only when the user's rules allow deleting payments.
-                trashView.setVisibility(userInfo.mUserRules.mCanDeletePayments ? View.VISIBLE : View.GONE);
+                trashView.setVisibility(userInfo != null && userInfo.mUserRules.mCanDeletePayments ? View.VISIBLE : View.GONE);
                 trashView.setId(ID_TRASH_ITEM + itemId);
                 trashView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -788,8 +795,9 @@ public abstract class AbstractInvoiceActivity extends AbstractEditInvoiceActivit
         View taxSection = findViewById(R.id.tax_section);
         ImageView taxRateButton = findViewById(R.id.pick_tax_rate);
         // && binds tighter than ||. Tax is off when the company is not taxable, or when a customer
-        // is set and is not taxable. With no customer, only the company flag counts.
-        if (!getApp().getCompany().mIsTaxable || invoice.getCustomer() != null && !invoice.getCustomer().mIsTaxable) {
+        // is set and is not taxable. With no customer, only the company flag counts; a company not
+        // yet loaded does not switch tax off.
+        if (getApp().getCompany() != null && !getApp().getCompany().mIsTaxable || invoice.getCustomer() != null && !invoice.getCustomer().mIsTaxable) {
             if (taxSection != null) {
                 taxSection.setVisibility(View.GONE);
             }
