@@ -91,7 +91,10 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
                 if (puts.isNotEmpty()) {
                     val dPay = DeletePayments()
                     val rpay = dPay.deletePayments(puts)
-                    if (rpay == null) emitter.onError(Throwable(dPay.error))
+                    if (rpay == null) {
+                        emitter.onError(Throwable(dPay.error))
+                        return@create
+                    }
                 }
             }
 
@@ -115,7 +118,10 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
                 }
                 val dbmbUpdatePayments = UpdatePayments()
                 val rpay = dbmbUpdatePayments.putPayments(puts)
-                if (rpay == null) emitter.onError(Throwable(dbmbUpdatePayments.error))
+                if (rpay == null) {
+                    emitter.onError(Throwable(dbmbUpdatePayments.error))
+                    return@create
+                }
                 // Clears the edited flags so the next save does not upload these payments again.
                 puts.indices.map { i: Int ->
                     if (puts[i] != null) puts[i]!!.mEdited = false
@@ -141,6 +147,8 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
                             } else {
                                 emitter.onError(Throwable())
                             }
+                        } else {
+                            emitter.onError(Throwable())
                         }
                     } else {
                         emitter.onError(Throwable())
