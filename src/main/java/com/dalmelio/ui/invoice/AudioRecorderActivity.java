@@ -94,6 +94,17 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
     getRecorderView().setOnClickListener(v -> onRecorderClick());
 
     updateDisplay();
+
+    if (mMediaPlayer != null) {
+      mMediaPlayer.setOnCompletionListener(this);
+      mMediaPlayer.setOnErrorListener(this);
+      mMediaPlayer.setOnPreparedListener(this);
+    }
+
+    if (mMediaRecorder != null) {
+      mMediaRecorder.setOnErrorListener(this);
+      mMediaRecorder.setOnInfoListener(this::onRecorderInfo);
+    }
   }
 
   private void observeAttachAudio(Resource<Void> resource) {
@@ -191,9 +202,17 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
         }
 
         dialogUtil.alert(AudioRecorderActivity.this, resourceId);
-        AudioRecorderActivity.this.setRecorderState(RecorderState.None);
+        AudioRecorderActivity.this.stopMediaRecorder();
+        AudioRecorderActivity.this.updateRecorderState(RecorderState.None);
       }
     });
+  }
+
+  private void onRecorderInfo(MediaRecorder recorder, int what, int extra) {
+    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED
+        || what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
+      onError(recorder, what, extra);
+    }
   }
 
   @Override
@@ -457,6 +476,7 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
 
       Injector.get().mediaRecorder().setMediaRecorder(mMediaRecorder);
       mMediaRecorder.setOnErrorListener(this);
+      mMediaRecorder.setOnInfoListener(this::onRecorderInfo);
     }
 
     // The start time drives the elapsed-time display. On any failure the half-set-up recorder is
@@ -510,6 +530,7 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
       }
 
       mMediaRecorder.setOnErrorListener(null);
+      mMediaRecorder.setOnInfoListener(null);
       mMediaRecorder.release();
       mMediaRecorder = null;
     }
@@ -534,8 +555,12 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
     switch (newState) {
       case Stopped:
         success = stopMediaRecorder();
-        // A failed stop leaves the state unchanged and deletes the unusable file.
+        // A failed stop falls back to None and deletes the unusable file.
         removeFile = !success;
+        if (!success) {
+          newState = RecorderState.None;
+          success = true;
+        }
         break;
 
       case Started:
