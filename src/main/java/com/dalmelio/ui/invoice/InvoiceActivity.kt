@@ -84,6 +84,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
     var mIsAnimating = false
     private var mSpringSystem: SpringSystem? = null
     private var topLevelContainer: View? = null
+    private var scrollTopListener: ViewTreeObserver.OnGlobalLayoutListener? = null
     /**
      * Filled asynchronously in `onResume`; gates copying and Zebra printing.
      */
@@ -110,7 +111,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
         val padding = v?.let { it.height - r.height() }
 
         if (padding != null) {
-            v.setPadding(0, 0, 0, padding)
+            v?.setPadding(0, 0, 0, padding)
         }
     }
 
@@ -223,11 +224,10 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
     private fun showRefreshInvoiceError(throwable: Throwable?) {
         val message: String? = when (throwable) {
             is NoResultsException -> {
+                val titleRes = getDocumentTitle(viewModel.currentRecordInvoice?.mInvoiceType ?: viewModel.invoiceType)
                 dialogUtil.alert(
                     this, getString(
-                        R.string.error_record_has_been_deleted, getString(
-                            getDocumentTitle(viewModel.currentRecordInvoice?.mInvoiceType)
-                        )
+                        R.string.error_record_has_been_deleted, if (titleRes != 0) getString(titleRes) else ""
                     )
                 )?.setOnDismissListener {
                     // The record no longer exists. On dismiss the screen finishes with
@@ -686,7 +686,10 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
         val scrollView = findViewById<ScrollView>(R.id.scroll_view)
 
         // Keep the view scrolled to the top after layout.
-        scrollView.viewTreeObserver.addOnGlobalLayoutListener { scrollView.scrollY = 0 }
+        if (scrollTopListener == null) {
+            scrollTopListener = ViewTreeObserver.OnGlobalLayoutListener { scrollView.scrollY = 0 }
+            scrollView.viewTreeObserver.addOnGlobalLayoutListener(scrollTopListener)
+        }
 
         // The size is reloaded from resources on every call, so the 0.75 shrink for Approved never
         // compounds across repeated calls. For example, a 24 px default becomes 18 px once, not
