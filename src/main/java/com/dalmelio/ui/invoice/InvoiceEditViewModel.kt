@@ -64,6 +64,7 @@ class InvoiceEditViewModel @Inject constructor() : BaseViewModel() {
             val apiDelete = DeletePayments()
             if (apiDelete.deletePayments(deletedPayments.toTypedArray()) == null) {
                 emitter.onError(Throwable(apiDelete.error))
+                return@create
             }
         }
 
@@ -75,6 +76,7 @@ class InvoiceEditViewModel @Inject constructor() : BaseViewModel() {
             val apiUpdate = UpdatePayments()
             if (apiUpdate.putPayments(arrayPayments) == null) {
                 emitter.onError(Throwable(apiUpdate.error))
+                return@create
             }
 
             // Clearing mEdited keeps these payments out of the update batch on the next save.
