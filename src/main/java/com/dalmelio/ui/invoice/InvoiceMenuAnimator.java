@@ -54,7 +54,7 @@ public class InvoiceMenuAnimator {
         if( invoice.mStatus == Const.InvoiceStatus.Approved ) {
           return false;
         }
-        else if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent ) {
+        else if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent || invoice.mSendStatus == Const.InvoiceStatus.Opened ) {
           startApproveAnimation();
         }
         else {
@@ -62,7 +62,7 @@ public class InvoiceMenuAnimator {
         }
         break;
       case SalesOrder:
-        if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent ) {
+        if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent || invoice.mSendStatus == Const.InvoiceStatus.Opened ) {
           return false;
         }
         else {
@@ -73,7 +73,7 @@ public class InvoiceMenuAnimator {
         if( invoice.mStatus == Const.InvoiceStatus.Paid ) {
           return false;
         }
-        else if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent ) {
+        else if( invoice.mSendStatus == Const.InvoiceStatus.Viewed || invoice.mSendStatus == Const.InvoiceStatus.Sent || invoice.mSendStatus == Const.InvoiceStatus.Opened ) {
           return false;
         }
         else {
