@@ -138,7 +138,10 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
                     if (d == null) emitter.onError(Throwable())
                     val api = CreateNewInvoices()
                     val invoice = api.putData(d) as Invoice?
-                    if (api.hasError()) emitter.onError(Throwable(api.error))
+                    if (api.hasError()) {
+                        emitter.onError(Throwable(api.error))
+                        return@create
+                    }
                     if (invoice != null) {
                         if (db.addRecord(invoice)) {
                             if (dbhelper.setTransactionSuccessful()) {

@@ -100,6 +100,7 @@ class InvoiceEditViewModel @Inject constructor() : BaseViewModel() {
                 var ret = api.putData(currentRecordInvoice) as Invoice?
                 if (api.hasError()) {
                     emitter.onError(Throwable(api.error))
+                    return@create
                 }
                 if (ret != null) {
                     // Passes updateRecord both the local invoice and the copy the server returned.

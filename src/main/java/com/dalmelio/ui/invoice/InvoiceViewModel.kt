@@ -234,8 +234,8 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
                         }
                         InvoiceSummaryDB.get().updateRecord(summary)
                         App.get().setCurrentInvoiceInput(currentRecordInvoice)
-                        emitter.onSuccess(response)
                     }
+                    emitter.onSuccess(response)
                     return@create
                 }
             }
@@ -330,10 +330,11 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
                         // not the one built here.
                         copiedInvoice =
                             createNewInvoices.putData(Invoice(invoiceType, currentRecordInvoice))
-                        // The error is reported here, but copiedInvoice may still be non-null. The
-                        // steps below then run as well.
+                        // The error is reported here, and the steps below are skipped even when
+                        // copiedInvoice is non-null.
                         if (createNewInvoices.hasError()) {
                             emitter.onError(Throwable(createNewInvoices.error))
+                            return@create
                         }
                     }
                     if (copiedInvoice != null) {
@@ -461,6 +462,7 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
                     approvedInvoice = update.putData(currentRecordInvoice) as Invoice?
                     if (update.hasError()) {
                         emitter.onError(Throwable(update.error))
+                        return@create
                     }
                     if (approvedInvoice != null) {
                         // The local record for currentRecordInvoice is replaced by the server's
