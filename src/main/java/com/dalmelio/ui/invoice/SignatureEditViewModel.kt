@@ -96,14 +96,14 @@ class SignatureEditViewModel @Inject constructor() : BaseViewModel() {
 
                         if (getInvoice.hasError())
                             emitter.onError(Throwable(getInvoice.error))
-
-                        if (invoiceCopy != null) {
+                        else if (invoiceCopy != null) {
                             if (invoiceDB.updateRecord(currentRecordInvoice, invoiceCopy)) {
                                 if (databaseManager.setTransactionSuccessful())
                                     emitter.onSuccess(invoiceCopy)
                                 else
                                     emitter.onError(Throwable())
-                            }
+                            } else
+                                emitter.onError(Throwable())
                         } else
                             emitter.onError(Throwable())
                     } finally {
