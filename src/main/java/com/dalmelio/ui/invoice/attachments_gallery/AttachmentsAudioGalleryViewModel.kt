@@ -76,6 +76,7 @@ class AttachmentsAudioGalleryViewModel @Inject constructor() : BaseViewModel() {
                                         val invoice2 = task.putData(currentRecordInvoice)
                                         if (task.hasError()) {
                                                 emitter.onError(Throwable(task.error))
+                                                return@create
                                         }
 
                                         invoice2?.let {
@@ -90,6 +91,8 @@ class AttachmentsAudioGalleryViewModel @Inject constructor() : BaseViewModel() {
                                                         } else {
                                                                 emitter.onError(Throwable())
                                                         }
+                                                } else {
+                                                        emitter.onError(Throwable())
                                                 }
                                         } ?: emitter.onError(Throwable())
                                 } finally {
