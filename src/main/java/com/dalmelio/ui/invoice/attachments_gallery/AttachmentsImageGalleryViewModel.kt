@@ -53,7 +53,7 @@ class AttachmentsImageGalleryViewModel
         Single.create {
             fun onError() {
                 // No message, so the activity shows its generic failure text.
-                it.onError(Throwable())
+                it.tryOnError(Throwable())
             }
             var result = currentRecordInvoice != null
             if (result) {
@@ -77,7 +77,8 @@ class AttachmentsImageGalleryViewModel
                     val updateClass = UpdateInvoices()
                     val updatedModel = updateClass.putData(currentRecordInvoice!!)
                     if (updateClass.hasError()) {
-                        it.onError(Throwable(updateClass.error))
+                        it.tryOnError(Throwable(updateClass.error))
+                        return@create
                     }
                     if (updatedModel != null) {
                         updatedModel.expand()
@@ -87,6 +88,8 @@ class AttachmentsImageGalleryViewModel
                             } else {
                                 onError()
                             }
+                        } else {
+                            onError()
                         }
                     } else {
                         onError()
