@@ -28,7 +28,7 @@ class ZoomOutPageTransformer : ViewPager.PageTransformer {
             if (position < 0) {                                 // [-1,0)
                 view.translationX = horzMargin - vertMargin / 2
             } else {
-                view.translationX = horzMargin + vertMargin / 2
+                view.translationX = -horzMargin + vertMargin / 2
             }
 
             // Scale the page down (between MIN_SCALE and 1)
