@@ -32,7 +32,7 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
     lateinit var createOrEditRecurringInvoiceViewModel: CreateOrEditRecurringInvoiceViewModel
     private lateinit var recurringInvoiceEditController: RecurringInvoiceEditController
 
-    @BindView(R.id.tlRecurringOptionsSection)
+    @BindView(R.id.sec_recurring_options)
     lateinit var recurringOptionsSection: TableLayout
 
     override fun onCreateSafely(savedInstanceState: Bundle?) {
