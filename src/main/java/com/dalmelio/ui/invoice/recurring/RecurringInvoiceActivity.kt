@@ -181,10 +181,13 @@ class RecurringInvoiceActivity :
     }
 
     // Keeps the scroll view at the top after layout passes
+    private val scrollTopListener = ViewTreeObserver.OnGlobalLayoutListener {
+        scrollContainer.scrollY = 0
+    }
+
     private fun initHeader() {
-        scrollContainer.viewTreeObserver.addOnGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener {
-            scrollContainer.scrollY = 0
-        })
+        scrollContainer.viewTreeObserver.removeOnGlobalLayoutListener(scrollTopListener)
+        scrollContainer.viewTreeObserver.addOnGlobalLayoutListener(scrollTopListener)
     }
 
     private fun attachKeyboardListeners() {
