@@ -83,6 +83,7 @@ class LoginActivity : AbstractBaseActivity() {
     override fun onInitSafely() {
         if (app.isLoggedIn) {
             onLoginComplete()
+            return
         }
 
         val userGuid = app.userGuid
