@@ -35,6 +35,8 @@ constructor() : BaseViewModel() {
                 .doOnSuccess { currencies -> currenciesLiveData.setValue(Event(Resource.Success(currencies))) }
                 .ignoreElement()
                 .andThen(GetCountryListAPI().rx()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturnItem(CountryCurrencyMap.buildFromResources(App.get().applicationContext))
                 )
                 .subscribe(
