@@ -64,7 +64,7 @@ class OnBoardingSignupFragment : BaseFragment() {
 
     private fun observeCreateUser(event: Event<Resource<App.Result>>?) {
         // peekContent reads the event without consuming it, so a re-delivered value renders again.
-        // A null event, set after the error alert, matches no branch and changes nothing.
+        // A null event, set after the error alert or a success, matches no branch and changes nothing.
         when (val resource = event?.peekContent()) {
             is Resource.Loading -> {
                 // The done button stays disabled while the request runs, which blocks a second
@@ -75,6 +75,7 @@ class OnBoardingSignupFragment : BaseFragment() {
             is Resource.Success -> {
                 requireView().findViewById<Button>(R.id.onboarding_sign_up_done_btn).isEnabled = true
                 dialogUtil.hideProgressDialog()
+                viewModel.clearCreateUserLiveData()
                 (activity as OnBoardingActivity).setSignUpResult(resource.data!!)
                 proceed()
             }
