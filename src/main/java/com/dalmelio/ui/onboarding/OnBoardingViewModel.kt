@@ -88,6 +88,7 @@ class OnBoardingViewModel @Inject constructor(): BaseViewModel() {
                     updateRules.putData(userRules)
                     if (updateRules.hasError()) {
                         emitter.onError(Throwable(updateRules.error))
+                        return@create
                     }
                 }
                 OnBoardingFlow.UpdateUserParams -> {
@@ -101,6 +102,7 @@ class OnBoardingViewModel @Inject constructor(): BaseViewModel() {
                     companySelf = updateCompany.putData(companySelf) as Company?
                     if (updateCompany.hasError()) {
                         emitter.onError(Throwable(updateCompany.error))
+                        return@create
                     } else {
                         companySelf?.expand()
                         user?.mCompany = companySelf
@@ -111,6 +113,10 @@ class OnBoardingViewModel @Inject constructor(): BaseViewModel() {
                             TaxDB.get().setDefaultCode(it.mTaxCode)
                             val createNewTaxes = CreateNewTaxes()
                             createNewTaxes.putData(it)
+                            if (createNewTaxes.hasError()) {
+                                emitter.onError(Throwable(createNewTaxes.error))
+                                return@create
+                            }
                         }
                     }
                 }
@@ -123,6 +129,7 @@ class OnBoardingViewModel @Inject constructor(): BaseViewModel() {
             val currentUser = updateUser.putData(user)
             if (updateUser.hasError()) {
                 emitter.onError(Throwable(updateUser.error))
+                return@create
             }
             // A null user from the request, or a Failed result from setCurrentUser, ends in an
             // error with no message.
