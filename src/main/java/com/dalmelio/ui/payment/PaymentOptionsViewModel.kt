@@ -77,6 +77,7 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
                     var record: Invoice? = currentRecordInvoice
                     if (record == null) {
                         emitter.onError(Throwable())
+                        return@create
                     }
                     val update = GetInvoices()
                     val invoices = update.getData(arrayOf(record?.guid))
@@ -87,7 +88,7 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
                     invoice?.expand()
                     if (update.hasError())
                         emitter.onError(Throwable(update.error))
-                    if (invoice != null) {
+                    else if (invoice != null) {
                         if (db.updateRecord(record, invoice)) {
                             // Success is emitted only after the transaction is marked successful,
                             // so observers never see an invoice that failed to persist.
