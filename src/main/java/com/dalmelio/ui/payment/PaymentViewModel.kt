@@ -40,6 +40,7 @@ class PaymentViewModel @Inject constructor() : BaseViewModel() {
                     val record: Invoice? = currentRecordInvoice
                     if (record == null) {
                         emitter.onError(Throwable())
+                        return@create
                     }
                     var invoice: Invoice? = null
                     // A null payment skips the server call, leaves invoice null and ends in an
@@ -47,8 +48,10 @@ class PaymentViewModel @Inject constructor() : BaseViewModel() {
                     if (payment != null) {
                         val applyPayments = ApplyPayments()
                         invoice = applyPayments.addPayment(payment)
-                        if (applyPayments.hasError())
+                        if (applyPayments.hasError()) {
                             emitter.onError(Throwable(applyPayments.error))
+                            return@create
+                        }
                     }
                     if (invoice != null) {
                         if (db.updateRecord(record, invoice)) {
