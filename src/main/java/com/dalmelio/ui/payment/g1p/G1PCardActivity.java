@@ -169,9 +169,18 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 49382) {
-            // initG1P runs when the first requested permission was granted. An empty result array,
-            // as on a cancelled request, shows the alert instead.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // initG1P runs when every requested permission was granted. An empty result array,
+            // as on a cancelled request, shows the alert instead. Above S_V2,
+            // WRITE_EXTERNAL_STORAGE no longer applies and is never granted, so it is not needed.
+            boolean allGranted = grantResults.length > 0;
+            for (int i = 0; i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !(Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])
+                        && android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.S_V2)) {
+                    allGranted = false;
+                }
+            }
+            if (allGranted) {
                 initG1P();
             }
             else {
@@ -517,10 +526,12 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
             @Override
             public void onPaymentError(final CoreError coreError) {
                 dialogUtil.hideProgressDialog();
-                // Passes the CoreError ordinal, which payment_error does not show. Unlike the
-                // decline path, this restarts payment without checking isConnected().
+                // Passes the CoreError ordinal, which payment_error does not show. Like the
+                // decline path, this restarts payment only while the reader stays connected.
                 cardreaderStatus.showError(getString(R.string.payment_error, coreError.ordinal()));
-                startPayment();
+                if (g1p.isConnected()) {
+                    startPayment();
+                }
             }
         });
     }
