@@ -134,6 +134,11 @@ class G1PPaymentActivity : AbstractPaymentActivity(false) {
                 serviceFeeView?.visibility = View.GONE
                 newAmountView?.visibility = View.GONE
             }
+        } else {
+            amountWithFee = null
+            newAmountLabel?.visibility = View.GONE
+            serviceFeeView?.visibility = View.GONE
+            newAmountView?.visibility = View.GONE
         }
     }
 
