@@ -43,6 +43,7 @@ class G1PPaymentViewModel @Inject constructor() : BaseViewModel() {
                     val currentRecordOld = currentRecordInvoice
                     if (currentRecordOld == null) {
                         emitter.onError(Throwable())
+                        return@create
                     }
 
                     // create new object data
@@ -52,6 +53,7 @@ class G1PPaymentViewModel @Inject constructor() : BaseViewModel() {
                         currentRecordNew = payments.addPayment(payment)
                         if (payments.hasError()) {
                             emitter.onError(Throwable(payments.error))
+                            return@create
                         }
                     }
 
