@@ -104,6 +104,11 @@ class PaystandManualEntryActivity : AbstractBaseActivity(), OnSuccessWithDataLis
         super.onPause()
     }
 
+    override fun onDestroy() {
+        paymentRequest?.dispose()
+        super.onDestroy()
+    }
+
     class AndroidJSContext(listener: OnSuccessWithDataListener) {
 
         // Keep weak reference to the listener in order to prevent leaks with callbacks.
@@ -130,7 +135,7 @@ class PaystandManualEntryActivity : AbstractBaseActivity(), OnSuccessWithDataLis
         // is made.
         val token = App.OBJECT_MAPPER.readValue(data, PaystandToken::class.java)
         // The bridge calls in on its own thread; the payment's dialogs need the UI thread.
-        runOnUiThread { startPayment(token) }
+        runOnUiThread { paymentRequest = startPayment(token) }
     }
 
     private fun startPayment(token: PaystandToken): Disposable {
@@ -150,7 +155,7 @@ class PaystandManualEntryActivity : AbstractBaseActivity(), OnSuccessWithDataLis
             payments.addPayment(payment)?.let {
                 e.onSuccess(it)
             } ?: run {
-                e.onError(payments.errorAsThrowable)
+                e.tryOnError(payments.errorAsThrowable)
             }
         }.subscribeOn(Schedulers.io()).doOnSuccess {
             it.expand()
