@@ -52,10 +52,12 @@ class PaystandPaymentViewModel @Inject constructor() : BaseViewModel() {
         // The amount is sent as its Double text, so 120 becomes "120.0".
         calculateFeeAmountApi.calculateForAmount(it.toString())
           .toObservable()
+          .map<Resource<Amount>> { amount -> Resource.Success(amount) }
+          .onErrorReturn { exception -> Resource.Error(exception) }
       }
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe({
-        calculateFeeLiveData.value = Event(Resource.Success(it))
+        calculateFeeLiveData.value = Event(it)
       }, { exception ->
         calculateFeeLiveData.value = Event(Resource.Error(exception))
       })
