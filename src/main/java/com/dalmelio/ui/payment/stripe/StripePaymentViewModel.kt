@@ -52,6 +52,7 @@ class StripePaymentViewModel @Inject constructor() : BaseViewModel() {
                         val recordInvoiceCurrent = currentRecordInvoice
                         if (recordInvoiceCurrent == null) {
                             emitter.onError(Throwable())
+                            return@create
                         }
                         var recordInvoiceEdit: Invoice? = null
                         if (payment != null) {
@@ -59,6 +60,7 @@ class StripePaymentViewModel @Inject constructor() : BaseViewModel() {
                             recordInvoiceEdit = applyPayments.addPayment(payment)
                             if (applyPayments.hasError()) {
                                 emitter.onError(Throwable(applyPayments.getError()))
+                                return@create
                             }
                         }
                         // A null payment leaves recordInvoiceEdit null and ends in an error.
