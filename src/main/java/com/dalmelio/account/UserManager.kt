@@ -19,8 +19,11 @@ class UserManager {
             val appPreferences = AppPreferences.get()
             appPreferences.isSynchronizing = true
             appPreferences.lastLogin = Date()
-            val result = App.get().tokenLogin(App.get().userGuid, App.get().accessToken)
-            appPreferences.isSynchronizing = false
+            val result = try {
+                App.get().tokenLogin(App.get().userGuid, App.get().accessToken)
+            } finally {
+                appPreferences.isSynchronizing = false
+            }
             // Only Failed becomes an error, carrying the stored message; every other result
             // completes.
             if (result == App.Result.Failed) {

@@ -44,8 +44,11 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
             appPreferences!!.isSynchronizing = true
             appPreferences.lastLogin = Date()
             val app: App = App.get()
-            val result = app.tokenLogin(app.userGuid, app.accessToken)
-            appPreferences.isSynchronizing = false
+            val result = try {
+                app.tokenLogin(app.userGuid, app.accessToken)
+            } finally {
+                appPreferences.isSynchronizing = false
+            }
             // Only App.Result.Failed is an error, carrying tokenLoginErrorMessage. Every other
             // result completes.
             if (result == App.Result.Failed)

@@ -112,6 +112,7 @@ class SyncViewModel @Inject constructor
                         }
                     }
                 } finally {
+                    prefs.setSynchronizing(false)
                     // End the transaction if it is still open; otherwise the sync counts as failed
                     if (dbm.getWritableDatabase().inTransaction()) {
                         // endTransaction comes first so it runs even when ok is already false.
