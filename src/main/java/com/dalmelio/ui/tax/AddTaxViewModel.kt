@@ -56,7 +56,7 @@ class AddTaxViewModel @Inject constructor() : BaseViewModel() {
                     val api: AbstractAPI<Tax> = CreateNewTaxes()
                     val serverTax = api.putData(localTax) as Tax?
 
-                    if (api.hasError()) { observer.onError(api.getErrorAsThrowable()) }
+                    if (api.hasError()) { observer.onError(api.getErrorAsThrowable()); return@create }
 
                     if (serverTax != null) {
                         var success: Boolean
@@ -84,6 +84,8 @@ class AddTaxViewModel @Inject constructor() : BaseViewModel() {
                             } else {
                                 observer.onError(Throwable())
                             }
+                        } else {
+                            observer.tryOnError(Throwable())
                         }
 
                     } else {
@@ -94,7 +96,7 @@ class AddTaxViewModel @Inject constructor() : BaseViewModel() {
                     // The transaction is always ended, even when the block throws. A failed end is
                     // reported as an error.
                     val transactionResult = dbManager.endTransaction()
-                    if (!transactionResult) { observer.onError(Throwable()) }
+                    if (!transactionResult) { observer.tryOnError(Throwable()) }
                 }
 
             } else {

@@ -116,6 +116,7 @@ class TaxViewModel @Inject constructor() : BaseViewModel() {
                         taxToUpdate = api.putData(currentTaxRecord) as Tax?
                         if (api.hasError()) {
                             emitter.onError(api.errorAsThrowable)
+                            return@create
                         }
                     }
 
@@ -136,6 +137,8 @@ class TaxViewModel @Inject constructor() : BaseViewModel() {
                             } else {
                                 emitter.onError(Throwable())
                             }
+                        } else {
+                            emitter.onError(Throwable())
                         }
                     } else {
                         emitter.onError(Throwable())
@@ -143,7 +146,7 @@ class TaxViewModel @Inject constructor() : BaseViewModel() {
 
                 } finally {
                     if (!dbManager.endTransaction()) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {
