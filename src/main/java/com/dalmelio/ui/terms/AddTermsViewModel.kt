@@ -52,6 +52,7 @@ class AddTermsViewModel @Inject constructor() : BaseViewModel() {
                     val terms = api.putData(currentTermsRecord) as Terms?
                     if (api.hasError()) {
                         emitter.onError(api.getErrorAsThrowable())
+                        return@create
                     }
 
                     terms?.let {
@@ -62,12 +63,12 @@ class AddTermsViewModel @Inject constructor() : BaseViewModel() {
                                 if (it.mIsDefault) db.setDefaultCode(it.mTermsCode)
                                 emitter.onSuccess(it)
                             } else emitter.onError(Throwable())
-                        }
+                        } else emitter.onError(Throwable())
                     } ?: emitter.onError(Throwable())
 
                 } finally {
                     // Runs whenever beginTransaction succeeded, even if putData throws.
-                    if (!transaction.endTransaction()) {
+                    if (!transaction.endTransaction() && !emitter.isDisposed) {
                         emitter.onError(Throwable())
                     }
                 }
