@@ -78,7 +78,7 @@ class TermsActivity : AbstractTermsActivity(true) {
     private fun getErrorText(throwable: Throwable?): String? {
         var errorText: String? = null
         // This case shows its own alert, which closes the screen when dismissed. It returns null,
-        // so the caller's alert is shown with null text.
+        // and the caller's alert shows nothing for null text.
         if (throwable is NoResultsException) {
             val alert = dialogUtil.alert(this, getString(R.string.error_record_has_been_deleted, getString(R.string.terms)))
             alert?.setOnDismissListener {
