@@ -81,9 +81,8 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
                         val api: AbstractAPI<Terms> = UpdateTerms()
                         terms = api.putData(currentTermsRecord) as Terms?
                         if (api.hasError()) {
-                            // The block keeps going after this; the emitter passes on only the
-                            // first terminal signal to the subscriber.
                             emitter.onError(api.errorAsThrowable)
+                            return@create
                         }
                     }
                     if (null != terms) {
@@ -98,15 +97,17 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
                             } else {
                                 emitter.onError(Throwable())
                             }
+                        } else {
+                            emitter.onError(Throwable())
                         }
                     } else {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 } finally {
                     // Runs even if a step above throws, so the transaction begun above is always
                     // ended.
                     if (!dbm.endTransaction()) {
-                        emitter.onError(Throwable())
+                        emitter.tryOnError(Throwable())
                     }
                 }
             } else {
