@@ -110,7 +110,7 @@ abstract class AbstractUserEditActivity protected constructor(private val mEditi
                 linked = true
             }
             val name = findViewById<View>(R.id.company_name) as EditText
-            name.setText(info.mCompany!!.mCompanyName)
+            name.setText(info.mCompany?.mCompanyName)
             name.isEnabled = linked
             val activity: Activity = this
             ViewUtil.setViewText(R.id.first_name, info.mFirstName, activity)
