@@ -13,7 +13,7 @@ import com.dalmelio.nativeapp.R
 import com.dalmelio.ui.invoice.InvoiceFlow
 import com.dalmelio.util.DateUtils
 import org.threeten.bp.LocalDate
-import org.threeten.bp.ZoneOffset
+import org.threeten.bp.ZoneId
 
 /**
  * Text view showing a date, with a calendar icon and divider drawn in its right padding. A tap
@@ -61,10 +61,10 @@ class InlineDatePicker @JvmOverloads constructor(
             dialog = DatePickerDialog(context, this, date.year, date.monthValue - 1, date.dayOfMonth).also { dialog ->
                 if (invoiceType == InvoiceFlow.RecurringInvoice) {
                     // Recurring invoices can't move earlier than the current date. The limit is
-                    // that date's midnight in UTC, as epoch milliseconds.
+                    // that date's midnight in the device's time zone, as epoch milliseconds.
                     dialog.datePicker.minDate = date
-                            .atStartOfDay()
-                            .toInstant(ZoneOffset.UTC)
+                            .atStartOfDay(ZoneId.systemDefault())
+                            .toInstant()
                             .toEpochMilli()
                 }
                 dialog.show()
