@@ -119,8 +119,8 @@ public class StatusView extends AppCompatTextView {
     private void animateStatusOn() {
         measureStatusHeight();
         int startingHeight = getHeight();
-        // Already at the target height, so no animation is started and any running one keeps
-        // going.
+        // Already at the target height, so no animation is started; a pending one (such as a
+        // delayed hide) is cancelled so it cannot collapse the new message.
         if (startingHeight != estimatedHeight) {
             ValueAnimator animator = ValueAnimator.ofInt(getHeight(), estimatedHeight);
             animator.setDuration(ON_DURATION);
@@ -134,6 +134,8 @@ public class StatusView extends AppCompatTextView {
             });
 
             scheduleNextStatusAnimation(animator);
+        } else if(pendingAnimator != null && pendingAnimator.isStarted()) {
+            pendingAnimator.cancel();
         }
     }
 
@@ -142,7 +144,7 @@ public class StatusView extends AppCompatTextView {
      * running one is cancelled and the new one replaces it.
      */
     private void scheduleNextStatusAnimation(ValueAnimator nextAnimator) {
-        if(pendingAnimator != null && pendingAnimator.isRunning())
+        if(pendingAnimator != null && pendingAnimator.isStarted())
             pendingAnimator.cancel();
         pendingAnimator = nextAnimator;
         pendingAnimator.start();
