@@ -43,6 +43,7 @@ public class FileUtil
                 catch (IOException e)
                 {
                     DeveloperUtils.error(FileUtil.class, e);
+                    try { fis.close(); } catch (IOException ignored) { }
                 }
             }
             catch (FileNotFoundException e)
