@@ -110,8 +110,8 @@ public class GlobalBitmap {
                 while(length > constraintSize)
                 {
                     bitmap = GlobalBitmap.scaleBitmap(bitmap, width / 2, height / 2);
-                    height = bitmap.getHeight();
-                    width = bitmap.getWidth();
+                    height = (height / 2 > 0) ? bitmap.getHeight() : 0;
+                    width = (width / 2 > 0) ? bitmap.getWidth() : 0;
                     // Reset so that a failed encode ends the loop, and the method then returns
                     // null.
                     length = 0;
