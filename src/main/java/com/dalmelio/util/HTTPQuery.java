@@ -110,6 +110,7 @@ public class HTTPQuery
     public Object loadData(String direction, String personApiVersion, String query, String postData, boolean contentAsJSON, boolean binaryOutput)
     {
         mResponseCode = 0;
+        mError = null;
         Object returnData = null;
         String errorMsg = null;
 
