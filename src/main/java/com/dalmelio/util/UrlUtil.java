@@ -63,17 +63,23 @@ public final class UrlUtil
       // A null stream from the resolver leaves the result null.
       if (open != null)
       {
-        final int bufferSize = 8192;
-        byte[]    buf        = new byte[bufferSize];
-        int       read       = open.read(buf);
-        // read() returns -1 at end of stream and 0 only for a zero-length buffer, so this loop
-        // ends at end of data.
-        while (read > 0)
+        try
         {
-          baos.write(buf, 0, read);
-          read = open.read(buf);
+          final int bufferSize = 8192;
+          byte[]    buf        = new byte[bufferSize];
+          int       read       = open.read(buf);
+          // read() returns -1 at end of stream and 0 only for a zero-length buffer, so this loop
+          // ends at end of data.
+          while (read > 0)
+          {
+            baos.write(buf, 0, read);
+            read = open.read(buf);
+          }
         }
-        open.close();
+        finally
+        {
+          open.close();
+        }
         baos.close();
         data = baos.toByteArray();
       }
