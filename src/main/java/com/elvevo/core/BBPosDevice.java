@@ -454,6 +454,7 @@ class BBPosDevice extends AndroidPlugin {
         }
 
         inTxn = false;
+        connected = false;
         terminal.sendUserMessages(CoreMessage.DEVICE_NOT_CONNECTED);
         terminal.sendDeviceDisconnected(DeviceEnum.BBPOSDEVICE);
     }
@@ -737,7 +738,7 @@ class BBPosDevice extends AndroidPlugin {
                 break;
             case INSERT_OR_TAP:
                 tapCard = true;
-                startEMV(CheckCardMode.SWIPE_OR_TAP);
+                startEMV(CheckCardMode.INSERT_OR_TAP);
                 break;
             case SWIPE_OR_INSERT:
                 checkCardOption.put("checkCardMode", BBDeviceController.CheckCardMode.SWIPE_OR_INSERT);
@@ -859,7 +860,7 @@ class BBPosDevice extends AndroidPlugin {
                     }
                     // With no EMV application on the card, the sale is switched to SWIPE.
                     // onReturnTransactionResult then restarts it instead of reporting a result.
-                    if (displayText.equals(DisplayText.NO_EMV_APPS)) {
+                    if (displayText.equals(DisplayText.NO_EMV_APPS) && coreSale != null) {
                         coreSale.setFallbackReason(FallbackReason.EMPTY_CANDIDATE_LIST);
                         restartTransactionAfterIsFinished = true;
                         coreSale.setTransactionInputMethod(CoreTransactionInputMethod.SWIPE);
@@ -1424,17 +1425,21 @@ class BBPosDevice extends AndroidPlugin {
                     emvSecureCard.setCardType(CoreUtil.cardTypeBasedOnBin(decodedData.get("maskedPAN")));
                 }
 
-                if (coreSale.getDeviceType().equals("WALKER_C2X")) {
+                if ("WALKER_C2X".equals(BBPoseDeviceHelper.returnDeviceType(connectionType, deviceInfo, isSupportedNfc))) {
                     if (tapCard) {
-                        coreSale.setTransactionInputMethod(CoreTransactionInputMethod.TAP);
+                        if (coreSale != null) {
+                            coreSale.setTransactionInputMethod(CoreTransactionInputMethod.TAP);
+                        }
                         tlv = BBPoseDeviceHelper.appendTLV(tlv, "DF79", CoreUtil.convertAsciiToHex("1.1").toUpperCase());
                     } else {
                         tlv = BBPoseDeviceHelper.appendTLV(tlv, "DF79", CoreUtil.convertAsciiToHex("1.1").toUpperCase());
                     }
                 } else {
                     if (tapCard) {
-                        coreSale.setTransactionInputMethod(CoreTransactionInputMethod.TAP);
-                        tlv = BBPoseDeviceHelper.appendTLV(tlv, "DF79", CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(coreSale.getCardType())).toUpperCase());
+                        if (coreSale != null) {
+                            coreSale.setTransactionInputMethod(CoreTransactionInputMethod.TAP);
+                        }
+                        tlv = BBPoseDeviceHelper.appendTLV(tlv, "DF79", CoreUtil.convertAsciiToHex(CoreUtil.getVersionBasedOnBrand(emvSecureCard.getCardType())).toUpperCase());
                     } else {
                         tlv = BBPoseDeviceHelper.appendTLV(tlv, "DF79", CoreUtil.convertAsciiToHex("3.0").toUpperCase());
                     }
@@ -2265,7 +2270,7 @@ class BBPosDevice extends AndroidPlugin {
                     String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.elvevo.core/";
                     File dir = new File(filePath);
                     if (!dir.isDirectory()) dir.mkdirs();
-                    FileOutputStream fOut = new FileOutputStream(filePath + "settings.txt", true);
+                    FileOutputStream fOut = new FileOutputStream(filePath + "settings.txt", false);
                     fOut.write(webAutoConfigString.getBytes());
                     fOut.flush();
                     fOut.close();
