@@ -84,6 +84,10 @@ public class CoreSale {
         return emvType;
     }
 
+    public void setEmvType(CoreEmvType emvType) {
+        this.emvType = emvType;
+    }
+
     public String getDeviceType() {
         return deviceType;
     }
