@@ -163,8 +163,7 @@ public class AdminLogger {
                 }
             }
 
-            try {
-                BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true));
+            try (BufferedWriter writer = new BufferedWriter(new FileWriter(logFile, true))) {
                 writer.append(CoreUtil.getCurrentDateTime()).append("   ").append(msg);
                 writer.newLine();
                 writer.append("-------------------------------------------------------------");
@@ -184,10 +183,10 @@ public class AdminLogger {
      */
     private void countLines(File log) {
         if (log != null) {
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(log));
+            try (BufferedReader reader = new BufferedReader(new FileReader(log))) {
                 int lines = 0;
                 while (reader.readLine() != null) lines++;
+                reader.close();
                 if (lines > logFileMaxLines) {
                     log.delete();
                 }
