@@ -30,8 +30,7 @@ class AndroidPluginManager extends PluginManagerBase {
                 Class<? extends PluginListener> pluginClass = pluginClasses.get(device);
                 Plugin plugin;
                 // A constructor taking Context is preferred, with the no-argument constructor as
-                // the fallback. If neither works, the outer catch only logs and no error event is
-                // sent.
+                // the fallback. If neither works, the outer catch logs and sends an error event.
                 try {
                     //To initialize the plugins with context
                     plugin = (Plugin) AndroidPluginConnector.getPluginInstanceWithContext(pluginClass.getConstructor(Context.class), terminal.getContext());
@@ -49,6 +48,7 @@ class AndroidPluginManager extends PluginManagerBase {
             }
         } catch (Exception error) {
             AdminLogger.getInstance().log(LOG + " Exception occurred while initialising device " + device.name(), LogLevel.LEVEL_ERROR);
+            terminal.sendToQueue(EventTypeEnum.ERROR_DEVICE, "error", CoreDeviceError.ERROR_DEVICE_NOT_SUPPORTED);
         }
     }
 
@@ -61,7 +61,7 @@ class AndroidPluginManager extends PluginManagerBase {
     private void setPluginData(Plugin plugin, HashMap<String, Object> extraData) {
         if (extraData != null && extraData.containsKey("connectionType")) {
             // Values are cast directly. A wrong type under these keys throws ClassCastException,
-            // which initialize catches and logs.
+            // which initialize catches, logs and reports as an error event.
             plugin.setConnectionType((DeviceConnectionType) extraData.get("connectionType"));
         }
         if (extraData != null && extraData.containsKey("bluetoothAddress")) {
