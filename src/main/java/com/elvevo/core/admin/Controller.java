@@ -17,7 +17,7 @@ class Controller {
      */
     private final LinkedBlockingDeque<Event> queue = new LinkedBlockingDeque<>();
     private HashMap<EventTypeEnum, ArrayList<EventListener>> listeners = new HashMap<>();
-    private Object pause;
+    private Object pause = new Object();
 
     /**
      * Starts the consumer of the queue that will take any event and send to the registered listeners of that type.
@@ -39,10 +39,12 @@ class Controller {
     public void addListener(EventTypeEnum type, EventListener listener) {
         // ArrayList allows duplicates, so adding the same listener twice makes it handle each
         // event twice.
-        if (listeners.get(type) == null) {
-            listeners.put(type, new ArrayList<EventListener>());
+        synchronized (listeners) {
+            if (listeners.get(type) == null) {
+                listeners.put(type, new ArrayList<EventListener>());
+            }
+            listeners.get(type).add(listener);
         }
-        listeners.get(type).add(listener);
     }
 
     /**
@@ -55,7 +57,9 @@ class Controller {
     public void removeListener(EventTypeEnum type, EventListener listener) {
         // Removes only the first occurrence. The type must already have a list created by
         // addListener.
-        listeners.get(type).remove(listener);
+        synchronized (listeners) {
+            listeners.get(type).remove(listener);
+        }
     }
 
     /**
@@ -151,7 +155,11 @@ class Controller {
                             AdminLogger.getInstance().log("Controller Got event " + event.getEnumType().toString(), LogLevel.LEVEL_INFO);
                             // Every type that reaches the queue needs a listener list registered
                             // through addListener.
-                            for (Object listener : listeners.get(event.getEnumType())) {
+                            ArrayList<EventListener> current;
+                            synchronized (listeners) {
+                                current = new ArrayList<>(listeners.get(event.getEnumType()));
+                            }
+                            for (Object listener : current) {
                                 AdminLogger.getInstance().log("Controller Processing event ", LogLevel.LEVEL_INFO);
                                 getListener(listener).handle(event);
                             }
@@ -165,6 +173,7 @@ class Controller {
                                 // survives.
                                 queue.clear();
                                 sendTransactionCancelled();
+                                break;
                             }
                         }
                     }
