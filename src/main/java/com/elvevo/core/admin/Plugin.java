@@ -103,10 +103,11 @@ public abstract class Plugin implements PluginListener {
     }
 
     /**
-     * Appends all seven methods to the shared inputMethods field on every call and returns that
-     * list itself, so a second call yields each method twice.
+     * Fills the shared inputMethods field with all seven methods, replacing its previous contents,
+     * and returns that list itself.
      */
     public ArrayList<CoreTransactionInputMethod> listSupportedInputMethods() {
+        inputMethods.clear();
         inputMethods.add(CoreTransactionInputMethod.SWIPE);
         inputMethods.add(CoreTransactionInputMethod.INSERT);
         inputMethods.add(CoreTransactionInputMethod.TAP);
