@@ -85,6 +85,9 @@ public class TerminalHealth {
 
 
                 } else {
+                    if (checker != null && checker.isChecking) {
+                        checker.stopTerminalHealthCheck();
+                    }
                     checker = new TerminalHealthChecker(terminal.getTerminalUrl(), terminal);
                     checker.startTerminalHealthCheck(CHECKER_TIMEOUT, CHECKER_INTERVAL);
                     AdminLogger.getInstance().log("Started checking terminal ", LogLevel.LEVEL_INFO);
