@@ -124,6 +124,8 @@ public class PrintingTest extends AppTest {
         assertTrue(label.contains("^FDSubtotal^FS"));
         assertTrue(label.contains("^FDTotal^FS^FO175,"));
         assertTrue(label.contains(",8,0,r,0^ADN,36,20,^FD$ 100.00^FS^XZ"));
+        // the printer's own language (its reply is quoted) is set back as it was
+        assertTrue(label.endsWith("^XZ! U1 setvar \"device.languages\" \"line_print\"\r\n"));
 
         d.tap("Print").tap("Other printer");
         Intent browser = shadowOf(d.top()).getNextStartedActivity();
