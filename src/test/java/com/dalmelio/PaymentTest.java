@@ -45,6 +45,15 @@ public class PaymentTest extends PayerTest {
         assertEquals("PAID", serverInvoice().getString("status"));
     }
 
+    /** An amount with a second decimal point is refused, not recorded as its leading part. */
+    @Test
+    public void aMistypedAmountIsRefused() throws Exception {
+        Driver d = invoice().tap("Pay now").tap("Cash").type("amount", "40.0.5").tap("button_save");
+        assertTrue(d.top() instanceof PaymentActivity);
+        assertTrue(d.shown("Enter a valid amount."));
+        assertEquals(0, serverInvoice().getJSONArray("payments").length());
+    }
+
     /** Job 45: a valid card gets a Stripe token (from the stand-in's Stripe), which the server charges. */
     @Test
     public void stripeTokenIsCharged() throws Exception {
