@@ -110,6 +110,9 @@ public class ItemsTaxesTermsTest extends AppTest {
         d.tap("NET15").type("terms_desc", "Net fifteen").tap("button_save");
         Rows.swipeDelete(d, "DUE").tap("Yes");
         assertEquals("Description: Net fifteen|Description: Net 30 days|", rows(d, com.dalmelio.nativeapp.R.id.detail));
+        d.type("searchText", "net1");
+        assertEquals("Description: Net fifteen|", rows(d, com.dalmelio.nativeapp.R.id.detail));
+        d.type("searchText", "");
         d.back().back().tap("new_invoice").tap("button_edit_terms");
         select(d, "terms_code", "NET15");
         select(d, "invoice_class", "Retail");
