@@ -180,6 +180,24 @@ public class CustomerTest extends AppTest {
         assertTrue(!d.shown("loading"));
     }
 
+    /** Job 20: notes opened from a job's invoice: after All Notes, Job Notes lists and adds the job's notes. */
+    @Test
+    public void jobNotesFromInvoiceStayWithTheJob() throws Exception {
+        Driver d = DocumentTest.newCustomer(loggedIn().tap("new_invoice"), "Acme Roofing")
+                .tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
+        DocumentTest.newLine(d, "Widget", "10.00", "2").tap("button_action").tap("Notes");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertEquals("Acme Roofing", d.text("customer_company_name"));
+        d.tap("job_notes");
+        assertEquals("Roof repair", d.text("customer_company_name"));
+        d.tap("add_new").type("note", "Replace the gutter").tap("button_save");
+        assertTrue(d.shown("Replace the gutter"));
+        String job = CustomerDB.get().getRecordForName("Roof repair").getGuid();
+        JSONArray notes = ServerData.post("Customers", "GetCustomerNotes", new JSONObject().put("customerguid", job))
+                .getJSONArray("customer_notes");
+        assertEquals(job, notes.getJSONObject(0).getString("customerguid"));
+    }
+
     /** Job 21: add a job to the customer, see it listed, delete it. */
     @Test
     public void addListAndDeleteJob() {
