@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmelio.data.CustomerDB;
 import com.dalmelio.ui.customer.CustomerActivity;
@@ -196,6 +199,21 @@ public class CustomerTest extends AppTest {
         JSONArray notes = ServerData.post("Customers", "GetCustomerNotes", new JSONObject().put("customerguid", job))
                 .getJSONArray("customer_notes");
         assertEquals(job, notes.getJSONObject(0).getString("customerguid"));
+    }
+
+    /** Job 18: values typed on the edit screen survive leaving the app and coming back before Done. */
+    @Test
+    public void editKeepsTypedValuesAfterLeavingTheApp() {
+        Driver d = addAcme().tap("Acme Roofing").tap("action").type("company_name", "Acme Roofing Co");
+        Activity edit = d.top();
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(edit);
+        i.callActivityOnStop(edit);
+        i.callActivityOnRestart(edit);
+        i.callActivityOnStart(edit);
+        i.callActivityOnResume(edit);
+        d.tap("button_save");
+        assertEquals("Acme Roofing Co", d.text("activity_customer_header_name"));
     }
 
     /** Job 21: add a job to the customer, see it listed, delete it. */
