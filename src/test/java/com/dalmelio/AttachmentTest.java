@@ -132,6 +132,26 @@ public class AttachmentTest extends AppTest {
         assertEquals("Photos: 2", d.text("view_photo"));
     }
 
+    /** A camera app that hands the output URI back in the result intent: the photo is attached. */
+    @Test
+    public void cameraReturnsTheOutputUri() throws Exception {
+        String guid = ServerData.invoice().getString("guid");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        installHandler(MediaStore.ACTION_IMAGE_CAPTURE, null);
+        byte[] photo = jpeg();
+        Driver d = openInvoice(loggedIn());
+
+        d.tap("attach_photo").tap("Take a photo");
+        Intent camera = shadowOf(d.top()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
+        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
+        d.settle();
+        assertEquals("Photos: 1", d.text("view_photo"));
+        assertEquals(1, serverAttachments(guid).length());
+    }
+
     @Test
     public void recordPlayAndDeleteAudioNote() throws Exception {
         String guid = ServerData.invoice().getString("guid");
