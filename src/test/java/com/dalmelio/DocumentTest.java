@@ -210,6 +210,18 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$32.48", "$32.48");
     }
 
+    /** Job 31: two payments deleted one after the other while editing: the second delete hits the row left. */
+    @Test
+    public void deleteTwoPaymentsInARow() {
+        Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
+        d.tap("Pay now").tap("btnCash").type("amount", "3.00").tap("button_save");
+        assertTotals(d, "$21.65", "$13.65");
+        d.tap("Edit");
+        click(d, 2000).tap("Yes");
+        click(d, 2000).tap("Yes").tap("button_action");
+        assertTotals(d, "$21.65", "$21.65");
+    }
+
     /** Job 32: send through the server to a customer without an e-mail: the address is asked for and checked. */
     @Test
     public void sendThroughServer() {
