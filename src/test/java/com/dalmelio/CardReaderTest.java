@@ -1,6 +1,7 @@
 package com.dalmelio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.dalmelio.ui.invoice.InvoiceActivity;
 import com.dalmelio.ui.payment.g1p.G1PCardActivity;
 import com.dalmelio.ui.payment.g1p.G1PManualEntryActivity;
+import com.dalmelio.ui.payment.g1p.G1PPaymentActivity;
 import com.dalmelio.ui.payment.g1p.G1PSignatureActivity;
 
 import org.json.JSONObject;
@@ -49,6 +51,16 @@ public class CardReaderTest extends PayerTest {
         assertEquals("$48.45", d.text("balance_due"));
         JSONObject payment = serverInvoice().getJSONArray("payments").getJSONObject(0);
         assertTrue(payment.getString("transactionid").startsWith("GlobalOne-mobile-G1P"));
+    }
+
+    /** A cleared amount drops the total with the fee, so no earlier total goes to the reader. */
+    @Test
+    public void clearedAmountIsNotPaid() throws Exception {
+        grantReaderPermissions();
+        Driver d = invoice().tap("Pay now").tap("Pay with card reader").type("amount", "50").type("amount", "");
+        assertFalse(d.shown("new_amount"));
+        d.tap("button_save");
+        assertTrue(d.top() instanceof G1PPaymentActivity);
     }
 
     /** A sale the gateway declines is shown as declined and nothing is recorded. */
