@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,9 +19,12 @@ import com.dalmelio.ui.payment.g1p.G1PManualEntryActivity;
 import com.dalmelio.ui.payment.g1p.G1PPaymentActivity;
 import com.dalmelio.ui.payment.g1p.G1PSignatureActivity;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** Jobs 43 and 44: card payments through the card reader SDK and its gateway (stand-ins). */
 public class CardReaderTest extends PayerTest {
@@ -51,6 +55,19 @@ public class CardReaderTest extends PayerTest {
         assertEquals("$48.45", d.text("balance_due"));
         JSONObject payment = serverInvoice().getJSONArray("payments").getJSONObject(0);
         assertTrue(payment.getString("transactionid").startsWith("GlobalOne-mobile-G1P"));
+    }
+
+    /** Location and audio allowed: the storage the system refuses since Android 13 does not stop the reader. */
+    @Test
+    public void readerStartsWhenTheSystemRefusesStorage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.RECORD_AUDIO);
+        Driver d = invoice().tap("Pay now").tap("Pay with card reader").type("amount", "50").tap("button_save");
+        ShadowActivity.PermissionsRequest asked = shadowOf(d.top()).getLastRequestedPermission();
+        int[] refused = new int[asked.requestedPermissions.length];
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
+        d.top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        waitFor(d, () -> d.top() instanceof G1PSignatureActivity);
     }
 
     /** A cleared amount drops the total with the fee, so no earlier total goes to the reader. */
