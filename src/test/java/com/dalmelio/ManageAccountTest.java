@@ -98,4 +98,14 @@ public class ManageAccountTest extends AppTest {
         assertTrue(driver.top() instanceof ManageAccountActivity);
         assertFalse(App.get().getCompany().mUsesJobs);
     }
+
+    @Test
+    public void jobsSettingStaysWhenSavingFails() throws Exception {
+        Driver driver = manageAccount().tap("Jobs");
+        // the server starts afresh, so it no longer knows this session's access token
+        StandIn.start();
+        driver.tap("jobs_switch");
+        assertTrue(driver.text("message").startsWith("Saving failed."));
+        assertTrue(App.get().getCompany().mUsesJobs);
+    }
 }
