@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,6 +19,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalmelio.data.CustomerDB;
 import com.dalmelio.ui.customer.CustomerActivity;
@@ -178,6 +181,39 @@ public class CustomerTest extends AppTest {
         assertTrue(d.shown("Called about the roof"));
         assertTrue(!d.shown("item_list_empty"));
         assertTrue(!d.shown("loading"));
+    }
+
+    /** Job 20: notes opened from a job's invoice: after All Notes, Job Notes lists and adds the job's notes. */
+    @Test
+    public void jobNotesFromInvoiceStayWithTheJob() throws Exception {
+        Driver d = DocumentTest.newCustomer(loggedIn().tap("new_invoice"), "Acme Roofing")
+                .tap("button_pick_job").tap("add_new").type("company_name", "Roof repair").tap("button_save");
+        DocumentTest.newLine(d, "Widget", "10.00", "2").tap("button_action").tap("Notes");
+        assertTrue(d.top() instanceof CustomerNoteListActivity);
+        assertEquals("Acme Roofing", d.text("customer_company_name"));
+        d.tap("job_notes");
+        assertEquals("Roof repair", d.text("customer_company_name"));
+        d.tap("add_new").type("note", "Replace the gutter").tap("button_save");
+        assertTrue(d.shown("Replace the gutter"));
+        String job = CustomerDB.get().getRecordForName("Roof repair").getGuid();
+        JSONArray notes = ServerData.post("Customers", "GetCustomerNotes", new JSONObject().put("customerguid", job))
+                .getJSONArray("customer_notes");
+        assertEquals(job, notes.getJSONObject(0).getString("customerguid"));
+    }
+
+    /** Job 18: values typed on the edit screen survive leaving the app and coming back before Done. */
+    @Test
+    public void editKeepsTypedValuesAfterLeavingTheApp() {
+        Driver d = addAcme().tap("Acme Roofing").tap("action").type("company_name", "Acme Roofing Co");
+        Activity edit = d.top();
+        Instrumentation i = InstrumentationRegistry.getInstrumentation();
+        i.callActivityOnPause(edit);
+        i.callActivityOnStop(edit);
+        i.callActivityOnRestart(edit);
+        i.callActivityOnStart(edit);
+        i.callActivityOnResume(edit);
+        d.tap("button_save");
+        assertEquals("Acme Roofing Co", d.text("activity_customer_header_name"));
     }
 
     /** Job 21: add a job to the customer, see it listed, delete it. */

@@ -120,6 +120,7 @@ class InvoiceSummaryRepository(
                 passiveUpdatePublisher.onNext(RefreshFailure(it))
                 isRefreshingGlobal = false
             }
+            .doOnDispose { isRefreshingGlobal = false }
             .toObservable().share()
 
     private fun load(): Single<Int> {
@@ -158,7 +159,7 @@ class InvoiceSummaryRepository(
                     db.deleteItemsForType(invoiceType)
                     emitter.onSuccess(emptyList())
                 } else {
-                    emitter.onError(request.errorAsThrowable)
+                    emitter.onError(e)
                 }
             }
         }

@@ -44,8 +44,11 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
             appPreferences!!.isSynchronizing = true
             appPreferences.lastLogin = Date()
             val app: App = App.get()
-            val result = app.tokenLogin(app.userGuid, app.accessToken)
-            appPreferences.isSynchronizing = false
+            val result = try {
+                app.tokenLogin(app.userGuid, app.accessToken)
+            } finally {
+                appPreferences.isSynchronizing = false
+            }
             // Only App.Result.Failed is an error, carrying tokenLoginErrorMessage. Every other
             // result completes.
             if (result == App.Result.Failed)
@@ -77,6 +80,7 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
                     var record: Invoice? = currentRecordInvoice
                     if (record == null) {
                         emitter.onError(Throwable())
+                        return@create
                     }
                     val update = GetInvoices()
                     val invoices = update.getData(arrayOf(record?.guid))
@@ -87,7 +91,7 @@ class PaymentOptionsViewModel @Inject constructor() : BaseViewModel() {
                     invoice?.expand()
                     if (update.hasError())
                         emitter.onError(Throwable(update.error))
-                    if (invoice != null) {
+                    else if (invoice != null) {
                         if (db.updateRecord(record, invoice)) {
                             // Success is emitted only after the transaction is marked successful,
                             // so observers never see an invoice that failed to persist.
