@@ -44,7 +44,7 @@ import com.dalmelio.util.ViewUtil;
 public class HomeActivity extends AbstractBaseActivity {
 
 	// Request code used when starting the sync screen
-	private static final int REQUEST_SYNC = 49381;
+	private static final int REQUEST_SYNC = Const.REQUEST_SYNC;
 
 	private HomeViewModel viewModel;
     @BindView(R.id.home_accept_payment_menu_title) TextView acceptPaymentsMenuTitle;

@@ -54,8 +54,8 @@ public class AbstractEditInvoiceActivity extends AbstractEditDataActivity<Invoic
     private static final int PERMISSION_REQUEST_WRITE_STORAGE_PICK_PHOTO = 9091;
     private static final int PERMISSION_REQUEST_CAMERA = 9092;
 
-    private static final int REQUEST_PICK_GALLERY_PHOTO = 49376;
-    private static final int REQUEST_TAKE_PHOTO = 49377;
+    private static final int REQUEST_PICK_GALLERY_PHOTO = Const.REQUEST_CHOOSE_PHOTO;
+    private static final int REQUEST_TAKE_PHOTO = Const.REQUEST_TAKE_PHOTO;
 
     @IntDef({
             PERMISSION_REQUEST_WRITE_STORAGE_TAKE_PHOTO,

@@ -36,8 +36,8 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
                 OnBoardingActivity.OnBoardingFlow.UpdateUserParams,
             )
             startOnBoardingIntent.putExtra("NewUser", b)
-            // 49390 is the request code of the onboarding screen, handled in onActivityResult
-            fireIntent(startOnBoardingIntent, 49390)
+            // Request code of the onboarding screen, handled in onActivityResult
+            fireIntent(startOnBoardingIntent, Const.REQUEST_UPDATE_USER)
         }
 
         // The ViewModel outlives recreation, so initCurrentRecord below keeps any record already
@@ -161,7 +161,7 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
         when (requestCode) {
             // Recreates whatever the result code is, so onCreateSafely runs again with the updated
             // preferences.
-            49390 -> recreate()
+            Const.REQUEST_UPDATE_USER -> recreate()
         }
     }
 }

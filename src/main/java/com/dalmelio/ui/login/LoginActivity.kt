@@ -23,6 +23,7 @@ import com.dalmelio.ui.bugfix.SoftInputAssist
 import com.dalmelio.ui.forgot_password.ForgotPasswordFragment
 import com.dalmelio.ui.onboarding.OnBoardingActivity
 import com.dalmelio.ui.sync.SyncActivity
+import com.dalmelio.util.Const
 
 class LoginActivity : AbstractBaseActivity() {
 
@@ -143,7 +144,7 @@ class LoginActivity : AbstractBaseActivity() {
             putExtra("NewUser", extras)
         }
         // New user request code
-        fireIntent(newUserIntent, 49379)
+        fireIntent(newUserIntent, Const.REQUEST_NEW_USER)
     }
 
     fun goToForgotPasswordScreen() {
@@ -187,10 +188,10 @@ class LoginActivity : AbstractBaseActivity() {
 
     private fun showLoginSuccess(result: App.Result) {
         // A Modified result or an outdated app version sends the user to sync first; its result
-        // (49381) then completes login.
+        // then completes login.
         if (result == App.Result.Modified || !app.isCurrentAppVersion()) {
             // Sync request code
-            fireIntent(SyncActivity::class.java, 49381)
+            fireIntent(SyncActivity::class.java, Const.REQUEST_SYNC)
         } else {
             onLoginComplete()
         }
@@ -211,11 +212,11 @@ class LoginActivity : AbstractBaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
-            // Sync (49381) and 49380 complete login whatever their result code; onboarding only
+            // Sync and contact import complete login whatever their result code; onboarding only
             // does so on RESULT_OK.
-            49379 -> onNewUserResult(resultCode == RESULT_OK, data)
-            49380,
-            49381 -> onLoginComplete()
+            Const.REQUEST_NEW_USER -> onNewUserResult(resultCode == RESULT_OK, data)
+            Const.REQUEST_IMPORT_CONTACTS,
+            Const.REQUEST_SYNC -> onLoginComplete()
             else -> {
 
             }

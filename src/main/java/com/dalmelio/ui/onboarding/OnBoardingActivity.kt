@@ -18,6 +18,7 @@ import com.dalmelio.nativeapp.R
 import com.dalmelio.ui.base.AbstractBaseActivity
 import com.dalmelio.ui.bugfix.SoftInputAssist
 import com.dalmelio.ui.sync.SyncActivity
+import com.dalmelio.util.Const
 import com.dalmelio.util.isPhone
 import com.dalmelio.util.isPortraitOrientation
 
@@ -209,7 +210,7 @@ class OnBoardingActivity : AbstractBaseActivity() {
 
     private fun sync() {
         // Request code of the sync screen
-        fireIntent(SyncActivity::class.java, 49381)
+        fireIntent(SyncActivity::class.java, Const.REQUEST_SYNC)
     }
 
     override fun onBackPressed() {
@@ -255,7 +256,7 @@ class OnBoardingActivity : AbstractBaseActivity() {
         when (requestCode) {
             // Any result from the sync screen, whether success or cancel, ends onboarding. The
             // code must match the one used in sync().
-            49381 -> finishActivity(true)
+            Const.REQUEST_SYNC -> finishActivity(true)
         }
     }
 

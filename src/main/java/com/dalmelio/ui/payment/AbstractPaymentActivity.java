@@ -290,15 +290,15 @@ public abstract class AbstractPaymentActivity extends AbstractEditInvoiceActivit
         intent.putExtra("Amount", sAmount);
         intent.putExtra("InvoiceGUID", getCurrentRecord().getGuid());
 
-        // Each branch passes a different number to fireIntent.
+        // Each branch passes a different request code to fireIntent.
         if (mPaymentOption == CompanyPayment.PaymentOption.GlobalOnePay)
-            fireIntent(intent, 49385);
+            fireIntent(intent, Const.REQUEST_G1P);
         else if (mPaymentOption == CompanyPayment.PaymentOption.Stripe)
-            fireIntent(new Intent(this, StripeCardEntryActivity.class), 49387);
+            fireIntent(new Intent(this, StripeCardEntryActivity.class), Const.REQUEST_PAYMENT_STRIPE);
         else if (mPaymentOption == CompanyPayment.PaymentOption.Paystand)
             fireIntent(PaystandManualEntryActivity.
                             createWithParameters(this, getCurrentRecord().getGuid(), String.valueOf(amount.getAmount()), getDate()),
-                    49388);
+                    Const.REQUEST_PAYMENT_PAYSTAND);
     }
 
     /**

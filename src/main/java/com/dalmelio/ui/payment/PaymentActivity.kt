@@ -57,13 +57,13 @@ class PaymentActivity : AbstractPaymentActivity(false) {
     intent.putExtra("Amount", value)
     intent.putExtra("InvoiceGUID", currentRecord!!.guid)
     if (mPaymentOption === PaymentOption.GlobalOnePay) {
-      fireIntent(intent, 49385)
+      fireIntent(intent, Const.REQUEST_G1P)
     } else if (mPaymentOption === PaymentOption.Stripe) {
-      fireIntent(Intent(this, StripeCardEntryActivity::class.java), 49387)
+      fireIntent(Intent(this, StripeCardEntryActivity::class.java), Const.REQUEST_PAYMENT_STRIPE)
     } else if (mPaymentOption === PaymentOption.Paystand) {
-      fireIntent(PaystandManualEntryActivity.createWithParameters(this, currentRecord!!.guid, amount.amount.toString(), date), 49388)
+      fireIntent(PaystandManualEntryActivity.createWithParameters(this, currentRecord!!.guid, amount.amount.toString(), date), Const.REQUEST_PAYMENT_PAYSTAND)
     } else if (mPaymentOption === PaymentOption.FattmerchantCreditCard || mPaymentOption === PaymentOption.AdyenCreditCard) {
-      fireIntent(WebPaymentActivity.createWithParameters(this, currentRecord!!.guid, mPaymentOption!!), 49389)
+      fireIntent(WebPaymentActivity.createWithParameters(this, currentRecord!!.guid, mPaymentOption!!), Const.REQUEST_PAYMENT_WEB_PAYMENT)
     } else {
       //other payment types
       if (onCaptureData()) {

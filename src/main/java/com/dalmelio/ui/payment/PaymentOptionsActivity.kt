@@ -140,17 +140,16 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // 49378: PayPal preview; 49384: G1P; 49387: Stripe; 49388: Paystand; 49389: web payment
-        if (requestCode == 49378
-            || ((requestCode == 49384
-                    || requestCode == 49388
-                    || requestCode == 49389)
+        if (requestCode == Const.REQUEST_PAYPAL
+            || ((requestCode == Const.REQUEST_PAYMENT_G1P
+                    || requestCode == Const.REQUEST_PAYMENT_PAYSTAND
+                    || requestCode == Const.REQUEST_PAYMENT_WEB_PAYMENT)
                     && resultCode == 4)
         ) {
             viewModel.editInvoice()
-        } else if (requestCode == 49384 && resultCode == RESULT_OK) {
+        } else if (requestCode == Const.REQUEST_PAYMENT_G1P && resultCode == RESULT_OK) {
             finishActivity(true)
-        } else if (requestCode == 49387 && resultCode == RESULT_OK) {
+        } else if (requestCode == Const.REQUEST_PAYMENT_STRIPE && resultCode == RESULT_OK) {
             finishActivity(true)
         } else
             super.onActivityResult(requestCode, resultCode, data)
@@ -261,7 +260,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
             "PaymentOptionId",
             CompanyPayment.PaymentOption.Paystand
         )
-        fireIntent(intent, 49388)
+        fireIntent(intent, Const.REQUEST_PAYMENT_PAYSTAND)
     }
 
     /**
@@ -289,7 +288,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
                 if (usesFattmerch) CompanyPayment.PaymentOption.FattmerchantCreditCard
                 else CompanyPayment.PaymentOption.AdyenCreditCard
             )
-            fireIntent(intent, 49389)
+            fireIntent(intent, Const.REQUEST_PAYMENT_WEB_PAYMENT)
         }
     }
 
@@ -304,7 +303,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
             "PaymentOptionId",
             CompanyPayment.PaymentOption.GlobalOnePay
         )
-        fireIntent(intent, 49384)
+        fireIntent(intent, Const.REQUEST_PAYMENT_G1P)
     }
 
     @OnClick(R.id.btnStripe)
@@ -318,7 +317,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
             "PaymentOptionId",
             CompanyPayment.PaymentOption.Stripe
         )
-        fireIntent(intent, 49387)
+        fireIntent(intent, Const.REQUEST_PAYMENT_STRIPE)
     }
 
     @OnClick(R.id.btnBankDraft)
@@ -369,7 +368,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
                 intent.putExtra("PageURL", paypalURL)
                 // Whatever the preview returns, onActivityResult saves the invoice for this
                 // request code.
-                fireIntent(intent, 49378)
+                fireIntent(intent, Const.REQUEST_PAYPAL)
             }
         } else {
             // not configured for PayPal

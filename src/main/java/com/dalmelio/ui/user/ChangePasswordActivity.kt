@@ -12,6 +12,7 @@ import com.dalmelio.base.presentation.viewmodel.Event
 import com.dalmelio.nativeapp.R
 import com.dalmelio.ui.bugfix.SoftInputAssist
 import com.dalmelio.ui.sync.SyncActivity
+import com.dalmelio.util.Const
 import com.dalmelio.util.TextUtil
 import com.dalmelio.util.ViewUtil
 
@@ -103,7 +104,7 @@ class ChangePasswordActivity : AbstractUserEditActivity(true) {
         super.onActivityResult(requestCode, resultCode, data)
         // Must match the request code used to open the sync screen after a Modified save. When
         // that screen returns, with any result code, this one closes too.
-        if (requestCode == 49381) {
+        if (requestCode == Const.REQUEST_SYNC) {
             // Sync screen closed - ok to close this screen
             finishActivity(true)
         }
@@ -161,7 +162,7 @@ class ChangePasswordActivity : AbstractUserEditActivity(true) {
     private fun onUserEditSuccess(bPrefsModified: Boolean) {
         // Navigate to Sync Screen
         if (bPrefsModified) {
-            fireIntent(SyncActivity::class.java, 49381)
+            fireIntent(SyncActivity::class.java, Const.REQUEST_SYNC)
         } else {
             finishActivity(true)
         }

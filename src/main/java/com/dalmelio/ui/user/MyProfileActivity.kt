@@ -111,7 +111,7 @@ class MyProfileActivity : AbstractUserEditActivity(true) {
 
         when (requestCode) {
             // Returning from the sync screen
-            49381 -> {
+            Const.REQUEST_SYNC -> {
                 finishActivity(true)
             }
         }
@@ -189,7 +189,7 @@ class MyProfileActivity : AbstractUserEditActivity(true) {
         AppPreferences.get().dateStyle = dateStyle
 
         if (bPrefsModified) {
-            fireIntent(SyncActivity::class.java, 49381)
+            fireIntent(SyncActivity::class.java, Const.REQUEST_SYNC)
         } else {
             finishActivity(true)
         }

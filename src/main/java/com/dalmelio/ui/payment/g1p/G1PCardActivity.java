@@ -38,6 +38,7 @@ import com.dalmelio.payment.g1p.PaymentCallback;
 import com.dalmelio.payment.g1p.PaymentEvent;
 import com.dalmelio.ui.base.AbstractBaseActivity;
 import com.dalmelio.ui.widget.StatusView;
+import com.dalmelio.util.Const;
 import com.dalmelio.util.ViewUtil;
 import com.elvevo.core.CoreSignature;
 import com.elvevo.core.common.enums.CoreError;
@@ -64,8 +65,8 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
      * onActivityResult routes on these request codes, so they must differ from each other and from
      * the permission request code.
      */
-    private static final int RC_SIGNATURE = 49383;
-    private static final int RC_MANUAL = 49386;
+    private static final int RC_SIGNATURE = Const.REQUEST_SIGNATURE;
+    private static final int RC_MANUAL = Const.REQUEST_G1P_MANUAL;
 
     @BindView(R.id.cardreader_status) StatusView cardreaderStatus;
     @BindView(R.id.subheader_container) View subheaderContainer;
@@ -129,7 +130,7 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
 
         if (!permissions.isEmpty()) {
             // This request code must match the one checked in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), 49382);
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[0]), Const.REQUEST_PERMISSIONS);
         }
         else {
             initG1P();
@@ -168,7 +169,7 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 49382) {
+        if (requestCode == Const.REQUEST_PERMISSIONS) {
             // initG1P runs when every requested permission was granted. An empty result array,
             // as on a cancelled request, shows the alert instead. Above S_V2,
             // WRITE_EXTERNAL_STORAGE no longer applies and is never granted, so it is not needed.

@@ -143,7 +143,7 @@ class G1PPaymentActivity : AbstractPaymentActivity(false) {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == 49385) {
+        if (requestCode == Const.REQUEST_G1P) {
             // Result code 4 is passed on to this screen's caller, and the screen closes.
             if (resultCode == 4) {
                 setResult(4)

@@ -167,9 +167,9 @@ class PaystandPaymentActivity : AbstractPaymentActivity(false) {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    // Only a successful result for request 49388 closes this screen with result 4. The base class
+    // Only a successful result for Const.REQUEST_PAYMENT_PAYSTAND closes this screen with result 4. The base class
     // still receives every result.
-    if (requestCode == 49388 && resultCode == Activity.RESULT_OK) {
+    if (requestCode == Const.REQUEST_PAYMENT_PAYSTAND && resultCode == Activity.RESULT_OK) {
       setResult(4)
       finish()
     }
