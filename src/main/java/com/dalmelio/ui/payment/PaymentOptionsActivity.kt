@@ -144,7 +144,7 @@ class PaymentOptionsActivity : AbstractEditInvoiceActivity(true, false) {
             || ((requestCode == Const.REQUEST_PAYMENT_G1P
                     || requestCode == Const.REQUEST_PAYMENT_PAYSTAND
                     || requestCode == Const.REQUEST_PAYMENT_WEB_PAYMENT)
-                    && resultCode == 4)
+                    && resultCode == Const.RESULT_REFRESH_NEEDED)
         ) {
             viewModel.editInvoice()
         } else if (requestCode == Const.REQUEST_PAYMENT_G1P && resultCode == RESULT_OK) {

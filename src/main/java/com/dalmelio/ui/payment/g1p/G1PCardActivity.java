@@ -206,10 +206,10 @@ public class G1PCardActivity extends AbstractBaseActivity implements DeviceCallb
             }
         }
         else if (requestCode == RC_MANUAL) {
-            // Result code 4 is passed on unchanged to this activity's caller. Any other result
-            // keeps this screen open.
-            if (resultCode == 4) { // pass the manual entry result on
-                setResult(4);
+            // RESULT_REFRESH_NEEDED is passed on unchanged to this activity's caller. Any other
+            // result keeps this screen open.
+            if (resultCode == Const.RESULT_REFRESH_NEEDED) { // pass the manual entry result on
+                setResult(Const.RESULT_REFRESH_NEEDED);
                 finish();
             }
         }

@@ -18,6 +18,7 @@ import com.dalmelio.payment.CardValidator
 import com.dalmelio.payment.ValidationResult
 import com.dalmelio.payment.g1p.PaymentResponse
 import com.dalmelio.ui.base.AbstractBaseActivity
+import com.dalmelio.util.Const
 import com.dalmelio.util.ViewUtil
 import timber.log.Timber
 
@@ -99,8 +100,8 @@ class G1PManualEntryActivity : AbstractBaseActivity() {
             item is Resource.Success -> {
                 Timber.d("${item.data}")
                 dialogUtil.hideProgressDialog()
-                // Result code 4 is set only on success.
-                setResult(4)
+                // RESULT_REFRESH_NEEDED is set only on success.
+                setResult(Const.RESULT_REFRESH_NEEDED)
                 finish()
             }
             item is Resource.Error -> {

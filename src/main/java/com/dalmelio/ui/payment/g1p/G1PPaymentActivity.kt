@@ -144,9 +144,9 @@ class G1PPaymentActivity : AbstractPaymentActivity(false) {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == Const.REQUEST_G1P) {
-            // Result code 4 is passed on to this screen's caller, and the screen closes.
-            if (resultCode == 4) {
-                setResult(4)
+            // RESULT_REFRESH_NEEDED is passed on to this screen's caller, and the screen closes.
+            if (resultCode == Const.RESULT_REFRESH_NEEDED) {
+                setResult(Const.RESULT_REFRESH_NEEDED)
                 finish()
             } else if (data != null) {
                 val tranId = data?.getStringExtra("TransactionId")

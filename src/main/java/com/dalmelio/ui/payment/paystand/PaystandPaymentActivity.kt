@@ -167,10 +167,10 @@ class PaystandPaymentActivity : AbstractPaymentActivity(false) {
   }
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    // Only a successful result for Const.REQUEST_PAYMENT_PAYSTAND closes this screen with result 4. The base class
-    // still receives every result.
+    // Only a successful result for Const.REQUEST_PAYMENT_PAYSTAND closes this screen with
+    // RESULT_REFRESH_NEEDED. The base class still receives every result.
     if (requestCode == Const.REQUEST_PAYMENT_PAYSTAND && resultCode == Activity.RESULT_OK) {
-      setResult(4)
+      setResult(Const.RESULT_REFRESH_NEEDED)
       finish()
     }
     super.onActivityResult(requestCode, resultCode, data)

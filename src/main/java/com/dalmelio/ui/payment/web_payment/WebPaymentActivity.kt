@@ -24,6 +24,7 @@ import com.dalmelio.data.model.Invoice
 import com.dalmelio.nativeapp.R
 import com.dalmelio.payment.OnSuccessWithDataListener
 import com.dalmelio.ui.base.AbstractBaseActivity
+import com.dalmelio.util.Const
 import com.dalmelio.util.ViewUtil
 import java.lang.ref.WeakReference
 
@@ -123,10 +124,10 @@ class WebPaymentActivity : AbstractBaseActivity(), OnSuccessWithDataListener {
             App.OBJECT_MAPPER.readValue(data, WebPaymentJSResponse::class.java)
         if (response.success) {
             runOnUiThread {
-                // Ignores a success call unless the WebView still shows the payment host. Result
-                // code 4 is returned to the caller.
+                // Ignores a success call unless the WebView still shows the payment host.
+                // RESULT_REFRESH_NEEDED is returned to the caller.
                 if (isPaymentPageLoaded()) {
-                    setResult(4)
+                    setResult(Const.RESULT_REFRESH_NEEDED)
                     finish()
                 }
             }
