@@ -236,7 +236,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
             data?.let {
                 val actionTaken = data.getIntExtra("InvoiceResult", 0)
 
-                // 2 means the invoice was deleted
+                // 2 means the invoice was copied
                 if (actionTaken == 2) {
                     val invoiceGUID = data.getStringExtra("InvoiceGUID")
                     val type = Const.getInvoiceType(data.getIntExtra("InvoiceTypeId", 0))
@@ -247,7 +247,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
                         Const.InvoiceType.SalesReceipt -> SalesReceiptListActivity::class.java
                         else -> null
                     }
-                    // Opens the list screen for the deleted document's type. Types outside the
+                    // Opens the list screen for the copied document's type. Types outside the
                     // four listed open nothing.
                     klass?.let { ensureLoggedInAndStartActivity(it, invoiceGUID) }
                 }
