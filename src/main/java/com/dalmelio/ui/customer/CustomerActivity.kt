@@ -218,9 +218,9 @@ class CustomerActivity : AbstractBaseActivity() {
     override fun onGenericResult(ok: Boolean, data: Intent?) {
         super.onGenericResult(ok, data)
         if (ok && data != null) {
-            // A value of 1 means a document was created. A missing extra defaults to 0 and goes to
+            // INVOICE_ADDED means a document was created. A missing extra defaults to 0 and goes to
             // the deleted check instead.
-            if (data.getIntExtra("InvoiceResult", 0) == 1) {
+            if (data.getIntExtra("InvoiceResult", 0) == Const.INVOICE_ADDED) {
                 // A document was created for the customer: open the matching list with it.
                 var clazz: Class<*>? = null
                 val guid = data.getStringExtra("InvoiceGUID")

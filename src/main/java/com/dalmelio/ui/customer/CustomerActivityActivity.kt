@@ -236,8 +236,8 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
             data?.let {
                 val actionTaken = data.getIntExtra("InvoiceResult", 0)
 
-                // 2 means the invoice was copied
-                if (actionTaken == 2) {
+                // INVOICE_COPIED means the invoice was copied
+                if (actionTaken == Const.INVOICE_COPIED) {
                     val invoiceGUID = data.getStringExtra("InvoiceGUID")
                     val type = Const.getInvoiceType(data.getIntExtra("InvoiceTypeId", 0))
                     val klass: Class<*>? = when (type) {

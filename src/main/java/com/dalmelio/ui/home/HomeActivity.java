@@ -267,9 +267,9 @@ public class HomeActivity extends AbstractBaseActivity {
 				result = intent.getIntExtra("InvoiceResult", 0);
 			}
 
-			// A result of 1 or 2 can only come from a non-null intent, so intent is not null in
-			// this block.
-			if (result == 1 || result == 2) {
+			// INVOICE_ADDED or INVOICE_COPIED can only come from a non-null intent, so intent is not
+			// null in this block.
+			if (result == Const.INVOICE_ADDED || result == Const.INVOICE_COPIED) {
 				Class<? extends Activity> activityClass = null;
 				String objectGuid = null;
 				

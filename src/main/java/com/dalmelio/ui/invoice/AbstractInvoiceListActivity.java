@@ -134,12 +134,12 @@ public abstract class AbstractInvoiceListActivity extends AbstractListDataActivi
 
         if (requestSucceeded) {
             int invoiceResultId = data != null ? data.getIntExtra("InvoiceResult", 0) : 0;
-            // Result 1 is only possible when data is non-null, so data needs no null check in this
-            // branch.
-            if (invoiceResultId == 1 && data.hasExtra("RecurringInvoiceId")) {
+            // INVOICE_ADDED is only possible when data is non-null, so data needs no null check in
+            // this branch.
+            if (invoiceResultId == Const.INVOICE_ADDED && data.hasExtra("RecurringInvoiceId")) {
                 // A new recurring invoice opens from the recurring list, as on Home.
                 ensureLoggedInAndStartActivity(RecurringInvoiceListActivity.class, data.getStringExtra("RecurringInvoiceId"));
-            } else if (invoiceResultId == 1) {
+            } else if (invoiceResultId == Const.INVOICE_ADDED) {
                 final String invoiceGuid = data.getStringExtra("InvoiceGUID");
                 // With no type extra, this list's own type is assumed, so the invoice opens here.
                 final int invoiceTypeId = data.getIntExtra("InvoiceTypeId", Const.getInvoiceTypeId(invoiceType));
@@ -150,10 +150,10 @@ public abstract class AbstractInvoiceListActivity extends AbstractListDataActivi
                     refreshSearch();
                     fireInvoiceActivity(invoiceGuid, invoiceTypeId);
                 }
-            } else if (invoiceResultId == 2) {
+            } else if (invoiceResultId == Const.INVOICE_COPIED) {
                 final String invoiceGuid = data.getStringExtra("InvoiceGUID");
-                // Unlike result 1, a missing type extra falls back to 0 here, not to this list's
-                // type.
+                // Unlike INVOICE_ADDED, a missing type extra falls back to 0 here, not to this
+                // list's type.
                 final int invoiceTypeId = data.getIntExtra("InvoiceTypeId", 0);
                 final Const.InvoiceType resultInvoiceType = Const.getInvoiceType(invoiceTypeId);
 

@@ -140,7 +140,7 @@ open class AddInvoiceActivity protected constructor(private val invoiceType: Con
                 }
                 result.putExtra("InvoiceGUID", d.guid)
                 result.putExtra("InvoiceTypeId", Const.getInvoiceTypeId(d.mInvoiceType))
-                result.putExtra("InvoiceResult", 1)
+                result.putExtra("InvoiceResult", Const.INVOICE_ADDED)
             }
             return result
         }

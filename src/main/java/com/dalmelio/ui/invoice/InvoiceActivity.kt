@@ -231,8 +231,8 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                     )
                 )?.setOnDismissListener {
                     // The record no longer exists. On dismiss the screen finishes with
-                    // `InvoiceResult` 3, the same code the delete flow returns.
-                    finishActivity(true, Intent().putExtra("InvoiceResult", 3))
+                    // INVOICE_DELETED, the same code the delete flow returns.
+                    finishActivity(true, Intent().putExtra("InvoiceResult", Const.INVOICE_DELETED))
                 }
                 null
             }
@@ -291,9 +291,10 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 dialogUtil.hideProgressDialog()
 
                 val intent = Intent()
-                // `InvoiceResult` codes returned here: 2 after a copy, 3 after a delete.
+                // `InvoiceResult` codes returned here: INVOICE_COPIED after a copy, INVOICE_DELETED
+                // after a delete.
                 intent.putExtra("InvoiceGUID", currentRecord?.guid)
-                intent.putExtra("InvoiceResult", 3)
+                intent.putExtra("InvoiceResult", Const.INVOICE_DELETED)
 
                 finishActivity(true, intent)
             }
@@ -320,7 +321,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                 swipeRefreshProgress?.isRefreshing = false
 
                 // On success, the screen switches to the copy and finishes, returning the copy's
-                // GUID and type id with `InvoiceResult` 2.
+                // GUID and type id with INVOICE_COPIED.
                 setCurrentRecord(content.data)
 
                 val invoice = currentRecord
@@ -329,7 +330,7 @@ class InvoiceActivity constructor(editing: Boolean = true, useEditorUi: Boolean 
                     val intent = Intent()
                     intent.putExtra("InvoiceGUID", currentRecord?.guid)
                     intent.putExtra("InvoiceTypeId", Const.getInvoiceTypeId(invoice.mInvoiceType))
-                    intent.putExtra("InvoiceResult", 2)
+                    intent.putExtra("InvoiceResult", Const.INVOICE_COPIED)
 
                     finishActivity(true, intent)
                 }

@@ -14,15 +14,15 @@ class NewEstimateActivity : AddEstimateActivity() {
     }
 
     /**
-     * Returns to the main screen. guid and type are passed only when InvoiceResult is 1; otherwise
-     * both stay null.
+     * Returns to the main screen. guid and type are passed only when InvoiceResult is
+     * INVOICE_ADDED; otherwise both stay null.
      */
     override fun finishActivity(ok: Boolean, data: Intent?) {
         var guid: String? = null
         var type: Const.InvoiceType? = null
 
         if (ok && data != null) {
-            if (data.getIntExtra("InvoiceResult", 0) == 1) {
+            if (data.getIntExtra("InvoiceResult", 0) == Const.INVOICE_ADDED) {
                 type = Const.InvoiceType.Estimate
                 guid = data.getStringExtra("InvoiceGUID")
             }

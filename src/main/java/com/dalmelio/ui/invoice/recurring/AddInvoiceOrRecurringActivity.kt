@@ -16,6 +16,7 @@ import com.dalmelio.nativeapp.R
 import com.dalmelio.ui.invoice.AddInvoiceActivity
 import com.dalmelio.ui.invoice.InvoiceFlow
 import com.dalmelio.ui.widget.TextSwitch
+import com.dalmelio.util.Const
 import com.dalmelio.util.DeveloperUtils
 import com.dalmelio.util.ViewUtil
 import javax.inject.Inject
@@ -146,11 +147,11 @@ class AddInvoiceOrRecurringActivity : AddInvoiceActivity(), TextSwitch.Selection
                 unlockEditButtons()
                 dialogUtil.hideProgressDialog()
 
-                // Returns the new record's guid with InvoiceResult 1. The guid may be null if
+                // Returns the new record's guid with INVOICE_ADDED. The guid may be null if
                 // Success carries no data.
                 if (usesEditorUI())
                     finishActivity(true, Intent().putExtra("RecurringInvoiceId", result.data?.guid).putExtra(
-                        "InvoiceResult", 1))
+                        "InvoiceResult", Const.INVOICE_ADDED))
             }
             is Resource.Error -> {
                 unlockEditButtons()
