@@ -70,7 +70,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                         // before the IOException branch or a parse failure would be reported as
                         // lost connectivity.
                         if (error is JsonMappingException) {
-                            Single.error(ApiError(-6, App.get().getString(R.string.error_unknown_api_error)))
+                            Single.error(ApiError(ERROR_PARSING, App.get().getString(R.string.error_unknown_api_error)))
                         } else if (error is APIException) {
                             handleApiError(error)
                         } else if (error is HttpException) {
@@ -79,8 +79,8 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                             handleNetworkError(error)
                         } else {
                             // Any other error, including unchecked exceptions from the success
-                            // check, gets code -1 with its raw message.
-                            Single.error(ApiError(-1, error.message))
+                            // check, gets ERROR_GENERAL with its raw message.
+                            Single.error(ApiError(ERROR_GENERAL, error.message))
                         }
                     }
         }
@@ -120,7 +120,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                     }
                     .onErrorResumeNext { error: Throwable ->
                         if (error is JsonMappingException) {
-                            Observable.error(ApiError(-6, App.get().getString(R.string.error_unknown_api_error)))
+                            Observable.error(ApiError(ERROR_PARSING, App.get().getString(R.string.error_unknown_api_error)))
                         } else if (error is APIException) {
                             handleApiError(error)
                         } else if (error is HttpException) {
@@ -128,7 +128,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                         } else if (error is IOException) {
                             handleNetworkError(error)
                         } else {
-                            Observable.error(ApiError(-1, error.message))
+                            Observable.error(ApiError(ERROR_GENERAL, error.message))
                         }
                     }
         }
@@ -163,7 +163,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                     }
                     .onErrorResumeNext { error: Throwable ->
                         if (error is JsonMappingException) {
-                            Maybe.error(ApiError(-6, App.get().getString(R.string.error_unknown_api_error)))
+                            Maybe.error(ApiError(ERROR_PARSING, App.get().getString(R.string.error_unknown_api_error)))
                         } else if (error is APIException) {
                             handleApiError(error)
                         } else if (error is HttpException) {
@@ -171,7 +171,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                         } else if (error is IOException) {
                             handleNetworkError(error)
                         } else {
-                            Maybe.error(ApiError(-1, error.message))
+                            Maybe.error(ApiError(ERROR_GENERAL, error.message))
                         }
                     }
         }
@@ -198,7 +198,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
             // HTTP and parse errors are mapped.
             return delegate.adapt(call).onErrorResumeNext { error ->
                 if (error is JsonMappingException) {
-                    Completable.error(ApiError(-6, App.get().getString(R.string.error_unknown_api_error)))
+                    Completable.error(ApiError(ERROR_PARSING, App.get().getString(R.string.error_unknown_api_error)))
                 } else if (error is APIException) {
                     handleApiError(error)
                 } else if (error is HttpException) {
@@ -206,7 +206,7 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 } else if (error is IOException) {
                     handleNetworkError(error)
                 } else {
-                    Completable.error(ApiError(-1, error.message))
+                    Completable.error(ApiError(ERROR_GENERAL, error.message))
                 }
             }
         }
@@ -227,17 +227,17 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
     }
 
     /**
-     * Both codes share one message. Callers tell a timeout (-3) from other I/O failures (-2) only
-     * by the code.
+     * Both codes share one message. Callers tell a timeout (ERROR_TIMEOUT) from other I/O failures
+     * (ERROR_NO_INTERNET) only by the code.
      */
     private fun getNetworkCodeAndMessage(ex: IOException): Pair<Int, String> {
         val code: Int
         val message: String
         if (ex is SocketTimeoutException) {
-            code = -3
+            code = ERROR_TIMEOUT
             message = App.get().getString(R.string.error_no_connectivity)
         } else {
-            code = -2
+            code = ERROR_NO_INTERNET
             message = App.get().getString(R.string.error_no_connectivity)
         }
         return code to message
@@ -259,17 +259,17 @@ class RxErrorHandlingCallAdapterFactory : CallAdapter.Factory() {
                 // Error body could not be read or parsed
                 message = ex.message
                 // The HTTP status is dropped when the body is unreadable. For example, a 500 with
-                // an HTML body yields code -1 and a message like "HTTP 500 ...".
-                code = -1
+                // an HTML body yields ERROR_GENERAL and a message like "HTTP 500 ...".
+                code = ERROR_GENERAL
             }
         } else if (NO_RESULTS_PATTERN.matcher(ex.message).find()) {
-            // The message of an APIException that matches the no-results text gets code -4. Any
-            // other APIException falls to -5 below.
+            // The message of an APIException that matches the no-results text gets
+            // ERROR_NO_RESULTS. Any other APIException falls to ERROR_API_INTERNAL below.
             message = ex.message
-            code = -4
+            code = ERROR_NO_RESULTS
         } else {
             message = ex.message
-            code = -5
+            code = ERROR_API_INTERNAL
         }
 
         return code to message

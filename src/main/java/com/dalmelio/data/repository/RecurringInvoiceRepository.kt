@@ -4,6 +4,7 @@ import com.f2prateek.rx.preferences2.Preference
 import com.dalmelio.api.AbstractAPI
 import com.dalmelio.api.RemoteApiService
 import com.dalmelio.api.exceptions.ApiError
+import com.dalmelio.api.exceptions.ERROR_NO_RESULTS
 import com.dalmelio.api.model.api_model.invoice.CreateRecurringInvoiceRequestApiModel
 import com.dalmelio.api.model.api_model.invoice.DeleteRecurringInvoicesRequestApiModel
 import com.dalmelio.api.model.api_model.invoice.GetRecurringInvoiceRequestApiModel
@@ -96,14 +97,14 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
         val model = recurringInvoiceMapper.map(data[0])
         return remoteApiService.updateRecurringInvoice(
                 UpdateRecurringInvoiceRequestApiModel(model!!))
-                .map { it.invoice?.let { invoice -> recurringInvoiceMapper.reverse(invoice) }?.let { invoice -> listOf(invoice) } ?: throw ApiError(-4) }
+                .map { it.invoice?.let { invoice -> recurringInvoiceMapper.reverse(invoice) }?.let { invoice -> listOf(invoice) } ?: throw ApiError(ERROR_NO_RESULTS) }
     }
 
     override fun createNewData(data: RecurringInvoice): Single<List<RecurringInvoice>> {
         val model = recurringInvoiceMapper.map(data)
         return remoteApiService.createRecurringInvoice(
                 CreateRecurringInvoiceRequestApiModel(model!!))
-                .map { it.invoice?.let { invoice -> recurringInvoiceMapper.reverse(invoice) }?.let { invoice -> listOf(invoice) } ?: throw ApiError(-4) }
+                .map { it.invoice?.let { invoice -> recurringInvoiceMapper.reverse(invoice) }?.let { invoice -> listOf(invoice) } ?: throw ApiError(ERROR_NO_RESULTS) }
     }
 
     fun pauseRecurringInvoice(guid: String): Single<RecurringInvoice?> {
