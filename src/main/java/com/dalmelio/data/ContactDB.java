@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.dalmelio.data.model.Contact;
+import com.dalmelio.util.Const;
 
 import java.util.ArrayList;
 
@@ -136,17 +137,17 @@ public class ContactDB extends AbstractDB<Contact>
 	}
 	
 	/**
-	 * Changes the address objects of aNew in place, so the caller's instances still carry the -1
-	 * key after this returns.
+	 * Changes the address objects of aNew in place, so the caller's instances still carry
+	 * UNKNOWN_DB_KEY after this returns.
 	 */
 	@Override
 	public boolean updateRecord(Contact aOld, Contact aNew)
 	{
 		// Reset the database keys of both addresses before saving.
 		if (aNew.mBillingAddress != null)
-			aNew.mBillingAddress.setDBKey(-1);
+			aNew.mBillingAddress.setDBKey(Const.UNKNOWN_DB_KEY);
 		if (aNew.mShippingAddress != null)
-			aNew.mShippingAddress.setDBKey(-1);
+			aNew.mShippingAddress.setDBKey(Const.UNKNOWN_DB_KEY);
 		
 		return(super.updateRecord(aOld, aNew));
 	}

@@ -1,6 +1,7 @@
 package com.dalmelio.data.model;
 
 import com.dalmelio.api.model.AbstractModel;
+import com.dalmelio.util.Const;
 import com.dalmelio.util.DeveloperUtils;
 
 import org.json.JSONObject;
@@ -14,7 +15,7 @@ public abstract class AbstractData extends AbstractModel
     }
 
     public boolean hasRecord() {
-        return getDBKey() != -1;
+        return getDBKey() != Const.UNKNOWN_DB_KEY;
     }
 
     public boolean onRecordAdded(long id)

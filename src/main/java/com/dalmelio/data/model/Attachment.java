@@ -44,18 +44,18 @@ public class Attachment extends AbstractDataWithParent
 
     public Attachment()
     {
-        mDBKey = -1;
+        mDBKey = Const.UNKNOWN_DB_KEY;
     }
 
     public Attachment(String parentGuid)
     {
         mParentGuid = parentGuid;
-        mDBKey = -1;
+        mDBKey = Const.UNKNOWN_DB_KEY;
     }
 
     public Attachment(JSONObject jsonObject, String parentGuid)
     {
-        super(jsonObject, null, parentGuid, -1);
+        super(jsonObject, null, parentGuid, Const.UNKNOWN_DB_KEY);
     }
 
     public Attachment(String guid, String parentGuid, long id)

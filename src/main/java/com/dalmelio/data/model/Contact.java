@@ -30,18 +30,18 @@ public class Contact extends AbstractDataWithParent
 
     public Contact()
     {
-        mDBKey = -1;
+        mDBKey = Const.UNKNOWN_DB_KEY;
     }
 
     public Contact(String customerGuid)
     {
-        super(null, customerGuid, -1);
+        super(null, customerGuid, Const.UNKNOWN_DB_KEY);
         mPrimaryContact = false;
     }
 
     public Contact(JSONObject jsonObject, String customerGuid)
     {
-        this(jsonObject, null, customerGuid, -1);
+        this(jsonObject, null, customerGuid, Const.UNKNOWN_DB_KEY);
     }
 
     public Contact(String guid, String customerGuid, long id)

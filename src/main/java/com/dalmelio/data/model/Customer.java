@@ -5,6 +5,7 @@ import com.dalmelio.data.ContactDB;
 import com.dalmelio.data.CustomerDB;
 import com.dalmelio.data.TaxDB;
 import com.dalmelio.data.TermsDB;
+import com.dalmelio.util.Const;
 import com.dalmelio.util.TextUtil;
 
 import java.util.Arrays;
@@ -35,18 +36,19 @@ public class Customer extends AbstractDataWithParent {
     public Customer[] mJobs;
 
     /**
-     * The other constructors pass -1L as the unique key; this one sets the same value directly.
+     * The other constructors pass UNKNOWN_DB_KEY as the unique key; this one sets the same value
+     * directly.
      */
     public Customer() {
-        mDBKey = -1L;
+        mDBKey = Const.UNKNOWN_DB_KEY;
     }
 
     public Customer(String guid) {
-        super(null,guid,-1L);
+        super(null,guid,Const.UNKNOWN_DB_KEY);
     }
 
     public Customer(JSONObject json,String parentGuid) {
-        super(json, null, parentGuid, -1L);
+        super(json, null, parentGuid, Const.UNKNOWN_DB_KEY);
     }
 
     public Customer(String guid,String parentGuid,long uniqueKey) {

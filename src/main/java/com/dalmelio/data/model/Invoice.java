@@ -66,12 +66,12 @@ public class Invoice extends AbstractData
 	public Invoice()
 	{
 		super();
-		mDBKey	= -1L;
+		mDBKey	= Const.UNKNOWN_DB_KEY;
 	}
 
 	public Invoice(JSONObject object)
 	{
-		super(object, null, -1L);
+		super(object, null, Const.UNKNOWN_DB_KEY);
 	}
 
 	public Invoice(String guid, long dbKey)
@@ -86,7 +86,7 @@ public class Invoice extends AbstractData
 	 */
 	public Invoice(Const.InvoiceType invType, Invoice fromInvoice)
 	{
-		super(null, null, -1L);
+		super(null, null, Const.UNKNOWN_DB_KEY);
 
 		mCreatedOn = new Date();
 		mEdited = true; // new invoices considered edits

@@ -158,7 +158,7 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
         // updateRecord then receives the old copy and the edited one as a pair.
         return Completable.create { emitter: CompletableEmitter ->
             val newContact = contact.clone()
-            contact.setDBKey(-1L)
+            contact.setDBKey(Const.UNKNOWN_DB_KEY)
             contact.mEmail = email
             contact.mPrimaryContact = true
             ContactDB.get().updateRecord(newContact, contact)
