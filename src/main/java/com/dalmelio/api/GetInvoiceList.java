@@ -30,7 +30,7 @@ public class GetInvoiceList extends AbstractAPI<InvoiceSummary> {
 			putJSON(sent, "invoicetype", typeStr);
 		}
 		// Caps the reply at 500 invoices per request.
-		putJSON(sent, "maxrecords", 500);
+		putJSON(sent, "maxrecords", Const.MAX_INVOICE_DOCS);
 
 		if (customerGuid != null) {
 			putJSON(sent, "customerguid", customerGuid);

@@ -129,7 +129,7 @@ public class InvoiceDB extends AbstractDB<Invoice> {
 			if (!guids.isEmpty()) {
 				GetInvoices getinvoices = new GetInvoices();
 				int guidcount = guids.size();
-				int chunk = 100;
+				int chunk = Const.MAX_INVOICES_TO_FETCH_AT_ONCE;
 				// Number of requests needed: for example, 250 guids give ceil(2.5) = 3 parts.
 				int parts = (int)Math.ceil((double)guidcount / (double)chunk);
 

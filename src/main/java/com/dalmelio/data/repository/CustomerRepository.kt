@@ -11,6 +11,7 @@ import com.dalmelio.data.CustomerDB
 import com.dalmelio.data.executor.DatabaseExecutor
 import com.dalmelio.data.executor.ThreadExecutor
 import com.dalmelio.data.model.Customer
+import com.dalmelio.util.Const
 
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -67,7 +68,7 @@ class CustomerRepository(
 				while (start < totalCustomersCount) {
 					// For example, a total of 250 gives requests of 100, 100 and 50; a total of 0
 					// makes no request and emits an empty list.
-					val quantity = min(100, totalCustomersCount - start)
+					val quantity = min(Const.MAX_CUSTOMER_DOCS, totalCustomersCount - start)
 					Timber.d("getting customers from index $start")
 					val partialCustomerList = getCustomerList.run(start, quantity)
 						?: throw getCustomerList.errorAsThrowable

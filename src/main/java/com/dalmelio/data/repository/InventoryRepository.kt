@@ -10,6 +10,7 @@ import com.dalmelio.data.InventoryDB
 import com.dalmelio.data.executor.DatabaseExecutor
 import com.dalmelio.data.executor.ThreadExecutor
 import com.dalmelio.data.model.Inventory
+import com.dalmelio.util.Const
 
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -62,7 +63,7 @@ class InventoryRepository(
 				while (start < totalInventoriesCount) {
 					// For example, a total of 1200 gives requests of 500, 500 and 200; a total of
 					// 0 makes no request.
-					val quantity = min(500, totalInventoriesCount - start)
+					val quantity = min(Const.MAX_INVENTORY_DOCS, totalInventoriesCount - start)
 					val partialInventoryList = getInventory.run(start, quantity)
 						?: throw getInventory.errorAsThrowable
 					// Advancing by the requested size rather than the returned size limits the

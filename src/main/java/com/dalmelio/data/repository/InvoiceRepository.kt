@@ -84,12 +84,12 @@ class InvoiceRepository(
         val api = GetInvoices()
         // For example, 250 ids give ceil(2.5) = 3 batches: 0..100, 100..200 and 200..250. No ids
         // give zero batches and an empty result.
-        val invoiceBatches = Math.ceil(ids.size / 100.0).toInt()
+        val invoiceBatches = Math.ceil(ids.size / Const.MAX_INVOICES_TO_FETCH_AT_ONCE.toDouble()).toInt()
         var offset = 0
 
         for (i in 0 until invoiceBatches) {
             // The last batch takes the remaining ids
-            val end = offset + if (offset + 100 > ids.size - 1) ids.size - offset else 100
+            val end = offset + if (offset + Const.MAX_INVOICES_TO_FETCH_AT_ONCE > ids.size - 1) ids.size - offset else Const.MAX_INVOICES_TO_FETCH_AT_ONCE
 
             val invoices = api.getData(ids.subList(offset, end).toTypedArray())
             if (invoices != null) {

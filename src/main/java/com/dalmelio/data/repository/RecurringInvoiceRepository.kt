@@ -19,6 +19,7 @@ import com.dalmelio.data.executor.DatabaseExecutor
 import com.dalmelio.data.executor.ThreadExecutor
 import com.dalmelio.data.model.RecurringInvoice
 import com.dalmelio.data.preferences.AppPreferences
+import com.dalmelio.util.Const
 import io.reactivex.Single
 import javax.inject.Inject
 
@@ -51,7 +52,7 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
             val response = remoteApiService.getRecurringPaged(
                     GetRecurringPagedRequestApiModel(
                             page.toLong(),
-                            30,
+                            Const.MAX_PAGINATION_PAGE_SIZE.toLong(),
                             null)).blockingGet()
             RecurringInvoiceDB.get().addRecords(
                     recurringInvoiceMapper.reverse(response.invoices))
