@@ -65,7 +65,7 @@ class InvoiceSummaryRepository(
         minimumUpdateInterval.timeInMillis = pref.get()
         // A refresh is due only five minutes after the last sync. For example, a sync at 10:00:00
         // allows the next one from 10:05:00.
-        minimumUpdateInterval.add(Calendar.MINUTE, 5)
+        minimumUpdateInterval.add(Calendar.MINUTE, MAX_UPDATE_DELAY_MINUTES)
         val now = Calendar.getInstance()
 
         if (startAutoRefresh && minimumUpdateInterval.before(now)) {
@@ -88,7 +88,7 @@ class InvoiceSummaryRepository(
     override fun refreshNeeded(): Boolean {
         val minimumUpdateInterval = Calendar.getInstance()
         minimumUpdateInterval.timeInMillis = pref.get()
-        minimumUpdateInterval.add(Calendar.MINUTE, 5)
+        minimumUpdateInterval.add(Calendar.MINUTE, MAX_UPDATE_DELAY_MINUTES)
         val now = Calendar.getInstance()
         // This is also true while a refresh is in flight.
         return minimumUpdateInterval.before(now) || isRefreshingGlobal || (globalRefreshDisposable != null && !globalRefreshDisposable!!.isDisposed)

@@ -102,7 +102,7 @@ class EditInvoiceViewModel @Inject constructor() : BaseViewModel() {
         if (result) {
             // The image is reprocessed with the orientation applied; a null result fails the
             // attach.
-            bytes = GlobalBitmap.loadImage(bytes, 1024, 1048576, orientation, progressMonitor)
+            bytes = GlobalBitmap.loadImage(bytes, Const.MAX_PHOTO_EDGE, Const.MAX_PHOTO_SIZE, orientation, progressMonitor)
             result = bytes != null
         }
 
