@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat
 import com.dalmelio.base.presentation.ui.BaseFragment
 import com.dalmelio.nativeapp.R
 import com.dalmelio.util.digitsLength
+import com.dalmelio.util.PHONE_NUMBER_LENGTH
 
 class OnBoardingAddCompanyInfoFragment : BaseFragment() {
     private val permissionsRequestReadPhone = 22
@@ -36,7 +37,7 @@ class OnBoardingAddCompanyInfoFragment : BaseFragment() {
                 // business name is not checked.
                 if (requireView().findViewById<EditText>(R.id.onboarding_add_company_phone_et).text.isNullOrEmpty() ||
                     requireView()
-                    .findViewById<EditText>(R.id.onboarding_add_company_phone_et).text.toString().digitsLength() < 7
+                    .findViewById<EditText>(R.id.onboarding_add_company_phone_et).text.toString().digitsLength() < PHONE_NUMBER_LENGTH
                 ) {
                     dialogUtil.alert(activity, R.string.alert_phone_number_required)
                 } else {

@@ -16,6 +16,7 @@ import com.dalmelio.ui.bugfix.AndroidBug5497Workaround
 import com.dalmelio.ui.sync.SyncActivity
 import com.dalmelio.util.Const
 import com.dalmelio.util.digitsLength
+import com.dalmelio.util.PHONE_NUMBER_LENGTH
 import com.dalmelio.util.TextUtil
 import com.dalmelio.util.ViewUtil
 
@@ -155,11 +156,11 @@ class MyProfileActivity : AbstractUserEditActivity(true) {
         // Each number that is filled in must hold at least 7 digits, so "555-1234" passes and
         // "12345" fails.
         val validMobilePhone = hasMobilePhone && mobilePhone!!.digitsLength().let {
-            it >= 7
+            it >= PHONE_NUMBER_LENGTH
         }
         val hasOfficePhone = officePhone.isNullOrEmpty().not()
         val validOfficePhone = hasOfficePhone && officePhone!!.digitsLength().let {
-            it >= 7
+            it >= PHONE_NUMBER_LENGTH
         }
 
         // At least one valid number is always required, and a number that is filled in must be
