@@ -89,7 +89,7 @@ class SyncActivity : AbstractBaseActivity() {
 
         // peekContent does not consume events, so a new observer handles the last state again and
         // adds another MINOR_STEPS. One step is held back here to offset that.
-        dialog.progress = if (viewModel.progress == 0) 0 else viewModel.progress - 100
+        dialog.progress = if (viewModel.progress == 0) 0 else viewModel.progress - MINOR_STEPS
         dialog.secondaryProgress = viewModel.secondaryProgress
     }
 
