@@ -19,6 +19,7 @@ import com.dalmelio.App
 import com.dalmelio.api.model.api_model.payment.accept_payments.AcceptPaymentsJSResponse
 import com.dalmelio.api.model.api_model.payment.accept_payments.Payload
 import com.dalmelio.base.data.error.BaseError
+import com.dalmelio.base.data.error.UNKNOWN_ERROR
 import com.dalmelio.data.repository.PaymentsRepository
 import com.dalmelio.di.Injector
 import com.dalmelio.nativeapp.R
@@ -272,14 +273,14 @@ class AcceptPaymentsActivity : AbstractBaseActivity(), OnSuccessWithDataListener
 
     private fun handleErrors(throwable: Throwable?) {
         DeveloperUtils.err(this, throwable?.message)
-        // Any non-BaseError is treated as code 0.
-        val baseError = if (throwable is BaseError) throwable else BaseError(0)
+        // Any non-BaseError is treated as UNKNOWN_ERROR.
+        val baseError = if (throwable is BaseError) throwable else BaseError(UNKNOWN_ERROR)
 
         // Code -1 shows the loading-failed text and code 0 the unknown-error text. Other codes use
         // the error's own message. A null or empty message falls back to loading-failed.
         val message = when (baseError.code) {
             -1 -> getString(R.string.loading_data_failed)
-            0 -> getString(R.string.error_unknown_api_error)
+            UNKNOWN_ERROR -> getString(R.string.error_unknown_api_error)
             else -> baseError.message
         }.let {
             if (it.isNullOrEmpty()) getString(R.string.loading_data_failed) else it
