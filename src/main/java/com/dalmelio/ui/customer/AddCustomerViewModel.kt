@@ -83,7 +83,7 @@ class AddCustomerViewModel @Inject constructor() : BaseViewModel() {
                         }
                     }
 
-                    result = api.putData(data) as Customer?
+                    result = api.putData(data)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                         return@create

@@ -76,7 +76,7 @@ class AddJobViewModel @Inject constructor() : BaseViewModel() {
 
                     // The customer the API returns replaces the local one, and that returned
                     // object is what gets stored.
-                    customer = api.putData(customer) as Customer?
+                    customer = api.putData(customer)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                         return@create

@@ -85,7 +85,7 @@ class CustomerEditViewModel@Inject constructor() : BaseViewModel() {
                             }
                             // The returned record, not the local one, is what gets written to
                             // CustomerDB and emitted.
-                            editedRecord = dataAPI.putData(it) as Customer?
+                            editedRecord = dataAPI.putData(it)
                             if (dataAPI.hasError()) {
                                 emitter.onError(Throwable(dataAPI.error))
                                 return@create
@@ -140,7 +140,7 @@ class CustomerEditViewModel@Inject constructor() : BaseViewModel() {
         return Completable.create { emitter ->
             customer?.setDeleted()
             val dataAPI = DeleteCustomers()
-            val ret = dataAPI.putData(customer) as Customer?
+            val ret = dataAPI.putData(customer)
             if (ret == null || dataAPI.hasError()) {
                 // The local row is removed only after the server accepts the delete. The error
                 // message comes from dataAPI.error.

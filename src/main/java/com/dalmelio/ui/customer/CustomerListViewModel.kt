@@ -38,7 +38,7 @@ class CustomerListViewModel @Inject constructor() : BaseViewModel() {
             customer?.setDeleted()
 
             val api = DeleteCustomers()
-            val deleteCustomer = api.putData(customer) as Customer?
+            val deleteCustomer = api.putData(customer)
             if (deleteCustomer != null && !api.hasError()){
                 // The local row is removed only after the server accepted; a missing database
                 // counts as failure.

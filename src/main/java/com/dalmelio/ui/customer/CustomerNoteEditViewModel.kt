@@ -50,7 +50,7 @@ class CustomerNoteEditViewModel @Inject constructor() : BaseViewModel() {
                         return@create
                     }
                     val api = AddCustomerNote()
-                    val addCustomer = api.putData(currentRecord) as CustomerNote?
+                    val addCustomer = api.putData(currentRecord)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                         return@create

@@ -580,7 +580,7 @@ class ImportContactsViewModel @Inject constructor() : BaseViewModel() {
 
             api.putData(capturedData)?.let {
                 for (c in it) {
-                    result = c as Customer
+                    result = c
 
                     result?.expand()
                     val customer2: Customer? = db?.getRecordForGuid(result?.guid)

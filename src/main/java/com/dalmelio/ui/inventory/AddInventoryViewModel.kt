@@ -39,7 +39,7 @@ class AddInventoryViewModel @Inject constructor() : BaseViewModel() {
             if (manager.beginTransaction() == true) {
                 try {
                     val api: AbstractAPI<Inventory> = CreateNewInventory()
-                    val inventory = api.putData(currentRecordInventory) as Inventory?
+                    val inventory = api.putData(currentRecordInventory)
                     if (api.hasError()) {
                         // The API error text becomes the throwable message that the activity
                         // appends to its alert.

@@ -75,7 +75,7 @@ class InventoryViewModel @Inject constructor() : BaseViewModel() {
                     // stays null and the else branch reports an error.
                     if (currentRecordInventory != null && currentRecordInventory!!.hasRecord()) {
                         val api = UpdateInventory()
-                        updateInventory = api.putData(currentRecordInventory!!) as Inventory?
+                        updateInventory = api.putData(currentRecordInventory!!)
                         if (api.hasError()) {
                             emitter.onError(Throwable(api.getError()))
                             return@create

@@ -52,7 +52,7 @@ class NewLineItemViewModel @Inject constructor(
                 try {
                     var cotd = this.currentRecordInventory
                     val api = CreateNewInventory()
-                    val response = api.putData(cotd) as Inventory?
+                    val response = api.putData(cotd)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                     } else if (response == null) {

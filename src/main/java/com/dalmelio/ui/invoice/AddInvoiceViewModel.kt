@@ -137,7 +137,7 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
                     val d = currentRecordInvoice
                     if (d == null) emitter.onError(Throwable())
                     val api = CreateNewInvoices()
-                    val invoice = api.putData(d) as Invoice?
+                    val invoice = api.putData(d)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                         return@create

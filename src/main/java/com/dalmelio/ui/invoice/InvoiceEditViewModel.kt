@@ -97,7 +97,7 @@ class InvoiceEditViewModel @Inject constructor() : BaseViewModel() {
                 }
 
                 val api = UpdateInvoices()
-                var ret = api.putData(currentRecordInvoice) as Invoice?
+                var ret = api.putData(currentRecordInvoice)
                 if (api.hasError()) {
                     emitter.onError(Throwable(api.error))
                     return@create

@@ -459,7 +459,7 @@ class InvoiceViewModel @Inject constructor() : BaseViewModel() {
                     val update: AbstractAPI<Invoice> = UpdateInvoices()
                     // With a null currentRecordInvoice this still runs, after the error above has
                     // already been signalled.
-                    approvedInvoice = update.putData(currentRecordInvoice) as Invoice?
+                    approvedInvoice = update.putData(currentRecordInvoice)
                     if (update.hasError()) {
                         emitter.onError(Throwable(update.error))
                         return@create

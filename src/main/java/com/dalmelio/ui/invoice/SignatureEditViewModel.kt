@@ -88,7 +88,7 @@ class SignatureEditViewModel @Inject constructor() : BaseViewModel() {
 
                         // Reads the invoice again by guid so the emitted copy reflects the stored
                         // attachments. Only the first result is used.
-                        val result = getInvoice.getData(arrayOf(currentRecordInvoice?.guid)) as List<Invoice>?
+                        val result = getInvoice.getData(arrayOf(currentRecordInvoice?.guid))
                         if (result != null && result.size > 0) {
                             invoiceCopy = result[0]
                             invoiceCopy!!.expand()

@@ -6,7 +6,6 @@ import com.dalmelio.api.CreateNewTaxes
 import com.dalmelio.api.UpdateCompany
 import com.dalmelio.api.UpdateRules
 import com.dalmelio.api.UpdateUser
-import com.dalmelio.api.model.Company
 import com.dalmelio.api.model.UserRules
 import com.dalmelio.base.presentation.ui.BaseViewModel
 import com.dalmelio.base.presentation.ui.Resource
@@ -99,7 +98,7 @@ class OnBoardingViewModel @Inject constructor(): BaseViewModel() {
                     val updateCompany = UpdateCompany()
                     // The company returned by the request replaces the user's company only when
                     // there is no error, and it is expanded first.
-                    companySelf = updateCompany.putData(companySelf) as Company?
+                    companySelf = updateCompany.putData(companySelf)
                     if (updateCompany.hasError()) {
                         emitter.onError(Throwable(updateCompany.error))
                         return@create

@@ -54,7 +54,7 @@ class AddTaxViewModel @Inject constructor() : BaseViewModel() {
                 try {
                     val localTax = currentTaxRecord
                     val api: AbstractAPI<Tax> = CreateNewTaxes()
-                    val serverTax = api.putData(localTax) as Tax?
+                    val serverTax = api.putData(localTax)
 
                     if (api.hasError()) { observer.onError(api.getErrorAsThrowable()); return@create }
 

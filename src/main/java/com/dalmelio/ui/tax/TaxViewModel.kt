@@ -113,7 +113,7 @@ class TaxViewModel @Inject constructor() : BaseViewModel() {
                         val api = UpdateTaxes()
 
                         @Suppress("USELESS_CAST")
-                        taxToUpdate = api.putData(currentTaxRecord) as Tax?
+                        taxToUpdate = api.putData(currentTaxRecord)
                         if (api.hasError()) {
                             emitter.onError(api.errorAsThrowable)
                             return@create

@@ -49,7 +49,7 @@ class AddTermsViewModel @Inject constructor() : BaseViewModel() {
             if (transaction.beginTransaction()) {
                 try {
                     val api = CreateNewTerms()
-                    val terms = api.putData(currentTermsRecord) as Terms?
+                    val terms = api.putData(currentTermsRecord)
                     if (api.hasError()) {
                         emitter.onError(api.getErrorAsThrowable())
                         return@create

@@ -79,7 +79,7 @@ class TermsViewModel @Inject constructor() : BaseViewModel() {
                     var terms: Terms? = null
                     if (null != currentTermsRecord && currentTermsRecord!!.hasRecord()) {
                         val api: AbstractAPI<Terms> = UpdateTerms()
-                        terms = api.putData(currentTermsRecord) as Terms?
+                        terms = api.putData(currentTermsRecord)
                         if (api.hasError()) {
                             emitter.onError(api.errorAsThrowable)
                             return@create
