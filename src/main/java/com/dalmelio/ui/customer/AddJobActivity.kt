@@ -37,7 +37,7 @@ class AddJobActivity : AbstractCustomerActivity(false, true, true) {
         guid = intent?.getStringExtra("CustomerGUID")
         guid?.let {
             val parent: Customer? =
-                getDatabase().getRecordForGuid(it) as Customer?
+                getDatabase().getRecordForGuid(it)
             ViewUtil.setViewText(
                 R.id.item_instructions,
                 R.string.instructions_job_edit,

@@ -56,7 +56,7 @@ class CustomerEditActivity : AbstractCustomerActivity(true, true, true) {
     private fun initCurrentRecord(guid: String?) {
         // When the GUID resolves to nothing, the activity is finished and the view model is left
         // unchanged.
-        val customer = this.database.getRecordForGuid(guid) as Customer? ?: return this.finishActivity()
+        val customer = this.database.getRecordForGuid(guid) ?: return this.finishActivity()
         // A record already held by the view model is kept in preference to the freshly loaded
         // copy, so edits held there are not replaced.
         if ( viewModel.currentRecordCustomer == null ) {

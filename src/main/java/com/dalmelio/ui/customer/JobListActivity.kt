@@ -89,7 +89,7 @@ open class JobListActivity protected constructor(bCanDeleteItems: Boolean) : Abs
         // A missing extra or an unknown guid leaves mCustomer null. Searches then run with a null
         // customer.
         val guid = intent?.getStringExtra("CustomerGUID")
-        mCustomer = database.getRecordForGuid(guid) as Customer?
+        mCustomer = database.getRecordForGuid(guid)
     }
 
     override fun setContentView() {
