@@ -49,7 +49,7 @@ class LoginActivity : AbstractBaseActivity() {
 
         // Observers are attached before the login check, so an already logged-in user finishes
         // right away without inflating the layout.
-        viewModel = ViewModelProvider(this, viewModelFactory as ViewModelProvider.Factory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
                 .get(LoginViewModel::class.java)
                 .apply {
                     observe(loginLiveData) { observeLogin(it) }

@@ -37,7 +37,7 @@ class StripeCardEntryActivity: AbstractBaseActivity() {
     private lateinit var viewModel: StripeCardEntryViewModel
 
     override fun onCreateSafely(savedInstanceState: Bundle?) {
-        viewModel = ViewModelProvider(this, viewModelFactory as ViewModelProvider.Factory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
             .get(StripeCardEntryViewModel::class.java)
             .apply {
                 observe(this@StripeCardEntryActivity, paymentLiveData) { observePayment(it) }

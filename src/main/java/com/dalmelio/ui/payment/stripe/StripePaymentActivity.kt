@@ -36,7 +36,7 @@ class StripePaymentActivity : AbstractPaymentActivity(false) {
     private lateinit var viewModel: StripePaymentViewModel
 
     override fun onCreateSafely(savedInstanceState: Bundle?) {
-        viewModel = ViewModelProvider(this, viewModelFactory as ViewModelProvider.Factory)
+        viewModel = ViewModelProvider(this, viewModelFactory)
             .get(StripePaymentViewModel::class.java)
             .apply {
                 observe(this@StripePaymentActivity, editInvoiceLiveData) {observeEditInvoice(it)}
