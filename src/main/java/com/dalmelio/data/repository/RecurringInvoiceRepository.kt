@@ -114,7 +114,6 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
     }
 
     override fun getDB(): AbstractDB<RecurringInvoice> {
-        // The cast is unchecked; a wrong DB type fails only when its records are used.
-        return RecurringInvoiceDB.get() as AbstractDB<RecurringInvoice>
+        return RecurringInvoiceDB.get()
     }
 }

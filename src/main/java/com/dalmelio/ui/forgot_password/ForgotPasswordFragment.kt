@@ -1,6 +1,5 @@
 package com.dalmelio.ui.forgot_password
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -56,7 +55,7 @@ class ForgotPasswordFragment : Fragment() {
                 val email = findViewById<EditText>(R.id.fragment_forgot_password_email_et).text.trim().toString()
                 /* Validate input */
                 if (email.isEmpty()) {
-                    activity.dialogUtil.alert(activity as Activity, R.string.alert_email_required)
+                    activity.dialogUtil.alert(activity, R.string.alert_email_required)
                 } else {
                     activity.resetPassword(email)
                 }

@@ -87,9 +87,7 @@ class TermsListActivity protected constructor(bCanDeleteItems: Boolean) : Abstra
 
     override fun onCreateAdapter(): AbstractDataAdapter<Terms> {
         val cursor = searchQuery(null)
-        // The cast requires TermsDB to implement LazyList.ItemFactory; otherwise it throws
-        // ClassCastException.
-        return TermsListAdapter(LazyList(cursor, database as LazyList.ItemFactory<Terms>))
+        return TermsListAdapter(LazyList(cursor, database))
     }
 
     override fun onAddNew() {

@@ -202,8 +202,8 @@ class MyProfileActivity : AbstractUserEditActivity(true) {
 
         app.currentUser?.apply {
 
-            ViewUtil.setViewText(R.id.email, mEmail as CharSequence?, this@MyProfileActivity)
-            ViewUtil.setViewText(R.id.mobile_phone, mCellPhone as CharSequence?, this@MyProfileActivity)
+            ViewUtil.setViewText(R.id.email, mEmail, this@MyProfileActivity)
+            ViewUtil.setViewText(R.id.mobile_phone, mCellPhone, this@MyProfileActivity)
 
             val isAllowed: Boolean = !mUserRules.mIsCompanyUser
 
