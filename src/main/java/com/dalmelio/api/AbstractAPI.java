@@ -121,7 +121,7 @@ public abstract class AbstractAPI<T extends AbstractModel> extends JSONAction
             for (int i = 0; i < max; i++)
             {
                 // Null models from createModel are skipped.
-                T model = (T)createModel(jArr.optJSONObject(i));
+                T model = createModel(jArr.optJSONObject(i));
                 if (model != null)
                     result.add(model);
             }

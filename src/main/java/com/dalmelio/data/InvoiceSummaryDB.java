@@ -159,7 +159,7 @@ public class InvoiceSummaryDB extends AbstractDB<InvoiceSummary> {
         if (cursor != null) {
             List<InvoiceSummary> items = new ArrayList<InvoiceSummary>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
-                items.add((InvoiceSummary) getSummaryData(cursor));
+                items.add(getSummaryData(cursor));
             for (InvoiceSummary i : items)
                 deleteRecord(i);
             cursor.close();
@@ -181,7 +181,7 @@ public class InvoiceSummaryDB extends AbstractDB<InvoiceSummary> {
         if (cursor != null) {
             List<InvoiceSummary> items = new ArrayList<InvoiceSummary>();
             for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
-                items.add((InvoiceSummary) getSummaryData(cursor));
+                items.add(getSummaryData(cursor));
             for (InvoiceSummary i : items)
                 deleteRecord(i);
             cursor.close();
