@@ -14,7 +14,7 @@ public abstract class AbstractUserAPI extends AbstractAPI<UserInfo>
     protected AbstractUserAPI(AbstractModel.ActionMode actionMode, Const.ActionName actionName)
     {
         // Note the use of false parameter to use object result.
-        super(actionMode, Const.ServiceName.Users, actionName, (String)null, "user", false);
+        super(actionMode, Const.ServiceName.Users, actionName, null, "user", false);
     }
 
     @Override

@@ -11,7 +11,7 @@ public class AddCustomerNote extends AbstractAPI<CustomerNote>
     public AddCustomerNote()
     {
         // Note the use of false parameter to use object result.
-        super(AbstractModel.ActionMode.Add, Const.ServiceName.Customers, Const.ActionName.AddCustomerNote, (String)null, "customer_note", false);
+        super(AbstractModel.ActionMode.Add, Const.ServiceName.Customers, Const.ActionName.AddCustomerNote, null, "customer_note", false);
     }
 
     @Override

@@ -14,7 +14,7 @@ public class CreateCompany extends AbstractAPI<Company>
     public CreateCompany()
     {
         // Leave custom param name null to use the default parameter name.
-        super(AbstractModel.ActionMode.Add, Const.ServiceName.Users, Const.ActionName.CreateCompany, (String)null, "company", false);
+        super(AbstractModel.ActionMode.Add, Const.ServiceName.Users, Const.ActionName.CreateCompany, null, "company", false);
     }
 
     @Override

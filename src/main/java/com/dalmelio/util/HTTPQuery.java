@@ -89,7 +89,7 @@ public class HTTPQuery
 
     public Object loadData(String direction, String query, boolean binaryOutput)
     {
-        return loadData(direction, query, (JSONObject) null, binaryOutput);
+        return loadData(direction, query, null, binaryOutput);
     }
 
     public Object loadData(String direction, String query, JSONObject postData, boolean binaryOutput)

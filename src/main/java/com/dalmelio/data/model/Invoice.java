@@ -152,7 +152,7 @@ public class Invoice extends AbstractData
 		// Makes a deep copy. The arrays, customer, amounts and dates are duplicated element by
 		// element, while strings are shared. mCreatedOn, mInvoiceClass and the edited flag are not
 		// carried over.
-		final Invoice invoice = new Invoice((JSONObject) null);
+		final Invoice invoice = new Invoice(null);
 
 		invoice.onClone(this); // invoice clone
 
