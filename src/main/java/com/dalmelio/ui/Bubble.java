@@ -25,7 +25,7 @@ public class Bubble extends LinearLayout {
 
         inflater.inflate(R.layout.bubble, this);
 
-        _text = (TextView) this.findViewById(R.id.text);
+        _text = this.findViewById(R.id.text);
 
         // The whole bubble acts as the close control, which is why the click listener below is set
         // on this view itself.

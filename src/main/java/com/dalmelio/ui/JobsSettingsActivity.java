@@ -23,7 +23,7 @@ public class JobsSettingsActivity extends AbstractBaseActivity {
 
         ViewUtil.setTitleText(R.string.jobs, this);
 
-        Switch jobsSwitch = (Switch) findViewById(R.id.jobs_switch);
+        Switch jobsSwitch = findViewById(R.id.jobs_switch);
         // The initial value is set before the listener is attached, so opening the screen does not
         // trigger a save.
         jobsSwitch.setChecked(App.get().getCurrentUser().mCompany.mUsesJobs);

@@ -55,8 +55,8 @@ public class ZebraBluetoothActivity extends AbstractBaseActivity implements Adap
         setContentView(R.layout.activity_zebra_bluetooth);
         ViewUtil.setTitleText(R.string.bluetooth, this);
 
-        final ListView list = (ListView) findViewById(R.id.printer_list);
-        final TextView settings = (TextView) findViewById(R.id.settings);
+        final ListView list = findViewById(R.id.printer_list);
+        final TextView settings = findViewById(R.id.settings);
         list.setOnItemClickListener(this);
         Linkify.addLinks(settings, Linkify.ALL);
         settings.setOnClickListener(new View.OnClickListener() {
@@ -221,7 +221,7 @@ public class ZebraBluetoothActivity extends AbstractBaseActivity implements Adap
      */
     private void setAdapter() {
         PrinterAdapter adapter = new PrinterAdapter();
-        final ListView view = (ListView) findViewById(R.id.printer_list);
+        final ListView view = findViewById(R.id.printer_list);
         view.setAdapter(adapter);
     }
 

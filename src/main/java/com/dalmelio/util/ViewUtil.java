@@ -152,7 +152,7 @@ public class ViewUtil
   {
     // Calls findViewById directly, so an id of 0 is not short-circuited as in getViewById. Null
     // text is shown as empty, which clears the old text.
-    TextView view = (TextView) act.findViewById(rid);
+    TextView view = act.findViewById(rid);
     if (view != null)
     {
       view.setText(text == null ? "" : text);

@@ -36,7 +36,7 @@ public class SoftInputAssist {
     // Constructor
     //
     public SoftInputAssist(Activity activity) {
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup content = activity.findViewById(android.R.id.content);
         contentContainer = content;
         rootView = content.getChildAt(0);
         // The cast requires the content view's first child to carry FrameLayout.LayoutParams.

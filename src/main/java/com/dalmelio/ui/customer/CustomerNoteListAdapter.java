@@ -91,11 +91,11 @@ public class CustomerNoteListAdapter extends BaseAdapter {
 		
 		SimpleDateFormat dateFormat = TimeUtil.getFormatForNote();
 		
-	    TextView date = (TextView) layout.findViewById(R.id.date);
+	    TextView date = layout.findViewById(R.id.date);
 	    date.setText(dateFormat.format(entry.createdOn()));
 	    
-	    TextView jobTitle = (TextView) layout.findViewById(R.id.job_label);
-	    TextView jobName = (TextView) layout.findViewById(R.id.job_name);
+	    TextView jobTitle = layout.findViewById(R.id.job_label);
+	    TextView jobName = layout.findViewById(R.id.job_name);
 	    
 	    // The job row is hidden when this adapter's own customer has a parent guid, when the note
 	    // has no customer, or when that customer has no parent guid. Rows are recycled, so both
@@ -114,11 +114,11 @@ public class CustomerNoteListAdapter extends BaseAdapter {
 	    	jobName.setVisibility(View.VISIBLE);
 	    }
 	    
-	    TextView userName = (TextView) layout.findViewById(R.id.user_name);
+	    TextView userName = layout.findViewById(R.id.user_name);
 	    userName.setText(entry.userName());
 	    
-	    TextView invoiceLabel = (TextView) layout.findViewById(R.id.invoice_number_label);
-	    TextView invoiceName = (TextView) layout.findViewById(R.id.invoice_number);
+	    TextView invoiceLabel = layout.findViewById(R.id.invoice_number_label);
+	    TextView invoiceName = layout.findViewById(R.id.invoice_number);
 	    
 	    if (TextUtil.isEmpty(entry.invoiceGuid())) {
 	    	invoiceLabel.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class CustomerNoteListAdapter extends BaseAdapter {
 	    	}
 	    }
 	    
-	    TextView noteText = (TextView) layout.findViewById(R.id.note);
+	    TextView noteText = layout.findViewById(R.id.note);
 	    noteText.setText(entry.note());
 	    
 		return layout;

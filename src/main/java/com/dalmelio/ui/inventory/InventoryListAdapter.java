@@ -38,7 +38,7 @@ public class InventoryListAdapter extends AbstractDataAdapter<Inventory> {
 
         ((TextView) rowView.findViewById(R.id.name)).setText(TextUtil.isEmpty(inventory.mItemCode) ? inventory.mName : inventory.mItemCode + ": " + inventory.mName);
 
-        final TextView detail = (TextView) rowView.findViewById(R.id.detail);
+        final TextView detail = rowView.findViewById(R.id.detail);
         // With those strings, a product priced 5 with 3 on hand reads "Product: Price: 5, On hand:
         // 3". Services stop after the price.
         String line = res.getString(inventory.mIsProduct ? R.string.product : R.string.service) +

@@ -256,7 +256,7 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
   }
 
   private Button getMainButton() {
-    return (Button) findViewById(R.id.button_main);
+    return findViewById(R.id.button_main);
   }
 
   private synchronized RecorderState getRecorderState() {
@@ -268,7 +268,7 @@ public class AudioRecorderActivity extends AbstractEditInvoiceActivity
   }
 
   private TextView getRecorderView() {
-    return (TextView) findViewById(R.id.recorder);
+    return findViewById(R.id.recorder);
   }
 
   private boolean hasRecordPermission() {

@@ -28,7 +28,7 @@ public class InvoiceListAdapter extends AbstractDataAdapter<InvoiceSummary> {
 
   @Override
   protected void onBindView(View view, Context context, InvoiceSummary item) {
-    TextView nameView = (TextView)view.findViewById(R.id.company_name);
+    TextView nameView = view.findViewById(R.id.company_name);
     // The job name is appended only when it is non-null. An empty job name still gives "Company -
     // ".
     if( item.getJobName() != null ) {
@@ -39,7 +39,7 @@ public class InvoiceListAdapter extends AbstractDataAdapter<InvoiceSummary> {
     }
     ((TextView)view.findViewById(R.id.amount)).setText(item.getTotal().toRoundedWithCurrency());
     ((TextView)view.findViewById(R.id.invoice_number)).setText(item.getInvoiceNumber());
-    TextView sendStatusView = (TextView)view.findViewById(R.id.status);
+    TextView sendStatusView = view.findViewById(R.id.status);
     int color;
     int textResourceId;
     // Viewed, Opened and Sent share the blue color and differ only in label. Any other send status
@@ -74,7 +74,7 @@ public class InvoiceListAdapter extends AbstractDataAdapter<InvoiceSummary> {
 
     // When getStatus() is null, this badge reuses the color and text picked by the send-status
     // switch above.
-    TextView status = (TextView)view.findViewById(R.id.invoice_status);
+    TextView status = view.findViewById(R.id.invoice_status);
     if( item.getStatus() != null ) {
       // Late takes priority over the status, but only for non-estimates that are not yet paid.
       if( item.getInvoiceType() != Const.InvoiceType.Estimate && item.getStatus() != Const.InvoiceStatus.Paid && item.isLate() ) {

@@ -104,12 +104,12 @@ public class LineItemListAdapter extends BaseAdapter {
       trash.setTag(position);
     }
     else {
-      TextView priceText = (TextView)row.findViewById(R.id.price);
+      TextView priceText = row.findViewById(R.id.price);
       // The price field is optional in the read-only layout.
       if( priceText != null ) {
         priceText.setText(lineItem.mUnitPrice == null ? null : lineItem.mUnitPrice.toString());
       }
-      TextView descriptionView = (TextView)row.findViewById(R.id.description);
+      TextView descriptionView = row.findViewById(R.id.description);
       descriptionView.setText(lineItem.mDescription);
       descriptionView.setVisibility(TextUtil.isEmpty(lineItem.mDescription) ? View.GONE : View.VISIBLE);
     }

@@ -22,8 +22,8 @@ public class CurrencyAdapter extends BaseAdapter {
         private final TextView secondaryTextView;
 
         private ViewHolder(View textView) {
-            primaryTextView   = (TextView) textView.findViewById(android.R.id.text1);
-            secondaryTextView = (TextView) textView.findViewById(android.R.id.text2);
+            primaryTextView   = textView.findViewById(android.R.id.text1);
+            secondaryTextView = textView.findViewById(android.R.id.text2);
         }
     }
 

@@ -158,7 +158,7 @@ public abstract class AbstractPaymentActivity extends AbstractEditInvoiceActivit
 
     protected DatePicker getDatePicker()
     {
-        return (DatePicker) findViewById(R.id.date);
+        return findViewById(R.id.date);
     }
 
     /*===========================================
@@ -186,7 +186,7 @@ public abstract class AbstractPaymentActivity extends AbstractEditInvoiceActivit
 
     protected Day getDate()
     {
-        DatePicker datePicker = (DatePicker) findViewById(R.id.date);
+        DatePicker datePicker = findViewById(R.id.date);
         int year = datePicker.getYear();
         int month = datePicker.getMonth();
         int day = datePicker.getDayOfMonth();
