@@ -59,8 +59,7 @@ class Email private constructor(val intent: Intent) {
 
             val billingContactUrl = invoice.mInvoiceURL
 
-            val billingContactUrl2 = invoice.mInvoiceURL
-            val urlParams = Uri.parse(billingContactUrl2).query
+            val urlParams = Uri.parse(billingContactUrl).query
 
             // Value of the first query parameter of the invoice URL, if any
             var guid: String? = null

@@ -172,10 +172,8 @@ public class UserRules extends AbstractModel {
 
         super.onGetJSON(actionMode, jsonObject);
 
-        final JSONObject json = jsonObject;
-
         // Only the estimates flag is written; the other rules are not sent.
-        putJSON(json, "createestimates", mCanCreateEstimates);
+        putJSON(jsonObject, "createestimates", mCanCreateEstimates);
     }
 
     /**

@@ -259,8 +259,7 @@ class CustomerActivityActivity : AbstractListDataActivity<InvoiceSummary>(0, tru
         val cursor = searchQuery(null)
         val lazyList = LazyList(cursor, database)
         // Throws if app.company is null.
-        val invoiceListAdapter = InvoiceListAdapter(lazyList, app.company!!.mSendInvoiceFromServer)
-        return invoiceListAdapter
+        return InvoiceListAdapter(lazyList, app.company!!.mSendInvoiceFromServer)
     }
 
     /**

@@ -14,7 +14,6 @@ class PreviewActivity : AbstractWebViewActivity() {
     }
 
     override fun showPage(webView: WebView) {
-        val intent = intent
         // Loads the page named by the PageURL extra. Without that extra, the web view loads
         // nothing.
         val url = intent?.getStringExtra("PageURL")

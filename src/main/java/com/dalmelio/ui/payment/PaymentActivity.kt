@@ -77,8 +77,7 @@ class PaymentActivity : AbstractPaymentActivity(false) {
   override fun onCreateSafely(savedInstanceState: Bundle?) {
     // viewModel must be assigned before super.onCreateSafely, because currentRecord reads it and
     // an unassigned lateinit throws.
-    val factory: ViewModelProvider.Factory = viewModelFactory!!
-    viewModel = ViewModelProvider(this, factory)[PaymentViewModel::class.java]
+    viewModel = ViewModelProvider(this, viewModelFactory!!)[PaymentViewModel::class.java]
     observe(this, viewModel.editInvoiceLiveData,this::observeEditInvoice)
     super.onCreateSafely(savedInstanceState)
     setContentView(R.layout.activity_payment)

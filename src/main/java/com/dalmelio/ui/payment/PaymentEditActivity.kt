@@ -36,8 +36,7 @@ class PaymentEditActivity : AbstractPaymentActivity(true) {
   }
 
   override fun onCreateSafely(savedInstanceState: Bundle?) {
-    val factory: ViewModelProvider.Factory = viewModelFactory!!
-    viewModel = ViewModelProvider(this, factory)[PaymentEditViewModel::class.java]
+    viewModel = ViewModelProvider(this, viewModelFactory!!)[PaymentEditViewModel::class.java]
 
     super.onCreateSafely(savedInstanceState)
 

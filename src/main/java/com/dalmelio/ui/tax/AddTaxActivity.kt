@@ -21,8 +21,7 @@ class AddTaxActivity : AbstractTaxActivity(false) {
     override fun onCreateSafely(savedInstanceState: Bundle?) {
         super.onCreateSafely(savedInstanceState)
         ViewUtil.setViewText(R.id.item_instructions, R.string.instructions_tax_new, this)
-        val factory = viewModelFactory
-        val viewModel = ViewModelProvider(this, factory).get(AddTaxViewModel::class.java)
+        val viewModel = ViewModelProvider(this, viewModelFactory).get(AddTaxViewModel::class.java)
         observe(viewModel.addTaxLiveData) { observeAddTax(it) }
         this.viewModel = viewModel
     }

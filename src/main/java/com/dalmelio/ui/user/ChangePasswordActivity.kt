@@ -28,7 +28,6 @@ class ChangePasswordActivity : AbstractUserEditActivity(true) {
     override fun onCreateSafely(savedInstanceState: Bundle?) {
         super.onCreateSafely(savedInstanceState)
 
-        val viewModelFactory = viewModelFactory as ViewModelProvider.Factory
         viewModel = ViewModelProvider(this, viewModelFactory)[ChangePasswordViewModel::class.java]
         observe(viewModel.editUserLiveData, ::observeEditUser)
 

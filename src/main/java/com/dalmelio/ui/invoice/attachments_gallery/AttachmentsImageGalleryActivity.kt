@@ -49,7 +49,6 @@ class AttachmentsImageGalleryActivity :
         // ViewPager treats limits below 1 as 1, so one neighbour on each side stays loaded.
         pager.offscreenPageLimit = 0
 
-        val supportFragmentManager = supportFragmentManager
         pagerAdapter = ScreenSlidePagerAdapter(supportFragmentManager)
         pager.adapter = pagerAdapter
 
