@@ -50,20 +50,20 @@ class NewLineItemViewModel @Inject constructor(
 
             if (dbManager.beginTransaction() == true) {
                 try {
-                    var cotd = this.currentRecordInventory
+                    var inventory = this.currentRecordInventory
                     val api = CreateNewInventory()
-                    val response = api.putData(cotd)
+                    val response = api.putData(inventory)
                     if (api.hasError()) {
                         emitter.onError(Throwable(api.error))
                     } else if (response == null) {
                         emitter.onError(Throwable())
                     } else {
-                        cotd = response
+                        inventory = response
                         // If the db is missing or the insert fails, the transaction is never
                         // marked successful.
-                        if (db?.addRecord(cotd) == true) {
+                        if (db?.addRecord(inventory) == true) {
                             if (dbManager.setTransactionSuccessful()) {
-                                emitter.onSuccess(cotd)
+                                emitter.onSuccess(inventory)
                             } else {
                                 emitter.onError(Throwable())
                             }
