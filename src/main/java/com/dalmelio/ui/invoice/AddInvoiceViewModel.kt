@@ -84,15 +84,15 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
             val numPayToDelete = if (mDeletedPayments != null) mDeletedPayments!!.size else 0
             if (numPayToDelete > 0 && mDeletedPayments != null) {
                 // Copies the deleted payments into the array form that deletePayments takes.
-                val puts = arrayOfNulls<Payment>(numPayToDelete)
-                puts.indices.map {
-                    puts[it] = mDeletedPayments!![it]
+                val paymentsToDelete = arrayOfNulls<Payment>(numPayToDelete)
+                paymentsToDelete.indices.map {
+                    paymentsToDelete[it] = mDeletedPayments!![it]
                 }
-                if (puts.isNotEmpty()) {
-                    val dPay = DeletePayments()
-                    val rpay = dPay.deletePayments(puts)
-                    if (rpay == null) {
-                        emitter.onError(Throwable(dPay.error))
+                if (paymentsToDelete.isNotEmpty()) {
+                    val deletePayments = DeletePayments()
+                    val deleted = deletePayments.deletePayments(paymentsToDelete)
+                    if (deleted == null) {
+                        emitter.onError(Throwable(deletePayments.error))
                         return@create
                     }
                 }
@@ -109,22 +109,22 @@ class AddInvoiceViewModel @Inject constructor() : BaseViewModel() {
             }
             if (numPayToUpdate > 0 && mPayments != null) {
                 var k = 0
-                val puts = arrayOfNulls<Payment>(numPayToUpdate)
+                val paymentsToUpdate = arrayOfNulls<Payment>(numPayToUpdate)
                 mPayments.indices.map {
                     if (mPayments[it] != null && mPayments[it]!!.mEdited) {
-                        puts[k] = mPayments[it]
+                        paymentsToUpdate[k] = mPayments[it]
                         k++
                     }
                 }
-                val dbmbUpdatePayments = UpdatePayments()
-                val rpay = dbmbUpdatePayments.putPayments(puts)
-                if (rpay == null) {
-                    emitter.onError(Throwable(dbmbUpdatePayments.error))
+                val updatePayments = UpdatePayments()
+                val updated = updatePayments.putPayments(paymentsToUpdate)
+                if (updated == null) {
+                    emitter.onError(Throwable(updatePayments.error))
                     return@create
                 }
                 // Clears the edited flags so the next save does not upload these payments again.
-                puts.indices.map { i: Int ->
-                    if (puts[i] != null) puts[i]!!.mEdited = false
+                paymentsToUpdate.indices.map { i: Int ->
+                    if (paymentsToUpdate[i] != null) paymentsToUpdate[i]!!.mEdited = false
                 }
             }
 
