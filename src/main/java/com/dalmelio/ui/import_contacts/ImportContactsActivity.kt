@@ -260,27 +260,27 @@ class ImportContactsActivity :
 
         /**
          * Two passes: count the selected rows, then copy them in list order. For example,
-         * mSelected [true, false, true] gives colCnt 2 and returns [c0, c2]. Returns null, not an
+         * mSelected [true, false, true] gives selectedCount 2 and returns [c0, c2]. Returns null, not an
          * empty array, when nothing is selected.
          */
         fun getSelected(): Array<Customer?>? {
-            var colCnt = 0
+            var selectedCount = 0
             for (b in mSelected) {
                 if (b) {
-                    ++colCnt
+                    ++selectedCount
                 }
             }
-            if (colCnt > 0) {
-                val colSel = arrayOfNulls<Customer>(colCnt)
+            if (selectedCount > 0) {
+                val selected = arrayOfNulls<Customer>(selectedCount)
                 var index = 0
-                var jj = 0
+                var position = 0
                 for (b in mSelected) {
                     if (b) {
-                        colSel[index++] = mCustomers[jj]
+                        selected[index++] = mCustomers[position]
                     }
-                    ++jj
+                    ++position
                 }
-                return colSel
+                return selected
             }
             return null
         }
