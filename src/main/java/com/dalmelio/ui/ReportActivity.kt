@@ -23,17 +23,17 @@ class ReportActivity : AbstractWebViewActivity() {
         val accessToken = getApp().accessToken
         // Without a token nothing is loaded, and the stand-by message stays.
         if (!accessToken.isNullOrEmpty()) {
-            var at: String? = null
+            var encodedToken: String? = null
             try {
                 // The token is URL-encoded so it survives as a query parameter. The checked
                 // encoding exception is rethrown as IllegalStateException.
-                at = URLEncoder.encode(accessToken, Charset.defaultCharset().name())
+                encodedToken = URLEncoder.encode(accessToken, Charset.defaultCharset().name())
             } catch (e: UnsupportedEncodingException) {
                 throw IllegalStateException(e.toString())
             }
-            if (at != null) {
+            if (encodedToken != null) {
                 val rel = "reports.php"
-                val url = "https://manage.example/login.php?redirect=$rel&accesstoken=$at"
+                val url = "https://manage.example/login.php?redirect=$rel&accesstoken=$encodedToken"
                 // The logged URL leaves out the accesstoken parameter.
                 DeveloperUtils.dbg(this, "showPage(), loading https://manage.example/login.php?redirect=$rel")
                 webView.loadUrl(url)
