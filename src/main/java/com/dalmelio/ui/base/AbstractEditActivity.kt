@@ -111,7 +111,7 @@ abstract class AbstractEditActivity  protected constructor(
         val messageDialog = AlertDialog.Builder(this)
                 .setTitle(R.string.alert_edit_title)
                 .setMessage(R.string.alert_edit_message)
-                .setPositiveButton(R.string.yes) { arg0, arg1 ->
+                .setPositiveButton(R.string.yes) { _, _ ->
                     if (gotoHomeActivity) {
                         // Calls the base implementation directly, because this class's override
                         // would show the prompt again.
