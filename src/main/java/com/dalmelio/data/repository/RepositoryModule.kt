@@ -208,7 +208,7 @@ class RepositoryModule {
 
     @Singleton
     @Provides
-    fun taxPrepository(
+    fun taxRepository(
             remoteApiService: RemoteApiService,
             prefs: RxSharedPreferences,
             jobExecutor: ThreadExecutor,

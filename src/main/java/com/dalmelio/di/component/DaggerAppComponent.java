@@ -54,7 +54,7 @@ import com.dalmelio.data.repository.RepositoryModule_SalesOrderRepositoryFactory
 import com.dalmelio.data.repository.RepositoryModule_SalesOrderSummaryRepositoryFactory;
 import com.dalmelio.data.repository.RepositoryModule_SalesReceiptRepositoryFactory;
 import com.dalmelio.data.repository.RepositoryModule_SalesReceiptSummaryRepositoryFactory;
-import com.dalmelio.data.repository.RepositoryModule_TaxPrepositoryFactory;
+import com.dalmelio.data.repository.RepositoryModule_TaxRepositoryFactory;
 import com.dalmelio.data.repository.RepositoryModule_TermsRepositoryFactory;
 import com.dalmelio.data.repository.RepositoryModule_UserRepositoryFactory;
 import com.dalmelio.data.repository.UserRepository;
@@ -276,7 +276,7 @@ public final class DaggerAppComponent {
 
     private Provider<InventoryViewModel> inventoryViewModelProvider;
 
-    private Provider<Repository<Tax>> taxPrepositoryProvider;
+    private Provider<Repository<Tax>> taxRepositoryProvider;
 
     private Provider<TaxViewModel> taxViewModelProvider;
 
@@ -403,11 +403,11 @@ public final class DaggerAppComponent {
 
       this.inventoryViewModelProvider = InventoryViewModel_Factory.create(inventoryRepositoryProvider);
 
-      this.taxPrepositoryProvider = DoubleCheck.provider(RepositoryModule_TaxPrepositoryFactory.create(repositoryModuleParam, provideApiServiceProvider, rxPrefsProvider, provideThreadExecutorProvider, provideDatabaseThreadProvider));
+      this.taxRepositoryProvider = DoubleCheck.provider(RepositoryModule_TaxRepositoryFactory.create(repositoryModuleParam, provideApiServiceProvider, rxPrefsProvider, provideThreadExecutorProvider, provideDatabaseThreadProvider));
 
-      this.taxViewModelProvider = TaxViewModel_Factory.create(taxPrepositoryProvider);
+      this.taxViewModelProvider = TaxViewModel_Factory.create(taxRepositoryProvider);
 
-      this.addTaxViewModelProvider = AddTaxViewModel_Factory.create(taxPrepositoryProvider);
+      this.addTaxViewModelProvider = AddTaxViewModel_Factory.create(taxRepositoryProvider);
 
       this.termsRepositoryProvider = DoubleCheck.provider(RepositoryModule_TermsRepositoryFactory.create(repositoryModuleParam, provideApiServiceProvider, rxPrefsProvider, provideThreadExecutorProvider, provideDatabaseThreadProvider));
 
@@ -611,7 +611,7 @@ public final class DaggerAppComponent {
 
     @Override
     public Repository<Tax> taxRepository() {
-      return taxPrepositoryProvider.get();
+      return taxRepositoryProvider.get();
     }
 
     @Override

@@ -12,10 +12,10 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies Repository<Tax> through RepositoryModule.taxPrepository. Only the providers are held,
+ * Supplies Repository<Tax> through RepositoryModule.taxRepository. Only the providers are held,
  * so nothing is resolved until get() runs.
  */
-public final class RepositoryModule_TaxPrepositoryFactory implements Factory<Repository<Tax>> {
+public final class RepositoryModule_TaxRepositoryFactory implements Factory<Repository<Tax>> {
   private final RepositoryModule module;
 
   private final Provider<RemoteApiService> remoteApiServiceProvider;
@@ -26,7 +26,7 @@ public final class RepositoryModule_TaxPrepositoryFactory implements Factory<Rep
 
   private final Provider<DatabaseExecutor> databaseExecutorProvider;
 
-  public RepositoryModule_TaxPrepositoryFactory(RepositoryModule module,
+  public RepositoryModule_TaxRepositoryFactory(RepositoryModule module,
       Provider<RemoteApiService> remoteApiServiceProvider,
       Provider<RxSharedPreferences> prefsProvider, Provider<ThreadExecutor> jobExecutorProvider,
       Provider<DatabaseExecutor> databaseExecutorProvider) {
@@ -43,7 +43,7 @@ public final class RepositoryModule_TaxPrepositoryFactory implements Factory<Rep
    */
   @Override
   public Repository<Tax> get() {
-    return taxPrepository(
+    return taxRepository(
         module,
         remoteApiServiceProvider.get(),
         prefsProvider.get(),
@@ -51,11 +51,11 @@ public final class RepositoryModule_TaxPrepositoryFactory implements Factory<Rep
         databaseExecutorProvider.get());
   }
 
-  public static RepositoryModule_TaxPrepositoryFactory create(RepositoryModule module,
+  public static RepositoryModule_TaxRepositoryFactory create(RepositoryModule module,
       Provider<RemoteApiService> remoteApiServiceProvider,
       Provider<RxSharedPreferences> prefsProvider, Provider<ThreadExecutor> jobExecutorProvider,
       Provider<DatabaseExecutor> databaseExecutorProvider) {
-    return new RepositoryModule_TaxPrepositoryFactory(
+    return new RepositoryModule_TaxRepositoryFactory(
         module,
         remoteApiServiceProvider,
         prefsProvider,
@@ -63,13 +63,13 @@ public final class RepositoryModule_TaxPrepositoryFactory implements Factory<Rep
         databaseExecutorProvider);
   }
 
-  /** Proxies {@link RepositoryModule#taxPrepository(RemoteApiService, RxSharedPreferences, ThreadExecutor, DatabaseExecutor)} */
-  public static Repository<Tax> taxPrepository(RepositoryModule instance,
+  /** Proxies {@link RepositoryModule#taxRepository(RemoteApiService, RxSharedPreferences, ThreadExecutor, DatabaseExecutor)} */
+  public static Repository<Tax> taxRepository(RepositoryModule instance,
       RemoteApiService remoteApiService, RxSharedPreferences prefs,
       ThreadExecutor jobExecutor, DatabaseExecutor databaseExecutor) {
     // Throws NullPointerException if the module method returns null, so a null repository never
     // reaches a caller.
     return Preconditions.checkNotNullFromProvides(
-        instance.taxPrepository(remoteApiService, prefs, jobExecutor, databaseExecutor));
+        instance.taxRepository(remoteApiService, prefs, jobExecutor, databaseExecutor));
   }
 }
