@@ -20,7 +20,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-/** Job 49: sign up to accept payments, linking a bank account through Plaid Link. */
+/** Sign up to accept payments, linking a bank account through Plaid Link. */
 public class AcceptPaymentsTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 
-/** Jobs 3, 7, 8 and 12: stay logged in, home menu, sync with the server, log out. */
+/** Stay logged in, home menu, sync with the server, log out. */
 public class AccountTest extends AppTest {
 
     @Test

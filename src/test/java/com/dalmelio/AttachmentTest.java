@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 50-52: photos, audio notes and signatures attached to a document. */
+/** Photos, audio notes and signatures attached to a document. */
 public class AttachmentTest extends AppTest {
 
     /** From Home, opens the invoice ServerData.invoice() made. */

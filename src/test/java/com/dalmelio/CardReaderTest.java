@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 43 and 44: card payments through the card reader SDK and its gateway (stand-ins). */
+/** Card payments through the card reader SDK and its gateway (stand-ins). */
 public class CardReaderTest extends PayerTest {
 
     /** The user allows what the reader screen asks for (without it the screen only offers keyed entry). */
@@ -35,7 +35,7 @@ public class CardReaderTest extends PayerTest {
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Job 43: the reader reads the card, the customer signs, the gateway approves, the payment lands. */
+    /** The reader reads the card, the customer signs, the gateway approves, the payment lands. */
     @Test
     public void readerPaymentWithSignature() throws Exception {
         grantReaderPermissions();
@@ -95,7 +95,7 @@ public class CardReaderTest extends PayerTest {
         assertEquals(0, serverInvoice().getJSONArray("payments").length());
     }
 
-    /** Job 44: with no reader allowed, a keyed card is checked by the app, then paid through the payment API. */
+    /** With no reader allowed, a keyed card is checked by the app, then paid through the payment API. */
     @Test
     public void keyedCardPayment() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with card reader").tap("button_save").tap("g1p_pay_manually")

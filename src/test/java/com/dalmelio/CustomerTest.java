@@ -37,7 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Customers: jobs 15 to 23. */
+/** Customers. */
 public class CustomerTest extends AppTest {
 
     /** Home, Customers, add Acme Roofing with contact and billing address copied to shipping. */
@@ -62,7 +62,7 @@ public class CustomerTest extends AppTest {
     }
 
     /**
-     * Jobs 16 and 15: the added customer is listed and found by search; adding the same company
+     * The added customer is listed and found by search; adding the same company
      * name again gives the existing customer; a swipe deletes it.
      */
     @Test
@@ -80,7 +80,7 @@ public class CustomerTest extends AppTest {
         assertEquals(0, ((ListView) d.find("item_list")).getCount());
     }
 
-    /** Job 15: the list pages through the server's customers, and a pull to refresh brings in changes made elsewhere. */
+    /** The list pages through the server's customers, and a pull to refresh brings in changes made elsewhere. */
     @Test
     public void customersPagedAndRefreshed() throws Exception {
         Driver d = loggedIn();
@@ -104,7 +104,7 @@ public class CustomerTest extends AppTest {
         assertTrue(d.shown("Zeta Roofing"));
     }
 
-    /** Job 17: the customer's balance and aging come from the server; phone, e-mail and address open the dialer, mail and map. */
+    /** The customer's balance and aging come from the server; phone, e-mail and address open the dialer, mail and map. */
     @Test
     public void viewCustomerShowsBalanceAgingAndDials() throws Exception {
         Driver d = addAcme();
@@ -133,7 +133,7 @@ public class CustomerTest extends AppTest {
     }
 
     /**
-     * Job 18: editing a customer without a contact keeps the other customers' contacts; an
+     * Editing a customer without a contact keeps the other customers' contacts; an
      * emptied name is refused and not saved; then delete the customer.
      */
     @Test
@@ -156,7 +156,7 @@ public class CustomerTest extends AppTest {
         assertTrue(!d.shown("Acme Roofing Co"));
     }
 
-    /** Job 19: the customer's unpaid invoice is listed under Activity. */
+    /** The customer's unpaid invoice is listed under Activity. */
     @Test
     public void customerDocumentsListed() throws Exception {
         Driver d = addAcme();
@@ -167,7 +167,7 @@ public class CustomerTest extends AppTest {
         assertTrue(!d.shown(number));
     }
 
-    /** Job 20: add a note (an empty one is refused) and read it in the list. */
+    /** Add a note (an empty one is refused) and read it in the list. */
     @Test
     public void addAndReadNote() {
         Driver d = addAcme().tap("Acme Roofing").tap("view_notes");
@@ -183,7 +183,7 @@ public class CustomerTest extends AppTest {
         assertTrue(!d.shown("loading"));
     }
 
-    /** Job 20: notes opened from a job's invoice: after All Notes, Job Notes lists and adds the job's notes. */
+    /** Notes opened from a job's invoice: after All Notes, Job Notes lists and adds the job's notes. */
     @Test
     public void jobNotesFromInvoiceStayWithTheJob() throws Exception {
         Driver d = DocumentTest.newCustomer(loggedIn().tap("new_invoice"), "Acme Roofing")
@@ -201,7 +201,7 @@ public class CustomerTest extends AppTest {
         assertEquals(job, notes.getJSONObject(0).getString("customerguid"));
     }
 
-    /** Job 18: values typed on the edit screen survive leaving the app and coming back before Done. */
+    /** Values typed on the edit screen survive leaving the app and coming back before Done. */
     @Test
     public void editKeepsTypedValuesAfterLeavingTheApp() {
         Driver d = addAcme().tap("Acme Roofing").tap("action").type("company_name", "Acme Roofing Co");
@@ -216,7 +216,7 @@ public class CustomerTest extends AppTest {
         assertEquals("Acme Roofing Co", d.text("activity_customer_header_name"));
     }
 
-    /** Job 21: add a job to the customer, see it listed, delete it. */
+    /** Add a job to the customer, see it listed, delete it. */
     @Test
     public void addListAndDeleteJob() {
         Driver d = addAcme().tap("Acme Roofing").tap("jobs");
@@ -229,7 +229,7 @@ public class CustomerTest extends AppTest {
         assertTrue(!d.shown("Roof repair"));
     }
 
-    /** Job 22: in a new invoice, add the customer and its job from the pickers, then pick them from the lists. */
+    /** In a new invoice, add the customer and its job from the pickers, then pick them from the lists. */
     @Test
     public void pickCustomerAndJobForDocument() {
         Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new");
@@ -256,7 +256,7 @@ public class CustomerTest extends AppTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(ContactsContract.Data.CONTENT_URI, v);
     }
 
-    /** Job 23: after the disclosure and the permission, the phone's contacts with a name or e-mail are imported. */
+    /** After the disclosure and the permission, the phone's contacts with a name or e-mail are imported. */
     @Test
     public void importPhoneContacts() {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);

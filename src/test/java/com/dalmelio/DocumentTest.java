@@ -26,7 +26,7 @@ import java.nio.file.Paths;
 
 import org.junit.Test;
 
-/** Jobs 28-36: documents, from the app's start against the server stand-in. */
+/** Documents, from the app's start against the server stand-in. */
 public class DocumentTest extends AppTest {
 
     /** Adds the users of a seed file (test resource) to the stand-in. */
@@ -113,7 +113,7 @@ public class DocumentTest extends AppTest {
         }
     }
 
-    /** Job 28: the invoice list's status tabs and search, and the other kinds' lists. */
+    /** The invoice list's status tabs and search, and the other kinds' lists. */
     @Test
     public void browseSearchAndFilterLists() {
         Driver d = savedInvoice(loggedIn()).back();
@@ -135,7 +135,7 @@ public class DocumentTest extends AppTest {
         }
     }
 
-    /** Job 29: customer and job, a line edited after adding, tax, terms and comments, saved and shown. */
+    /** Customer and job, a line edited after adding, tax, terms and comments, saved and shown. */
     @Test
     public void createDocument() {
         Driver d = newCustomer(loggedIn().tap("new_invoice"), "Acme Corp");
@@ -155,7 +155,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$32.48", "$32.48");
     }
 
-    /** Job 29, from the launcher's New Estimate entry: saving ends on the new estimate. */
+    /** From the launcher's New Estimate entry: saving ends on the new estimate. */
     @Test
     public void newEstimateFromLauncher() {
         loggedIn();
@@ -167,7 +167,7 @@ public class DocumentTest extends AppTest {
         assertEquals("Estimate", d.text("invoice_type"));
     }
 
-    /** Job 29: no save without a customer; a document without lines saves but offers no Send. */
+    /** No save without a customer; a document without lines saves but offers no Send. */
     @Test
     public void saveChecksCustomerAndLines() {
         Driver d = newLine(loggedIn().tap("new_invoice"), "Widget", "10.00", "2").tap("button_action");
@@ -180,7 +180,7 @@ public class DocumentTest extends AppTest {
         assertTrue(shows(d, "Edit"));
     }
 
-    /** Job 30: a document opened from the list is refreshed from the server over a stale local copy. */
+    /** A document opened from the list is refreshed from the server over a stale local copy. */
     @Test
     public void viewRefreshesFromServer() {
         Driver d = savedInvoice(loggedIn());
@@ -193,7 +193,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$21.65", "$21.65");
     }
 
-    /** Job 31: edit a line and a payment of a saved invoice (an emptied amount is not saved), then delete the payment. */
+    /** Edit a line and a payment of a saved invoice (an emptied amount is not saved), then delete the payment. */
     @Test
     public void editDocumentAndPayments() {
         Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
@@ -210,7 +210,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$32.48", "$32.48");
     }
 
-    /** Job 31: two payments deleted one after the other while editing: the second delete hits the row left. */
+    /** Two payments deleted one after the other while editing: the second delete hits the row left. */
     @Test
     public void deleteTwoPaymentsInARow() {
         Driver d = savedInvoice(loggedIn()).tap("Pay now").tap("btnCash").type("amount", "5.00").tap("button_save");
@@ -222,7 +222,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$21.65", "$21.65");
     }
 
-    /** Job 32: send through the server to a customer without an e-mail: the address is asked for and checked. */
+    /** Send through the server to a customer without an e-mail: the address is asked for and checked. */
     @Test
     public void sendThroughServer() {
         Driver d = loggedIn().tap("new_invoice").tap("button_pick_customer").tap("add_new")
@@ -242,7 +242,7 @@ public class DocumentTest extends AppTest {
         assertTrue(d.text("activity_invoice_sent_date").startsWith("Sent "));
     }
 
-    /** Job 32: a company that does not send from the server hands the document to the device's mail app. */
+    /** A company that does not send from the server hands the document to the device's mail app. */
     @Test
     public void sendThroughMailApp() throws Exception {
         seed("/standin/seed-mail-app.json");
@@ -257,7 +257,7 @@ public class DocumentTest extends AppTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_HTML_TEXT).contains(shown(d).mInvoiceURL));
     }
 
-    /** Job 33: the preview is given the document's URL. */
+    /** The preview is given the document's URL. */
     @Test
     public void previewOnline() {
         Driver d = savedInvoice(loggedIn());
@@ -267,7 +267,7 @@ public class DocumentTest extends AppTest {
         assertEquals(url, shadowOf((WebView) d.find("web")).getLastLoadedUrl());
     }
 
-    /** Job 34: copy an invoice to a new estimate, which then opens. */
+    /** Copy an invoice to a new estimate, which then opens. */
     @Test
     public void copyToEstimate() {
         Driver d = savedInvoice(loggedIn()).tap("Copy");
@@ -277,7 +277,7 @@ public class DocumentTest extends AppTest {
         assertTotals(d, "$21.65", null);
     }
 
-    /** Job 35: approve an estimate; Approve leaves the menu, and the estimate list files it under Approved. */
+    /** Approve an estimate; Approve leaves the menu, and the estimate list files it under Approved. */
     @Test
     public void approveEstimate() {
         Driver d = newLine(newCustomer(loggedIn().tap("new_estimate"), "Acme Corp"), "Widget", "10.00", "2")
@@ -291,7 +291,7 @@ public class DocumentTest extends AppTest {
         assertEquals(1, rows(d));
     }
 
-    /** Job 36: delete a document; the list no longer has it. */
+    /** Delete a document; the list no longer has it. */
     @Test
     public void deleteDocument() {
         Driver d = savedInvoice(loggedIn()).tap("Delete").tap("Yes");

@@ -17,7 +17,7 @@ import com.dalmelio.ui.terms.TermsListActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Products and services, taxes, payment terms: jobs 24 to 27. */
+/** Products and services, taxes, payment terms. */
 public class ItemsTaxesTermsTest extends AppTest {
 
     /** Texts of the views with the id in the rows of the list, top to bottom. */
@@ -40,7 +40,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals(entry, String.valueOf(spinner.getSelectedItem()));
     }
 
-    /** Job 24: add (a missing name or a bad price is refused), list by name, edit, delete. */
+    /** Add (a missing name or a bad price is refused), list by name, edit, delete. */
     @Test
     public void itemsAddEditDelete() {
         Driver d = loggedIn().tap("manage_account").tap("Products and services").tap("add_new");
@@ -60,7 +60,7 @@ public class ItemsTaxesTermsTest extends AppTest {
     }
 
     /**
-     * Job 25: with no items the picker goes to a new item: "Once" only adds the line, "Save" also
+     * With no items the picker goes to a new item: "Once" only adds the line, "Save" also
      * keeps the item, which is then picked for another line.
      */
     @Test
@@ -78,7 +78,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals("$49.00", d.text("subtotal"));
     }
 
-    /** Job 26: add (a bad rate is refused; a new default replaces the old one), edit, delete and pick taxes. */
+    /** Add (a bad rate is refused; a new default replaces the old one), edit, delete and pick taxes. */
     @Test
     public void taxesAddEditDeletePick() {
         Driver d = loggedIn().tap("manage_account").tap("tax_rates").tap("add_new");
@@ -99,7 +99,7 @@ public class ItemsTaxesTermsTest extends AppTest {
         assertEquals("8.50%", d.text("tax_rate_value"));
     }
 
-    /** Job 27: add (an empty description is refused), edit, delete terms; set a document's terms, class, date and number. */
+    /** Add (an empty description is refused), edit, delete terms; set a document's terms, class, date and number. */
     @Test
     public void termsAddEditDeleteAndDocumentTerms() {
         Driver d = loggedIn().tap("manage_account").tap("Payment terms").tap("add_new");

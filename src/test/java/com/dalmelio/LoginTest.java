@@ -12,7 +12,7 @@ import com.dalmelio.ui.login.LoginActivity;
 
 import org.junit.Test;
 
-/** Job 2: log in with user name and password. */
+/** Log in with user name and password. */
 public class LoginTest extends AppTest {
 
     @Test

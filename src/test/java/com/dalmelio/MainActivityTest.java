@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the launcher routes to Home, New Invoice or New Estimate by its MainLaunchMode extra. */
+/** The launcher routes to Home, New Invoice or New Estimate by its MainLaunchMode extra. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

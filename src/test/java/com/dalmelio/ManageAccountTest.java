@@ -20,7 +20,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
-/** Jobs 9, 10, 11, 13 and 14: the manage account hub and what it opens, for the seeded paid user. */
+/** The manage account hub and what it opens, for the seeded paid user. */
 public class ManageAccountTest extends AppTest {
 
     private Driver manageAccount() {

@@ -16,10 +16,10 @@ import com.dalmelio.ui.payment.web_payment.WebPaymentActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 42 and 45 to 48: recording and taking payments on a document, from Pay now on the invoice. */
+/** Recording and taking payments on a document, from Pay now on the invoice. */
 public class PaymentTest extends PayerTest {
 
-    /** Job 42: a check payment with its number lands on the document and lowers the balance. */
+    /** A check payment with its number lands on the document and lowers the balance. */
     @Test
     public void checkPaymentLowersTheBalance() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Check")
@@ -54,7 +54,7 @@ public class PaymentTest extends PayerTest {
         assertEquals(0, serverInvoice().getJSONArray("payments").length());
     }
 
-    /** Job 45: a valid card gets a Stripe token (from the stand-in's Stripe), which the server charges. */
+    /** A valid card gets a Stripe token (from the stand-in's Stripe), which the server charges. */
     @Test
     public void stripeTokenIsCharged() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Stripe").type("amount", "25").tap("button_save")
@@ -79,7 +79,7 @@ public class PaymentTest extends PayerTest {
         assertEquals(0, serverInvoice().getJSONArray("payments").length());
     }
 
-    /** Job 46: the Paystand fee is added to the amount, and the page's token pays the document. */
+    /** The Paystand fee is added to the amount, and the page's token pays the document. */
     @Test
     public void paystandChargesTheAmountWithItsFee() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with Paystand").type("amount", "50");
@@ -98,7 +98,7 @@ public class PaymentTest extends PayerTest {
         assertEquals("payer_9", serverInvoice().getJSONArray("payments").getJSONObject(0).getString("payerId"));
     }
 
-    /** Job 47: the hosted page takes the card; on its success message the document is read again. */
+    /** The hosted page takes the card; on its success message the document is read again. */
     @Test
     public void webPaymentReReadsTheDocument() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay by card");
@@ -115,7 +115,7 @@ public class PaymentTest extends PayerTest {
         assertEquals("$0.00", d.text("balance_due"));
     }
 
-    /** Job 48: the customer is sent to PayPal; coming back, the document is read again. */
+    /** The customer is sent to PayPal; coming back, the document is read again. */
     @Test
     public void payPalReReadsTheDocument() throws Exception {
         Driver d = invoice().tap("Pay now").tap("Pay with PayPal");

@@ -30,7 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 53-55: printing a document, choosing a printer, pairing a Zebra Bluetooth printer, a network Zebra printer. */
+/** Printing a document, choosing a printer, pairing a Zebra Bluetooth printer, a network Zebra printer. */
 public class PrintingTest extends AppTest {
     private File zebraOutput;
 

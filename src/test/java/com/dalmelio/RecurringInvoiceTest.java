@@ -27,7 +27,7 @@ import org.threeten.bp.LocalDate;
 
 import org.junit.Test;
 
-/** Jobs 37-41: recurring invoices, from the app's start against the server stand-in. */
+/** Recurring invoices, from the app's start against the server stand-in. */
 public class RecurringInvoiceTest extends AppTest {
 
     /** From Home: a recurring invoice made from the recurring list for Acme Corp, 2 x 10.00 taxable; lands on its view. */
@@ -40,7 +40,7 @@ public class RecurringInvoiceTest extends AppTest {
         return RecurringInvoiceDB.get().getRecordForGuid(d.top().getIntent().getStringExtra("InvoiceGUID"));
     }
 
-    /** Job 37: the list with its running / paused / all filters and search. */
+    /** The list with its running / paused / all filters and search. */
     @Test
     public void browseRecurringInvoices() {
         Driver d = savedRecurring(loggedIn()).tap("Pause").back();
@@ -57,7 +57,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals("Acme Corp", d.text("headerName"));
     }
 
-    /** Job 38: New invoice switched to recurring, every 2 days. */
+    /** New invoice switched to recurring, every 2 days. */
     @Test
     public void createFromNewInvoice() {
         Driver d = loggedIn().tap("new_invoice").tap("btnRight");
@@ -73,7 +73,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals(recurring.getRoundedTaxTotal(), d.text("tax"));
     }
 
-    /** Job 38 from the Invoices list: a period of 0 is refused; Save opens the new recurring invoice. */
+    /** From the Invoices list: a period of 0 is refused; Save opens the new recurring invoice. */
     @Test
     public void createFromInvoiceList() {
         Driver d = loggedIn().tap("invoices").tap("add_new").tap("btnRight").type("etRecurringPeriod", "0");
@@ -97,7 +97,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertFalse(shows(d, "switchOneTimeRecurring"));
     }
 
-    /** Job 39: pause, resume and delete. */
+    /** Pause, resume and delete. */
     @Test
     public void pauseResumeAndDelete() {
         Driver d = savedRecurring(loggedIn()).tap("Pause");
@@ -111,7 +111,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals(0, rows(d));
     }
 
-    /** Job 39: a recurring invoice whose customer is no longer on the device opens and pauses. */
+    /** A recurring invoice whose customer is no longer on the device opens and pauses. */
     @Test
     public void viewWithoutCustomer() {
         Driver d = savedRecurring(loggedIn());
@@ -126,7 +126,7 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals("Paused", d.text("headerStatus"));
     }
 
-    /** Job 40: edit the period and a line. */
+    /** Edit the period and a line. */
     @Test
     public void editRecurringInvoice() {
         Driver d = savedRecurring(loggedIn()).tap("Edit");
@@ -139,7 +139,7 @@ public class RecurringInvoiceTest extends AppTest {
     }
 
     /**
-     * Job 41: the invoices a recurring invoice made (the stand-in makes the one due on its start
+     * The invoices a recurring invoice made (the stand-in makes the one due on its start
      * date, yesterday), found by customer or number; Acme Media's invoice #1000 is not listed.
      */
     @Test

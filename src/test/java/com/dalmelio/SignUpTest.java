@@ -16,7 +16,7 @@ import com.dalmelio.ui.onboarding.OnBoardingActivity;
 
 import org.junit.Test;
 
-/** Jobs 4, 5 and 6: reset a password, sign up through onboarding, first-invoice company setup. */
+/** Reset a password, sign up through onboarding, first-invoice company setup. */
 public class SignUpTest extends AppTest {
 
     @Test
@@ -59,7 +59,7 @@ public class SignUpTest extends AppTest {
         assertTrue(App.get().isLoggedIn());
         assertEquals("ann@example.com", App.get().getUserName());
         assertEquals("Lee Plumbing", App.get().getCompany().mCompanyName);
-        // job 7: the menu follows the new user's rules
+        // the menu follows the new user's rules
         assertEquals(View.GONE, driver.find("invoices").getRootView()
                 .findViewById(com.dalmelio.nativeapp.R.id.estimates).getVisibility());
     }

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 /**
- * Jobs 56, 57 and 58 for a user on the free plan (standin/seed-free.json: at most one document a
+ * For a user on the free plan (standin/seed-free.json: at most one document a
  * month), with the Play store stand-in (PlayStore) selling Plus and Business.
  */
 @Config(shadows = PlayStore.class)
