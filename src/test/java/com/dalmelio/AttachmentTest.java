@@ -78,6 +78,17 @@ public class AttachmentTest extends AppTest {
                 .optJSONArray("attachments");
     }
 
+    /** Takes a photo: the camera writes it to the app's output URI, and hands that URI back in its result if asked. */
+    static void takePhoto(Driver d, byte[] photo, boolean uriInResult) {
+        d.tap("attach_photo").tap("Take a photo");
+        Intent camera = shadowOf(d.top()).getNextStartedActivity();
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
+        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, uriInResult ? new Intent().setData(output) : new Intent());
+        d.settle();
+    }
+
     @Test
     public void attachPhotosFromCameraAndGallery() throws Exception {
         String guid = ServerData.invoice().getString("guid");
@@ -88,13 +99,7 @@ public class AttachmentTest extends AppTest {
         byte[] photo = jpeg();
         Driver d = openInvoice(loggedIn());
 
-        d.tap("attach_photo");
-        d.tap("Take a photo");
-        Intent camera = shadowOf(d.top()).getNextStartedActivity();
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
-        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        d.settle();
+        takePhoto(d, photo, false);
         assertEquals("Photos: 1", d.text("view_photo"));
 
         // two pictures picked in the gallery come back as ClipData
@@ -142,12 +147,7 @@ public class AttachmentTest extends AppTest {
         byte[] photo = jpeg();
         Driver d = openInvoice(loggedIn());
 
-        d.tap("attach_photo").tap("Take a photo");
-        Intent camera = shadowOf(d.top()).getNextStartedActivity();
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        shadowOf(app.getContentResolver()).registerInputStreamSupplier(output, () -> new ByteArrayInputStream(photo));
-        shadowOf(d.top()).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(output));
-        d.settle();
+        takePhoto(d, photo, true);
         assertEquals("Photos: 1", d.text("view_photo"));
         assertEquals(1, serverAttachments(guid).length());
     }
