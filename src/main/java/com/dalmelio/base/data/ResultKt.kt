@@ -15,11 +15,11 @@ fun <T> Result<T>.onSuccess(action: (T?) -> Unit): Result<T> {
 }
 
 /**
- * Runs only when this Result is also a BaseError. Returns this so the calls chain.
+ * Runs only when this Result holds a BaseError. Returns this so the calls chain.
  */
 fun <T> Result<T>.onError(action: (BaseError) -> Unit): Result<T> {
-    if (this is BaseError) {
-        action(this)
+    if (throwable is BaseError) {
+        action(throwable)
     }
     return this
 }
