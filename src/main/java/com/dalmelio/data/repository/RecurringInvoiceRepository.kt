@@ -42,11 +42,6 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
 
     override fun load(page: Int): Single<Int> {
         return Single.fromCallable {
-            // Page 1 means a fresh listing. Local rows are wiped before the first page is written,
-            // so records gone from the server don't remain locally.
-            if (page == 1) {
-                deleteExistingEntities()
-            }
             // Blocks inside fromCallable, so the thread is whatever scheduler the caller
             // subscribes on. The page size is fixed at 30.
             val response = remoteApiService.getRecurringPaged(
@@ -54,6 +49,11 @@ class RecurringInvoiceRepository @Inject constructor(remoteApiService: RemoteApi
                             page.toLong(),
                             Const.MAX_PAGINATION_PAGE_SIZE.toLong(),
                             null)).blockingGet()
+            // Page 1 means a fresh listing. Once it has come, local rows are wiped before it is
+            // written, so records gone from the server don't remain locally.
+            if (page == 1) {
+                deleteExistingEntities()
+            }
             RecurringInvoiceDB.get().addRecords(
                     recurringInvoiceMapper.reverse(response.invoices))
             totalCount = response.totalCount.toInt()
