@@ -9,9 +9,12 @@ import static com.dalmelio.DocumentTest.select;
 import static com.dalmelio.DocumentTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dalmelio.data.CustomerDB;
 import com.dalmelio.data.RecurringInvoiceDB;
@@ -124,6 +127,28 @@ public class RecurringInvoiceTest extends AppTest {
         assertEquals("$21.65", d.text("total"));
         d.tap("Pause");
         assertEquals("Paused", d.text("headerStatus"));
+    }
+
+    /** A pull to refresh that the server refuses keeps the stored recurring invoices. */
+    @Test
+    public void failedRefreshKeepsTheList() throws Exception {
+        Driver d = savedRecurring(loggedIn());
+        String guid = shown(d).getGuid();
+        d.back();
+        // the server starts afresh, so it no longer knows this session's access token
+        StandIn.start();
+        ((SwipeRefreshLayout.OnRefreshListener) d.top()).onRefresh();
+        d.settle();
+        assertNotNull(RecurringInvoiceDB.get().getRecordForGuid(guid));
+    }
+
+    /** Edit on a recurring invoice that a sync has removed from the device closes the editor. */
+    @Test
+    public void editOfARemovedRecordCloses() {
+        Driver d = savedRecurring(loggedIn());
+        RecurringInvoiceDB.get().deleteRecord(shown(d));
+        d.tap("Edit");
+        assertTrue(d.top() instanceof RecurringInvoiceActivity);
     }
 
     /** Edit the period and a line. */

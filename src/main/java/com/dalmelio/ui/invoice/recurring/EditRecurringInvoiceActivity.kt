@@ -61,17 +61,19 @@ open class EditRecurringInvoiceActivity(val editing: Boolean) : AbstractInvoiceA
     }
 
     override fun onInitSafely() {
-        // The guid comes from the "RecurringInvoiceId" extra written by forRecurringInvoice.
+        // The guid comes from the "RecurringInvoiceId" extra written by forRecurringInvoice. A
+        // record no longer stored closes the screen.
         val recurringInvoice =
             RecurringInvoiceDB.get().getRecordForGuid(intent.getStringExtra("RecurringInvoiceId"))
+                ?: return finish()
         // The save path reads the recurring invoice back from the view model, so both references
         // must be set here.
         currentRecord = recurringInvoice
         createOrEditRecurringInvoiceViewModel.currentRecurringInvoice = recurringInvoice
         // These values replace the defaults the controller filled in; the spinner position is the
         // enum ordinal.
-        editController.recurringPeriodLength.setText(recurringInvoice?.periodLength.toString())
-        editController.recurringPeriod.setSelection(recurringInvoice?.periodType!!.ordinal)
+        editController.recurringPeriodLength.setText(recurringInvoice.periodLength.toString())
+        editController.recurringPeriod.setSelection(recurringInvoice.periodType!!.ordinal)
 
         // With no saved start date the picker shows today.
         editController.datePicker.date = recurringInvoice.startDate ?: LocalDate.now()
