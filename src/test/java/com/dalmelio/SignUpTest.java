@@ -1,11 +1,13 @@
 package com.dalmelio;
 
+import static com.dalmelio.DocumentTest.select;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.Switch;
 
 import com.dalmelio.api.model.Company;
@@ -33,8 +35,8 @@ public class SignUpTest extends AppTest {
         assertNotNull(driver.find("Check your e-mail for a link to reset your password."));
     }
 
-    /** From the start, a look at the login screen, then sign-up up to the document types step. */
-    private Driver signUpToDocumentTypes(String email) {
+    /** From the start, a look at the login screen, then sign-up up to the currency step. */
+    private Driver signUpToCurrency(String email) {
         return Driver.launch(null)
                 .tap("select_login_or_create_account_fragment_login_btn")
                 .back()
@@ -46,19 +48,26 @@ public class SignUpTest extends AppTest {
                 .tap("onboarding_sign_up_done_btn")
                 .type("onboarding_add_company_business_name_et", "Lee Plumbing")
                 .type("onboarding_add_company_phone_et", "512-555-0199")
-                .tap("onboarding_add_company_done_btn")
-                .tap("onboarding_select_currency_and_date_format_done_btn");
+                .tap("onboarding_add_company_done_btn");
     }
 
     @Test
     public void signUpThroughOnboarding() {
-        Driver driver = signUpToDocumentTypes("ann@example.com");
+        Driver driver = signUpToCurrency("ann@example.com");
+        // Germany under EUR, then GBP, which has one country and so no country picker
+        Spinner currency = (Spinner) driver.find("onboarding_select_currency_and_date_format_currency_spinner");
+        currency.setSelection(1);
+        select(driver, "onboarding_select_currency_and_date_format_country_spinner", "Germany");
+        currency.setSelection(2);
+        driver.settle();
+        driver.tap("onboarding_select_currency_and_date_format_done_btn");
         ((Switch) driver.find("onboarding_select_documents_estimates_switch")).setChecked(false);
         driver.tap("onboarding_select_documents_done_btn").tap("onboarding_email_sent_done_btn");
         assertTrue(driver.top() instanceof HomeActivity);
         assertTrue(App.get().isLoggedIn());
         assertEquals("ann@example.com", App.get().getUserName());
         assertEquals("Lee Plumbing", App.get().getCompany().mCompanyName);
+        assertEquals("GB", App.get().getCurrentUser().mCompanyAddress.mCountry);
         // the menu follows the new user's rules
         assertEquals(View.GONE, driver.find("invoices").getRootView()
                 .findViewById(com.dalmelio.nativeapp.R.id.estimates).getVisibility());
@@ -92,7 +101,8 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void firstInvoiceSetsUpTaxAndJobs() {
-        Driver driver = signUpToDocumentTypes("bo@example.com")
+        Driver driver = signUpToCurrency("bo@example.com")
+                .tap("onboarding_select_currency_and_date_format_done_btn")
                 .tap("onboarding_select_documents_done_btn")
                 .tap("onboarding_email_sent_done_btn")
                 .tap("new_invoice");

@@ -154,10 +154,8 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
                 dialogUtil.hideProgressDialog()
             }
             is Resource.Error -> {
-                dialogUtil.showProgressDialog(
-                    activity,
-                    R.string.error_country_to_currency_mapping
-                )
+                dialogUtil.hideProgressDialog()
+                dialogUtil.alert(activity, R.string.error_country_to_currency_mapping)
             }
             null -> {}
         }
@@ -170,7 +168,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
             .selectedItem as GetCurrencyListAPI.Currency
         val countries = countryCurrencyMap.getForCurrency(currency.code)
         // The country picker is shown only when the currency maps to more than one country. With
-        // one or no country it is hidden.
+        // one or no country it is hidden and emptied, so Done falls back to the currency's country.
         if (countries.size > 1) {
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner)
                 .visibility = View.VISIBLE
@@ -183,6 +181,7 @@ class OnBoardingSelectCurrencyAndDateFormatFragment : BaseFragment() {
         } else {
             requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner)
                 .visibility = View.GONE
+            requireView().findViewById<Spinner>(R.id.onboarding_select_currency_and_date_format_country_spinner).adapter = null
             requireView().findViewById<TextView>(R.id.onboarding_select_currency_and_date_format_country_spinner_title).visibility =
                 View.GONE
         }
