@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.dalmelio.App
 import com.dalmelio.api.GetTaxesByCode
 import com.dalmelio.api.UpdateTaxes
+import com.dalmelio.api.exceptions.NoResultsException
 import com.dalmelio.base.presentation.ui.BaseViewModel
 import com.dalmelio.base.presentation.ui.Resource
 import com.dalmelio.base.presentation.viewmodel.Event
@@ -73,6 +74,8 @@ class TaxViewModel @Inject constructor() : BaseViewModel() {
 
                     emitter.onSuccess(tax)
                 }
+                // The server no longer has a tax with this code.
+                if (taxes.isEmpty()) emitter.onError(NoResultsException())
             } catch (e: RuntimeException) {
                 emitter.onError(api.errorAsThrowable)
             }
