@@ -122,9 +122,9 @@ public class HTTPQuery
         {
             mErrorMessage = null;
 
-            // A null query stays null, so no '?' is added; the whole query is escaped, including
-            // '&' and '='.
-            String param = Uri.encode(query);
+            // A null query stays null, so no '?' is added; the query is escaped except for its
+            // '&' and '=' separators.
+            String param = Uri.encode(query, "&=");
 
             final String url = param != null ? direction + '?' + param : direction;
 
