@@ -40,6 +40,8 @@ public class Address extends AbstractData
     {
         Address address = new Address(type, null, addressGuid, addressId);
         address.onClone(this);
+        address.setGuid(addressGuid);
+        address.setDBKey(addressId);
         address.mAddr1 = mAddr1;
         address.mAddr2 = mAddr2;
         address.mAddr3 = mAddr3;
